@@ -1,0 +1,37 @@
+package com.caldenex.khxt.fragment;
+
+import android.Manifest;
+
+import a.a.b_2;
+
+/**
+ * 位置权限请求帮助类
+ */
+final class LocationPermissionHelper {
+
+    private static final String[] LOCATION_PERMISSIONS = {
+            Manifest.permission.ACCESS_COARSE_LOCATION
+    };
+
+    static void requestLocationPermission(MineFragment fragment) {
+        if (b_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+            fragment.startBlueSearch();
+        } else {
+            // Request code 2 must match the code that handlePermissionResult accepts.
+            fragment.requestPermissions(LOCATION_PERMISSIONS, 2);
+        }
+    }
+
+    static void handlePermissionResult(MineFragment fragment, int requestCode, int[] grantResults) {
+        if (requestCode != 2) {
+            return;
+        }
+        // The bracelet search starts only when the grant check also passes. A denial ends
+        // silently.
+        if (b_2.a(fragment.getActivity()) >= 23 || b_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+            if (b_2.a(grantResults)) {
+                fragment.startBlueSearch();
+            }
+        }
+    }
+}

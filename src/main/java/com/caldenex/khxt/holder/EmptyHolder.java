@@ -1,0 +1,8 @@
+package com.caldenex.khxt.holder;
+
+/**
+ * Has no fields or methods; instances carry no state.
+ */
+public class EmptyHolder {
+
+}

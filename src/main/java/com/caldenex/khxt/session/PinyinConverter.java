@@ -1,0 +1,38 @@
+package com.caldenex.khxt.session;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * 汉字转拼音
+ */
+public class PinyinConverter {
+
+    /**
+     * 跳过空白字符，拼接每个汉字的首个拼音；遇到ASCII范围内的字符直接返回"#"
+     */
+    public static String toPinyin(String src) {
+        char[] srcChar = src.toCharArray();
+        StringBuilder sb=new StringBuilder();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.a(net.sourceforge.pinyin4j.format.c.b);
+        format.a(net.sourceforge.pinyin4j.format.a_2.a);
+
+        for (char src_char : srcChar) {
+            if (Character.isWhitespace(src_char)) {
+                continue;
+            } else if (src_char <= 128 && src_char >= -127) {
+                return "#";
+            }
+            try {
+                String dest2[] = PinyinHelper.toHanyuPinyinStringArray(src_char, format);
+                if (dest2 != null && dest2.length > 0)
+                    sb.append(dest2[0]);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                e.getMessage();
+            }
+        }
+        return sb.toString();
+    }
+}

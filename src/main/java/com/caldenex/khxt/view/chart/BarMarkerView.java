@@ -1,0 +1,34 @@
+package com.caldenex.khxt.view.chart;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.h.e;
+
+/**
+ * Custom implementation of the MarkerView.
+ *
+ */
+public class BarMarkerView extends MarkerView {
+
+
+    protected BarMarkerView() {
+        super(null,0);
+
+    }
+
+    // runs every time the MarkerView is redrawn, can be used to update the
+    // content (user-interface)
+    @Override
+    public void a(Entry e, d highlight) {
+
+        super.a(e, highlight);
+    }
+
+    @Override
+    public e getOffset() {
+        // Minus half the width and minus the height, e.g. a 100x40 marker gives (-50, -40).
+        return new e(-(getWidth() / 2), -getHeight());
+    }
+
+}
