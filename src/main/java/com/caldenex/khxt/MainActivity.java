@@ -60,7 +60,7 @@ import com.caldenex.khxt.holder.IntHolder;
 import com.caldenex.khxt.service.UploadDbService;
 import com.caldenex.khxt.session.AppConfig;
 import com.caldenex.khxt.session.BraceletNotificationHelper;
-import com.caldenex.khxt.session.DebugLog;
+import com.caldenex.khxt.session.LogUtil2;
 import com.caldenex.khxt.session.LogUtil;
 import com.caldenex.khxt.session.PreferenceStore;
 import com.caldenex.khxt.view.dialog.AlertDialogBuilder;
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 motionInfo.setMotionJsonString(JSON.toJSONString(info.getMotionData()));
                 motionInfo.setMotionTar(Integer.parseInt(getUserManager().getStep()));
                 motionInfo.setIsUpload(false);
-                List<com.caldenex.khxt.bean.db.MotionInfo> dbList = motionDao.queryByConditions(MotionInfoDao.Properties.UId.a(PreferenceStore.getInstance(MainActivity.this).getUserInfo().getUserId()), MotionInfoDao.Properties.DateStr.a(dateStr));
+                List<com.caldenex.khxt.bean.db.MotionInfo> dbList = motionDao.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(MainActivity.this).getUserInfo().getUserId()), MotionInfoDao.Properties.DateStr.eq(dateStr));
                 if (dbList != null && dbList.size() > 0) {
                     // Equal toString output to the stored row for this user and day means nothing
                     // changed, so nothing is written.
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The stored JSON keeps each segment type but replaces its start time with the gap
                 // in minutes from calcSleepDuration.
                 sleepInfo.setSleepDataJson(JSON.toJSONString(sleepList));
-                List<com.caldenex.khxt.bean.db.SleepInfo> SleepInfoList = sleepDao.queryByConditions(SleepInfoDao.Properties.UId.a(PreferenceStore.getInstance(MainActivity.this).getUserInfo().getUserId()), SleepInfoDao.Properties.DateStr.a(dateStr));
+                List<com.caldenex.khxt.bean.db.SleepInfo> SleepInfoList = sleepDao.queryByConditions(SleepInfoDao.Properties.UId.eq(PreferenceStore.getInstance(MainActivity.this).getUserInfo().getUserId()), SleepInfoDao.Properties.DateStr.eq(dateStr));
                 if (SleepInfoList != null && SleepInfoList.size() > 0) {
                     // Returning here also skips the sleep upload message at the end of this
                     // callback.
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     data = data.replaceAll(" ", "");
                 }
                 poHeartDbBean.setPoHeartData(data);
-                List<PoHeartDbBean> poHeartList = poHeartDao.queryByConditions(PoHeartDbBeanDao.Properties.UId.a(PreferenceStore.getInstance(MainActivity.this).getUserInfo().getUserId()), PoHeartDbBeanDao.Properties.DateStr.a(dateStr));
+                List<PoHeartDbBean> poHeartList = poHeartDao.queryByConditions(PoHeartDbBeanDao.Properties.UId.eq(PreferenceStore.getInstance(MainActivity.this).getUserInfo().getUserId()), PoHeartDbBeanDao.Properties.DateStr.eq(dateStr));
                 if (poHeartList != null && poHeartList.size() > 0) {
                     // save stays true only when every reading in the new data is "0"; such
                     // all-zero data never overwrites a day already stored, but is still saved when
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void uploadMeasureResult(int heartRate, int sbp, int dbp) {
-        DebugLog.log("测量结果上传", "测量结果");
+        LogUtil2.log("测量结果上传", "测量结果");
         // Measurement results reach the bracelet only while BraceletManager has a service.
         if (BraceletManager.getInstance().getService() != null) {
             BraceletManager.getInstance().getService().setMeasureInfo(new MesureInfo(heartRate, sbp, dbp));

@@ -454,7 +454,7 @@ public abstract class BaseActivity extends com.caldenex.base.act.BaseActivity {
 
                             // 验证
                             if (returnCode == 1 || url.equals(ApiUrls.LENIENT_URL_1) || url.equals(ApiUrls.LENIENT_URL_2) || url.equals(ApiUrls.UNSIGNED_LENIENT_URL_1) || url.equals(ApiUrls.UNSIGNED_LENIENT_URL_2)) {
-                                BaseActivity.this.onRequestSuccess(requestCode, returnCode, returnMsg, returnData, args);
+                                BaseActivity.this.onRequestResult(requestCode, returnCode, returnMsg, returnData, args);
                             } else {
 
                                 // 出错时提示消息

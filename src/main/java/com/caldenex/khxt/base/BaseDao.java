@@ -2,13 +2,14 @@ package com.caldenex.khxt.base;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.h;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public abstract class BaseDao<Bean> {
-    private org.greenrobot.greendao.a_2 dao;
+    private AbstractDao dao;
 
-    public abstract org.greenrobot.greendao.a_2 getDao();
+    public abstract AbstractDao getDao();
 
     /**
      * getDao() is called here, before any subclass field initializers have run, so an override
@@ -21,7 +22,7 @@ public abstract class BaseDao<Bean> {
 
     public void save(Bean bean) {
         ensureSession();
-        dao.b(bean);
+        dao.insertOrReplace(bean);
     }
 
     /**
@@ -29,7 +30,7 @@ public abstract class BaseDao<Bean> {
      */
     public void saveList(List<Bean> list) {
         ensureSession();
-        dao.a(list);
+        dao.insertOrReplaceInTx(list);
     }
 
     /**
@@ -37,25 +38,25 @@ public abstract class BaseDao<Bean> {
      */
     public void update(Bean bean) {
         ensureSession();
-        dao.c(bean);
+        dao.update(bean);
     }
 
     /**
      * 根据条件查询数据
      */
-    public List<Bean> queryByCondition(h h) {
+    public List<Bean> queryByCondition(WhereCondition h) {
         ensureSession();
-        return dao.f().
-                a(h).b();
+        return dao.queryBuilder().
+                where(h).list();
     }
 
     /**
      * 根据两个条件查询
      */
-    public List<Bean> queryByConditions(h h1, h h2) {
+    public List<Bean> queryByConditions(WhereCondition h1, WhereCondition h2) {
         ensureSession();
-        return dao.f().
-                a(h1).a(h2).b();
+        return dao.queryBuilder().
+                where(h1).where(h2).list();
     }
 
     /**
@@ -65,13 +66,13 @@ public abstract class BaseDao<Bean> {
      * @param where2   查询条件
      * @param orderby  排序方式
      */
-    public List<Bean> queryOrdered(h where, h where2, f orderby) {
+    public List<Bean> queryOrdered(WhereCondition where, WhereCondition where2, Property orderby) {
         ensureSession();
-        return dao.f().
-                a(where).
-                a(where2).
-                a(orderby).
-                b();
+        return dao.queryBuilder().
+                where(where).
+                where(where2).
+                orderDesc(orderby).
+                list();
     }
 
     /**
@@ -81,13 +82,13 @@ public abstract class BaseDao<Bean> {
      * @param orderby 排序方式
      * @param limit 最大条数
      */
-    public List<Bean> queryLimited(h where, f orderby, int limit) {
+    public List<Bean> queryLimited(WhereCondition where, Property orderby, int limit) {
         ensureSession();
-        return dao.f().
-                a(where).
-                a(orderby).
-                a(limit).
-                b();
+        return dao.queryBuilder().
+                where(where).
+                orderDesc(orderby).
+                limit(limit).
+                list();
     }
 
 
@@ -97,7 +98,7 @@ public abstract class BaseDao<Bean> {
      * order.
      */
     private void ensureSession() {
-        dao.e();
+        dao.detachAll();
     }
 
 }

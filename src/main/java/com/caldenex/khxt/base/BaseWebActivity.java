@@ -33,7 +33,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initWebView() {
+    public void initView() {
         webView = (WebView) findViewById(R.id.webView);
 
         titleView = (TitleView)findViewById(R.id.title);
@@ -63,7 +63,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initWebClients() {
+    public void initListener() {
         //WebChromeClient:协助WebView处理JavaScript的对话框,网站图标,网站title,加载进度等
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -81,7 +81,7 @@ public class BaseWebActivity extends BaseActivity {
             public void onReceivedTitle(WebView view, String title)
             {
                 super.onReceivedTitle(view, title);
-                    // The page title replaces the title set in loadContent.
+                    // The page title replaces the title set in initEvent.
                     titleView.setTitleContent(title);
 
             }
@@ -90,7 +90,7 @@ public class BaseWebActivity extends BaseActivity {
 
     //Handle the task of interpreting the extras of the intent
     @Override
-    public void readIntentExtras() {
+    public void initData() {
         Intent intent = getIntent();
         if (intent !=null){
           isBanner= intent.getBooleanExtra("isBanner",false);
@@ -100,7 +100,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     @Override
-    public void loadContent() {
+    public void initEvent() {
 
         // Banner mode loads the URL from the intent. Otherwise the about-us link is fetched with
         // request 101.
@@ -118,7 +118,7 @@ public class BaseWebActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, int returnCode, String returnMsg,
+    public void onRequestResult(int requestCode, int returnCode, String returnMsg,
                                  String returnData, Map<String, Object> requestArgs) {
         if (requestCode==101){
             try {

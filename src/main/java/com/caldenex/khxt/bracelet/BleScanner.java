@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.caldenex.khxt.base.HomeApplication;
-import com.caldenex.khxt.callback.BleDeviceCallback;
+import com.caldenex.khxt.callback.BleDeviceCallbacks.BleDeviceCallback;
 import com.melrenia.zhbraceletsdk.bean.BleDeviceWrapper;
 import com.melrenia.zhbraceletsdk.linstener.ScannerListener;
 import com.melrenia.zhbraceletsdk.scan.ScanDevice;

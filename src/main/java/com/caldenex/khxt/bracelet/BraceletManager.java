@@ -271,7 +271,7 @@ public class BraceletManager {
         }
     }
 
-    public void saveAlarms(ArrayList<AlarmInfo> alarmList) {
+    public void saveAlarms(List<AlarmInfo> alarmList) {
         if (service != null) {
             service.saveAlarmData(alarmList);
         }

@@ -96,7 +96,7 @@ public class ImageLoader {
         if (isActivityGone()) return;
         Glide.with(context)
                 .load(resolveUrl(imgPath))
-                .apply(getRequestOptions().b(rangeSize).a(rangeSize))
+                .apply(getRequestOptions().placeholder(rangeSize).error(rangeSize))
                 .into(imageView);
     }
 }

@@ -80,8 +80,8 @@ public class BraceletFragment extends BaseFragment implements View.OnClickListen
 
         healthFragment = new HealthFragment();
         sportFragment = new SportFragment();
-        sportFragment.refreshing = false;
-        sportFragment.viewType = Integer.parseInt("" + getUserManager().getUserInfo().getUserId());
+        sportFragment.Comtest = false;
+        sportFragment.userId = Integer.parseInt("" + getUserManager().getUserInfo().getUserId());
 
         fragments.add(healthFragment);
         fragments.add(sportFragment);

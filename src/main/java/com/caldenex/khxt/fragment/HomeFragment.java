@@ -394,9 +394,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // (24*60*60*1000), so only today's ECG rows match.
                         String endTime = (Long.valueOf(startTime)+(long)24*60*60*1000)+"";
 
-                        List<EcgDbBean> list = ecgDbManager.queryByConditions(EcgDbBeanDao.Properties.uId.
-                                        a(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),
-                                EcgDbBeanDao.Properties.dateStr.a(startTime,endTime));
+                        List<EcgDbBean> list = ecgDbManager.queryByConditions(EcgDbBeanDao.Properties.UId.
+                                        eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),
+                                EcgDbBeanDao.Properties.DateStr.between(startTime,endTime));
                         // The first matching row supplies the heart rate. With no rows, 0bpm is
                         // shown.
                         if (list !=null && list.size()>0) {
@@ -484,11 +484,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // The host id is kept while a host is present and cleared with null otherwise, so
                 // other screens see the same binding.
-                getUserManager().saveHostId(alarm.getAlarm_hostid());
+                getUserManager().saveAlarmId(alarm.getAlarm_hostid());
             } else {
                 showNoConnect.setVisibility(View.VISIBLE);
                 showConnectLayout.setVisibility(View.GONE);
-                getUserManager().saveHostId(null);
+                getUserManager().saveAlarmId(null);
 
             }
         } else {

@@ -2,7 +2,7 @@ package com.caldenex.khxt.fragment;
 
 import android.Manifest;
 
-import a.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 位置权限请求帮助类
@@ -14,7 +14,7 @@ final class LocationPermissionHelper {
     };
 
     static void requestLocationPermission(MineFragment fragment) {
-        if (b_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), LOCATION_PERMISSIONS)) {
             fragment.startBlueSearch();
         } else {
             // Request code 2 must match the code that handlePermissionResult accepts.
@@ -28,8 +28,8 @@ final class LocationPermissionHelper {
         }
         // The bracelet search starts only when the grant check also passes. A denial ends
         // silently.
-        if (b_2.a(fragment.getActivity()) >= 23 || b_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
-            if (b_2.a(grantResults)) {
+        if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) >= 23 || PermissionUtils.hasSelfPermissions(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.startBlueSearch();
             }
         }

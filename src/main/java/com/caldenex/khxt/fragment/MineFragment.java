@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.google.zxing.activity.CaptureActivity;
-import com.nostra13.universalimageloader.core.c_2;
 import com.caldenex.base.util.CommonUtils;
 import com.caldenex.base.util.ScreenUtils;
 import com.caldenex.base.util.ToastUtils;
@@ -35,7 +34,7 @@ import com.caldenex.khxt.base.BaseFragment;
 import com.caldenex.khxt.bean.MessageEvent;
 import com.caldenex.khxt.bean.mine.UserInfoBean;
 import com.caldenex.khxt.bracelet.BraceletManager;
-import com.caldenex.khxt.bracelet.ImageLoadHelper;
+import com.caldenex.khxt.bracelet.ImageLoader;
 import com.caldenex.khxt.holder.IndexHolder;
 import com.caldenex.khxt.holder.IntHolder;
 import com.caldenex.khxt.session.BluetoothHelper;
@@ -196,13 +195,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (requestCode) {
             case 101://请求用户信息
                 UserInfoBean userInfoBean = JSON.parseObject(responseData, UserInfoBean.class);
-                c_2.a().b().a();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().clear();
                 // A null parse result leaves the header unchanged and saves nothing. The call
                 // above still runs either way.
                 if (userInfoBean == null) {
                     return;
                 }
-                ImageLoadHelper.getInstance(getActivity()).displayWithSize(userInfoBean.getUser_avatar(), R.drawable.login_pic, avatarView);
+                ImageLoader.getInstance(getActivity()).displayWithSize(userInfoBean.getUser_avatar(), R.drawable.login_pic, avatarView);
                 getUserManager().saveUserInfo(userInfoBean);
                 nameView.setText(userInfoBean.getUserName());
                 phoneView.setText(userInfoBean.getUser_phone());
@@ -343,7 +342,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivityForResult(enableBtIntent, 1001);
                 }
             });
-            dialogBuilder.setPositiveButton("取消", new View.OnClickListener() {
+            dialogBuilder.setNegativeButton("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }

@@ -42,6 +42,10 @@ public class DaoMaster extends AbstractDaoMaster {
         return new com.caldenex.khxt.greendao.DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public com.caldenex.khxt.greendao.DaoSession newSession(IdentityScopeType type) {
+        return new com.caldenex.khxt.greendao.DaoSession(db, type, daoConfigMap);
+    }
+
     /**
      * With ifNotExists true, running this against existing tables does not fail.
      */

@@ -228,6 +228,35 @@ public class EcgDbBeanDao extends AbstractDao<EcgDbBean, Long> {
     
 
     @Override
+    public void readEntity(Cursor cursor, EcgDbBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIsSuccess(cursor.getShort(offset + 2) != 0);
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDateStr(cursor.getLong(offset + 4));
+        entity.setEcgBeanHR(cursor.getInt(offset + 5));
+        entity.setEcgBeanDBP(cursor.getInt(offset + 6));
+        entity.setEcgBeanSBP(cursor.getInt(offset + 7));
+        entity.setEcgBeanData(cursor.getDouble(offset + 8));
+        entity.setEcgBeanOff(cursor.getShort(offset + 9) != 0);
+        entity.setEcgBeanGuide(cursor.getShort(offset + 10) != 0);
+        entity.setHealthHrvIndex(cursor.getInt(offset + 11));
+        entity.setHealthFatigueIndex(cursor.getInt(offset + 12));
+        entity.setHealthLoadIndex(cursor.getInt(offset + 13));
+        entity.setHealthBodyIndex(cursor.getInt(offset + 14));
+        entity.setHealtHeartIndex(cursor.getInt(offset + 15));
+        entity.setEcgData(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setPpgData(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setHealthId(cursor.getInt(offset + 18));
+        entity.setIsUpload(cursor.getShort(offset + 19) != 0);
+     }
+
+    @Override
+    public boolean hasKey(EcgDbBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(EcgDbBean entity, long rowId) {
         // Writes the SQLite rowid back into the entity, so after insert it carries the _id it was
         // stored under.

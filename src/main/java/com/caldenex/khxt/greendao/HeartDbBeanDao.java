@@ -134,6 +134,22 @@ public class HeartDbBeanDao extends AbstractDao<HeartDbBean, Long> {
     
 
     @Override
+    public void readEntity(Cursor cursor, HeartDbBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDate(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDateStr(cursor.getLong(offset + 3));
+        entity.setHeartInfoHR(cursor.getInt(offset + 4));
+        entity.setHeartInfoSBP(cursor.getInt(offset + 5));
+        entity.setHeartInfoDBP(cursor.getInt(offset + 6));
+     }
+
+    @Override
+    public boolean hasKey(HeartDbBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(HeartDbBean entity, long rowId) {
         // Stores the assigned rowid as the entity's id after insert.
         entity.setId(rowId);

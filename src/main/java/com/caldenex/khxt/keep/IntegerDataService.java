@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.Nullable;
 
-import com.caldenex.base.net.request.RequestManager;
-import com.caldenex.base.util.http.RequestParamsUtil;
+import com.caldenex.base.net.okhttp.OkHttpManager;
+import com.caldenex.base.crypto.RequestBuilder;
 import com.caldenex.khxt.R;
 import com.caldenex.khxt.db.dao.PoHeartDao;
 import com.caldenex.khxt.base.HomeApplication;
-import com.caldenex.khxt.base.UrlConfig;
+import com.caldenex.khxt.base.ApiUrls;
 import com.caldenex.khxt.bean.db.PoHeartDbBean;
 import com.caldenex.khxt.bean.mine.UserInfoBean;
 import com.caldenex.khxt.session.PreferenceStore;
@@ -82,7 +82,7 @@ public class IntegerDataService extends IntentService {
                 // ignored.
                 PoHeartDbBean poHeartDbBean = poHeartDbBeans.get(0);
 
-                Map<String, String> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 params.put("heart_rate_userid", PreferenceStore.getInstance(this).getUserInfo().getUserId());
                 params.put("heart_rate_date", poHeartDbBean.getDate());
                 // Appending "" turns a null value into the text "null".
@@ -91,9 +91,9 @@ public class IntegerDataService extends IntentService {
                 params.put("heart_rate_allday_max", poHeartDbBean.getPoHeartDayMax() + "");
                 params.put("heart_rate_allday_min", poHeartDbBean.getPoHeartDayMin() + "");
                 params.put("heart_rate_allday_avg", poHeartDbBean.getPoHeartDayAvg() + "");
-                Map<String, Object> requestMap = RequestParamsUtil.buildRequest(params, this, null);
+                Map<String, Object> requestMap = RequestBuilder.buildSignedRequest(params, this, null);
                 // Request code 101 with a null callback, so no response is handled here.
-                RequestManager.getInstance().request(101, UrlConfig.URL_HEART_UPLOAD, requestMap, null);
+                OkHttpManager.getInstance().request(101, ApiUrls.UPLOAD_HEART_RATE, requestMap, null);
             } catch (Exception e) {
             }
         }

@@ -50,11 +50,11 @@ public class KeepAliveManager {
     public void init(Application application) {
         this.application = application;
         LogUtil.logError("进程保活", "保活服务已开启");
-        KeepLive.a.a(
+        KeepLive.startWork(
                 this.application, KeepLive.RunMode.ROGUE,
-                new ForegroundNotification("健康监测", "点击进入应用", R.drawable.app_logo_s, new com.symerio.keeplive.config.a_2() {
+                new ForegroundNotification("健康监测", "点击进入应用", R.drawable.app_logo_s, new com.symerio.keeplive.config.ForegroundNotificationClickListener() {
                     @Override
-                    public void a(Context context, Intent intent) {
+                    public void foregroundNotificationClick(Context context, Intent intent) {
                         // Only opens the main screen when credentials are stored. Otherwise the
                         // tap does nothing.
                         if (PreferenceStore.getInstance(context).hasCredentials()) {
@@ -66,14 +66,14 @@ public class KeepAliveManager {
                         }
                     }
                 }),
-                new com.symerio.keeplive.config.b_2() {
+                new com.symerio.keeplive.config.KeepLiveService() {
                     @Override
-                    public void a() {
+                    public void onWorking() {
                         if (!started) {
                             if (timeReceiver == null) {
                                 timeReceiver = new TimeReceiver();
                             }
-                            timeReceiver.a(timeListener);
+                            timeReceiver.setTimeListener(timeListener);
                             IntentFilter timeFilter = new IntentFilter();
                             // ACTION_TIME_TICK arrives once a minute and is delivered only to
                             // receivers registered in code.
@@ -85,7 +85,7 @@ public class KeepAliveManager {
                     }
 
                     @Override
-                    public void b() {
+                    public void onStop() {
                         // Clearing started lets the receiver be registered again later. Cancelling
                         // the timer stops any sync still pending.
                         started = false;
@@ -101,14 +101,14 @@ public class KeepAliveManager {
         );
     }
 
-    private TimeReceiver.a_2 timeListener = new TimeReceiver.a_2() {
+    private TimeReceiver.TimeListener timeListener = new TimeReceiver.TimeListener() {
         @Override
-        public void b(int minute) {
+        public void minuteChanged(int minute) {
             onMinuteChanged(minute);
         }
 
         @Override
-        public void a(int hour) {
+        public void hourChanged(int hour) {
             onHourChanged(hour);
         }
     };

@@ -2,11 +2,11 @@ package com.caldenex.khxt.keep;
 
 import android.content.Context;
 
-import com.caldenex.base.net.request.RequestManager;
+import com.caldenex.base.net.okhttp.OkHttpManager;
 import com.caldenex.base.util.CommonUtils;
 import com.caldenex.base.util.DateUtils;
-import com.caldenex.base.util.http.RequestParamsUtil;
-import com.caldenex.khxt.base.UrlConfig;
+import com.caldenex.base.crypto.RequestBuilder;
+import com.caldenex.khxt.base.ApiUrls;
 import com.caldenex.khxt.db.dao.PoHeartDao;
 import com.caldenex.khxt.bean.db.PoHeartDbBean;
 import com.caldenex.khxt.session.PreferenceStore;
@@ -95,7 +95,7 @@ public class PoHeartListener extends SimplePerformerListener {
      */
     private void uploadPoHeartBean(PoHeartDbBean poHeartDbBean) {
         try {
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("heart_rate_userid", PreferenceStore.getInstance(context).getUserInfo().getUserId());
             params.put("heart_rate_date", poHeartDbBean.getDate());
             params.put("heart_rate_raw_data", poHeartDbBean.getPoHeartData() + "");
@@ -103,8 +103,8 @@ public class PoHeartListener extends SimplePerformerListener {
             params.put("heart_rate_allday_max", poHeartDbBean.getPoHeartDayMax() + "");
             params.put("heart_rate_allday_min", poHeartDbBean.getPoHeartDayMin() + "");
             params.put("heart_rate_allday_avg", poHeartDbBean.getPoHeartDayAvg() + "");
-            Map<String, Object> requestMap = RequestParamsUtil.buildRequest(params, context, null);
-            RequestManager.getInstance().request(101, UrlConfig.URL_HEART_UPLOAD, requestMap, null);
+            Map<String, Object> requestMap = RequestBuilder.buildSignedRequest(params, context, null);
+            OkHttpManager.getInstance().request(101, ApiUrls.UPLOAD_HEART_RATE, requestMap, null);
         } catch (Exception e) {
         }
     }

@@ -125,16 +125,16 @@ public class UploadDbService extends IntentService {
             return;
         }
 
-        motionList = motionDao.queryByConditions(MotionInfoDao.Properties.uId.a(userInfo.getUserId()), buildRecentFilter(MotionInfoDao.Properties.dateStr));
+        motionList = motionDao.queryByConditions(MotionInfoDao.Properties.UId.eq(userInfo.getUserId()), buildRecentFilter(MotionInfoDao.Properties.DateStr));
 
         SleepDao sleepDao = new SleepDao();
-        sleepList = sleepDao.queryByConditions(SleepInfoDao.Properties.uId.a(userInfo.getUserId()), buildRecentFilter(SleepInfoDao.Properties.dateStr));
+        sleepList = sleepDao.queryByConditions(SleepInfoDao.Properties.UId.eq(userInfo.getUserId()), buildRecentFilter(SleepInfoDao.Properties.DateStr));
 
         PoHeartDao poHeartDao = new PoHeartDao();
-        poHeartList = poHeartDao.queryByConditions(PoHeartDbBeanDao.Properties.uId.a(userInfo.getUserId()), buildRecentFilter(PoHeartDbBeanDao.Properties.dateStr));
+        poHeartList = poHeartDao.queryByConditions(PoHeartDbBeanDao.Properties.UId.eq(userInfo.getUserId()), buildRecentFilter(PoHeartDbBeanDao.Properties.DateStr));
 
         EcgDao ecgDao = new EcgDao();
-        ecgList = ecgDao.queryByConditions(EcgDbBeanDao.Properties.uId.a(userInfo.getUserId()), buildRecentFilter(EcgDbBeanDao.Properties.dateStr));
+        ecgList = ecgDao.queryByConditions(EcgDbBeanDao.Properties.UId.eq(userInfo.getUserId()), buildRecentFilter(EcgDbBeanDao.Properties.DateStr));
 
         // Only the first non-empty category is started here. Each upload method moves on to the
         // next category once its own list is exhausted, so later categories are still reached.
@@ -172,7 +172,7 @@ public class UploadDbService extends IntentService {
             if (data.contains("[")) {
                 data = data.replace("[", "").replace("]", "");
             }
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("movement_userid", PreferenceStore.getInstance(this).getUserInfo().getUserId());
             map.put("movement_date", info.getMotionDate());
             map.put("movement_raw_data", data);
@@ -181,7 +181,7 @@ public class UploadDbService extends IntentService {
             map.put("movement_steps", info.getMotionStep());
             map.put("movement_steps_target", PreferenceStore.getInstance(this).getStep());
 
-            Map<String, Object> request = RequestBuilder.buildRequest(map, this, null);
+            Map<String, Object> request = RequestBuilder.buildSignedRequest(map, this, null);
             // The index travels with the request and comes back to the handler as msg.arg1.
             OkHttpManager.getInstance().requestAndLog(101, ApiUrls.UPLOAD_MOTION, request, motionHandler, index);
 
@@ -203,7 +203,7 @@ public class UploadDbService extends IntentService {
                 uploadSleep(index+1);
                 return;
             }
-            Map<String,String> map = new HashMap<>();
+            Map<String,Object> map = new HashMap<>();
             map.put("sleep_userid",PreferenceStore.getInstance(this).getUserInfo().getUserId());
             map.put("sleep_date",info.getDate());
             map.put("sleep_total_minute",info.getSleep()+"");
@@ -262,7 +262,7 @@ public class UploadDbService extends IntentService {
             map.put("sleep_time_status", sleepStateStr);
             Log.i("上传睡眠",map.toString());
 
-            Map<String, Object> request = RequestBuilder.buildRequest(map, this, null);
+            Map<String, Object> request = RequestBuilder.buildSignedRequest(map, this, null);
             OkHttpManager.getInstance().requestAndLog(101, ApiUrls.UPLOAD_SLEEP, request, sleepHandler, index);
 
         }catch (Exception e){
@@ -281,7 +281,7 @@ public class UploadDbService extends IntentService {
                 uploadPoHeart(index+1);
                 return;
             }
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("heart_rate_userid", PreferenceStore.getInstance(this).getUserInfo().getUserId());
             map.put("heart_rate_date", bean.getDate());
             map.put("heart_rate_raw_data", bean.getPoHeartData() + "");
@@ -290,7 +290,7 @@ public class UploadDbService extends IntentService {
             map.put("heart_rate_allday_min", bean.getPoHeartDayMin() + "");
             map.put("heart_rate_allday_avg", bean.getPoHeartDayAvg() + "");
 
-            Map<String, Object> request = RequestBuilder.buildRequest(map, this, null);
+            Map<String, Object> request = RequestBuilder.buildSignedRequest(map, this, null);
             OkHttpManager.getInstance().requestAndLog(101, ApiUrls.UPLOAD_HEART_RATE, request, poHeartHandler, index);
 
         }catch (Exception e){
@@ -321,7 +321,7 @@ public class UploadDbService extends IntentService {
 
 
 
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("health_userid", PreferenceStore.getInstance(this).getUserInfo().getUserId());
             map.put("health_heart_rate", ecgBean.getEcgBeanHR());
             map.put("health_blood_pressure_high", ecgBean.getEcgBeanSBP());
@@ -336,7 +336,7 @@ public class UploadDbService extends IntentService {
             map.put("health_score_heart", ecgBean.getHealtHeartIndex() + "");
             map.put("health_date", ecgBean.getDate() + "");
 
-            Map<String, Object> request = RequestBuilder.buildRequest(map, this, null);
+            Map<String, Object> request = RequestBuilder.buildSignedRequest(map, this, null);
             OkHttpManager.getInstance().requestAndLog(101, ApiUrls.UPLOAD_HEALTH, request, ecgHandler, index);
         }catch (Exception e){
             Log.e("上传心电异常",e.getMessage());
@@ -516,7 +516,7 @@ private WhereCondition buildRecentFilter(Property property) {
     // The start of the recent window is the current time plus this fixed negative offset in
     // milliseconds.
     long startTime = System.currentTimeMillis() + -1702967296L;
-    return property.b(startTime);
+    return property.gt(startTime);
 }
 
     @Override

@@ -51,7 +51,7 @@ public class ApkDownloader {
     }
 
     public void startDownload() {
-        OkHttpClient client=new OkHttpClient.Builder().b(new ProgressInterceptor()).build();
+        OkHttpClient client=new OkHttpClient.Builder().addNetworkInterceptor(new ProgressInterceptor()).build();
         //建立请求
         Request request=new Request.Builder()
                 .url(url)
@@ -151,7 +151,7 @@ public class ApkDownloader {
 
     public class ProgressInterceptor implements Interceptor{
         @Override
-        public Response intercept(Interceptor.Chain chain) throws IOException, CloneNotSupportedException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             Response orgRespon = chain.proceed(request);
             return orgRespon.newBuilder().body(new ProgressResponseBody(orgRespon.body(),new ProgressListener())).build();

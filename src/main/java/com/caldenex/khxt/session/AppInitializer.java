@@ -4,7 +4,8 @@ import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.caldenex.khxt.bracelet.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -31,21 +32,21 @@ public class AppInitializer {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(app)
                 //设置图片解码的宽度和高度
                 .memoryCacheExtraOptions(480, 800)
-                .a(4)
-                .b(3)
-                .a()
+                .threadPoolSize(4)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
 
-                .a(new com.nostra13.universalimageloader.a.b.a.d(2 * 1024 * 1024))
+                .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 
-                .c(2 * 1024 * 1024)
-                .d(100 * 1024 * 1024)
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCacheSize(100 * 1024 * 1024)
                 //设置图片队列处理规则，FIFO,LIFO
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .e(100)
+                .diskCacheFileCount(100)
                 //设置网络加载类
                 .imageDownloader(new BaseImageDownloader(app, 10 * 1000, 30 * 1000))
-                .b()
-                .c();
+                .writeDebugLogs()
+                .build();
         ImageLoader.getInstance().init(config);
     }
 

@@ -16,8 +16,8 @@ public class PinyinConverter {
         char[] srcChar = src.toCharArray();
         StringBuilder sb=new StringBuilder();
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.a(net.sourceforge.pinyin4j.format.c.b);
-        format.a(net.sourceforge.pinyin4j.format.a_2.a);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
 
         for (char src_char : srcChar) {
             if (Character.isWhitespace(src_char)) {

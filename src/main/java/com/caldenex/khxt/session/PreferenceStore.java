@@ -83,7 +83,7 @@ public class PreferenceStore {
     public void saveUserInfo(UserInfoBean bean) {
         userBean.setPhone(bean.getUser_phone());
         userBean.setUser_avatar(bean.getUser_avatar());
-        List<UserBean> userBeanList = userDao.queryByCondition(UserBeanDao.Properties.phone.a(bean.getUser_phone()));
+        List<UserBean> userBeanList = userDao.queryByCondition(UserBeanDao.Properties.Phone.eq(bean.getUser_phone()));
         if (userBeanList.size() != 0) {
             userBeanList.get(userBeanList.size() - 1).setPhone(userBean.getPhone());
             userBeanList.get(userBeanList.size() - 1).setUser_avatar(userBean.getUser_avatar());

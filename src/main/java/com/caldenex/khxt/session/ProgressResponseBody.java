@@ -2,7 +2,7 @@ package com.caldenex.khxt.session;
 
 import android.util.Log;
 
-import com.caldenex.base.net.download.Downloader;
+import com.caldenex.base.net.okhttp.OkHttpManager;
 
 import java.io.IOException;
 
@@ -18,10 +18,10 @@ import okio.Source;
 public class ProgressResponseBody extends ResponseBody {
 
     private ResponseBody upstreamBody;
-    private Downloader.TransferListener progressListener;
+    private OkHttpManager.TransferListener progressListener;
     private  BufferedSource cachedSource;
 
-    public ProgressResponseBody(ResponseBody upstreamBody, Downloader.TransferListener progressListener) {
+    public ProgressResponseBody(ResponseBody upstreamBody, OkHttpManager.TransferListener progressListener) {
         this.upstreamBody = upstreamBody;
         this.progressListener = progressListener;
     }

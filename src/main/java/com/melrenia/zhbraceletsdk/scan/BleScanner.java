@@ -78,6 +78,13 @@ class BleScanner {
         setScanning(false);
     }
 
+    // Stand-in feed (ScanDevice, no radio here): a band listed in the data file, checked like an LE result.
+    void onListedDevice(String name, String address, int rssi) {
+        if (scanning && isValidDeviceName(name)) {
+            ScanNotifier.notifyListeners(listeners, new BleDeviceWrapper(name, address, rssi));
+        }
+    }
+
 
     public void removeListener(ScannerListener listener) {
         if (listeners.contains(listener)) listeners.remove(listener);

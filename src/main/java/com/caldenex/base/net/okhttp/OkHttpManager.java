@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.s;
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class OkHttpManager
 {
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.b("image/png");
+    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
     private static OkHttpClient.Builder builder;
     private static OkHttpClient client;
@@ -59,11 +59,11 @@ public class OkHttpManager
                     builder = new OkHttpClient.Builder();
 
                     HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                    logging.a(HttpLoggingInterceptor.Level.BODY);
-                    builder.a(logging);
-                    builder.a(new RedirectInterceptor()); // 实现重定向封装
+                    logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(logging);
+                    builder.addInterceptor(new RedirectInterceptor()); // 实现重定向封装
 
-                    client = builder.E();
+                    client = builder.build();
                 }
             }
         }
@@ -82,27 +82,27 @@ public class OkHttpManager
                         Map<String, Object> params, final Handler handler)
     {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if (params != null && params.size() != 0) {
             // 建立请求表单，添加上传服务器的参数
-            s.a_2 formBodyBuilder
-                    = new s.a_2();
+            FormBody.Builder formBodyBuilder
+                    = new FormBody.Builder();
 
             for (String key : params.keySet()) {
                 String val = "";
                 if (params.get(key) != null) {
                     val = params.get(key).toString();
                 }
-                formBodyBuilder.a(key, val);
+                formBodyBuilder.add(key, val);
             }
             // 生成表单实体对象
-            s formBody = formBodyBuilder.a();
+            FormBody formBody = formBodyBuilder.build();
             // 补充请求对象
-            requestBuilder.a(formBody);
+            requestBuilder.post(formBody);
         }
 
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
         call = client.newCall(request);
 
@@ -112,7 +112,7 @@ public class OkHttpManager
             @Override
             public void onFailure(Call call, IOException e)
             {
-                if (call.b())
+                if (call.isCanceled())
                 {
                     // print log
                     FileLogger.error("Okhttp", "请求关闭"+url+"--"+e.toString());
@@ -133,12 +133,12 @@ public class OkHttpManager
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
-                response.g();
+                response.code();
                 String result;
-                if (response.l() != null)
-                    result = response.l().toString();
+                if (response.cacheResponse() != null)
+                    result = response.cacheResponse().toString();
                 else
-                    result = response.j().string();
+                    result = response.body().string();
 
                 try {
                     JSONObject jsObj = new JSONObject(result);
@@ -191,27 +191,27 @@ public class OkHttpManager
                         Map<String, Object> params, final Handler handler, final int tag)
     {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
         if (params != null && params.size() != 0) {
             // 建立请求表单，添加上传服务器的参数
-            s.a_2 formBodyBuilder
-                    = new s.a_2();
+            FormBody.Builder formBodyBuilder
+                    = new FormBody.Builder();
 
             for (String key : params.keySet()) {
                 String val = "";
                 if (params.get(key) != null) {
                     val = params.get(key).toString();
                 }
-                formBodyBuilder.a(key, val);
+                formBodyBuilder.add(key, val);
             }
             // 生成表单实体对象
-            s formBody = formBodyBuilder.a();
+            FormBody formBody = formBodyBuilder.build();
             // 补充请求对象
-            requestBuilder.a(formBody);
+            requestBuilder.post(formBody);
         }
 
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
         call = client.newCall(request);
 
@@ -222,7 +222,7 @@ public class OkHttpManager
             public void onFailure(Call call, IOException e)
             {
 
-                if (call.b())
+                if (call.isCanceled())
                 {
                     // print log
                     Log.e("Okhttp", "请求关闭");
@@ -244,13 +244,13 @@ public class OkHttpManager
             public void onResponse(Call call, Response response) throws IOException
             {
                 String result;
-                if (response.l() != null) {
-                    result = response.l().toString();
-                    response.g();
+                if (response.cacheResponse() != null) {
+                    result = response.cacheResponse().toString();
+                    response.code();
                 }
                 else {
-                    result = response.j().string();
-                    response.g();
+                    result = response.body().string();
+                    response.code();
                 }
 
                 try {

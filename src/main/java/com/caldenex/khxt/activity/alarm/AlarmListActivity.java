@@ -81,7 +81,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initEvent() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", getUserManager().getUser().getUserId());
+        params.put("userid", getUserManager().getUserInfo().getUserId());
         // Keeps the requested page at 1 or above.
         if(pageNum < 1 )pageNum = 1;
         params.put("p", pageNum);

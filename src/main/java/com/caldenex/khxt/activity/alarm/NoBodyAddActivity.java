@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.caldenex.khxt.R;
 import com.caldenex.khxt.base.ApiUrls;
 import com.caldenex.khxt.base.BaseActivity;
@@ -150,9 +151,9 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                 Calendar c0 = Calendar.getInstance();
                 c.set(2018, 1, 1, 0, 0);
                 c0.set(2018, 1, 1, 0, 0);
-                new b_2(this, new g() {
+                new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
                         beginTimeTv.setText(twoDigits(date.getHours()) + ":" + twoDigits(date.getMinutes()));
                         // Stored as "HHmm" without a colon, e.g. 8:05 becomes "0805".
                         beans.get(index).setStartTime1(twoDigits(date.getHours()) + twoDigits(date.getMinutes()));
@@ -163,8 +164,8 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                         }
                         isLoginActivityOnTop();
                     }
-                }).a(new boolean[]{false, false, false, true, true, false}).b("取消").a("确认").c(false).b(false)
-                        .a(c, c0).a("年", "月", "日", "", "", "秒").d(false).a(false).a().d();
+                }).setType(new boolean[]{false, false, false, true, true, false}).setCancelText("取消").setSubmitText("确认").setOutSideCancelable(false).isCyclic(false)
+                        .setRangDate(c, c0).setLabel("年", "月", "日", "", "", "秒").isCenterLabel(false).isDialog(false).build().show();
                 break;
             case R.id.timeEndTv:
                 // Slot four's end stays fixed at slot one's start.
@@ -177,9 +178,9 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                     // c1 is built from the slot's start, or 00:00 when no start is set yet.
                     c1.set(2018, 0, 1, getTimePart(beans.get(index).getStartTime1(), true), getTimePart(beans.get(index).getStartTime1(), false));
                     endCal.set(2018, 0, 2);
-                    new b_2(this, new g() {
+                    new TimePickerBuilder(this, new OnTimeSelectListener() {
                         @Override
-                        public void a(Date date, View v) {//选中事件回调
+                        public void onTimeSelect(Date date, View v) {//选中事件回调
                             // A new end resets the interval to 0, since a stored interval may
                             // exceed a shorter slot.
                             minTimeTv.setText("0");
@@ -191,8 +192,8 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                             allBean.setMaxTime(date.getHours() * 60 + date.getMinutes());
                             isLoginActivityOnTop();
                         }
-                    }).a(new boolean[]{false, false, false, true, true, false}).b("取消").a("确认").c(false).b(false)
-                            .a(c1, endCal).a("", "", "", "", "", "").d(false).a(false).a().d();
+                    }).setType(new boolean[]{false, false, false, true, true, false}).setCancelText("取消").setSubmitText("确认").setOutSideCancelable(false).isCyclic(false)
+                            .setRangDate(c1, endCal).setLabel("", "", "", "", "", "").isCenterLabel(false).isDialog(false).build().show();
                 } else {
                     // Choices run from just after this slot's start up to slot one's start,
                     // wrapping past midnight.
@@ -251,9 +252,9 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                     final List<String> hours = questionHour;
                     final List<List<String>> minuteLists = questionMinute;
 
-                    com.bigkoo.pickerview.f.b_2 pvTime  = new a_2(this, new e() {
+                    OptionsPickerView<String> pvTime  = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int options2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             minTimeTv.setText("0");
                             beans.get(index).setInterval1(0);
                             // options1 picks the hour, options2 a minute within that hour's own
@@ -265,10 +266,10 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                             isLoginActivityOnTop();
 
                         }
-                    }).a("确定").b("取消").c(false).a(false, false, false)
-                            .a(0, 0, 0).b(false).a(false).d(true).a();
-                    pvTime.a(hours, minuteLists);
-                    pvTime.d();
+                    }).setSubmitText("确定").setCancelText("取消").isCenterLabel(false).setCyclic(false, false, false)
+                            .setSelectOptions(0, 0, 0).setOutSideCancelable(false).isDialog(false).isRestoreItem(true).build();
+                    pvTime.setPicker(hours, minuteLists);
+                    pvTime.show();
                 }
                 break;
             case R.id.timeMinTv:
@@ -297,17 +298,17 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                 final List<String> hours = questionHour;
                 final List<List<String>> minuteLists = questionMinute;
 
-                com.bigkoo.pickerview.f.b_2 pvTime  = new a_2(this, new e() {
+                OptionsPickerView<String> pvTime  = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // Interval in minutes, e.g. "01" and "15" give 75.
                         beans.get(index).setInterval1(Integer.parseInt(hours.get(options1)) * 60 + Integer.parseInt(minuteLists.get(options1).get(options2)));
                         minTimeTv.setText(beans.get(index).getInterval1() + "");
                     }
-                }).a("确定").b("取消").c(false).a(false, false, false)
-                        .a(0, 0, 0).b(false).a(false).d(true).a();
-                pvTime.a(hours, minuteLists);
-                pvTime.d();
+                }).setSubmitText("确定").setCancelText("取消").isCenterLabel(false).setCyclic(false, false, false)
+                        .setSelectOptions(0, 0, 0).setOutSideCancelable(false).isDialog(false).isRestoreItem(true).build();
+                pvTime.setPicker(hours, minuteLists);
+                pvTime.show();
                 break;
         }
     }
@@ -346,7 +347,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     Map<String, Object> params = new HashMap<>();
-                    params.put("userid", getUserManager().getUser().getUserId());
+                    params.put("userid", getUserManager().getUserInfo().getUserId());
                     // Intervals go by slot; the times sent are slot one's start and the stops of
                     // slots one to three, which are also the starts of slots two to four.
                     params.put("morning_no_time", allBean.getData().get(0).getInterval1() + "");

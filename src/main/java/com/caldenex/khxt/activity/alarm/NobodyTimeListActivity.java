@@ -74,7 +74,7 @@ public class NobodyTimeListActivity extends BaseActivity {
                 String timeD = eveningView.getTime();
                 String minD = eveningView.getMinute();
                 Map<String, Object> param = new HashMap<>();
-                param.put("userid", getUserManager().getUser().getUserId());
+                param.put("userid", getUserManager().getUserInfo().getUserId());
                 param.put("morning_no_time", minA);
                 param.put("morning_time", timeA);
                 param.put("nooning_no_time", minB);
@@ -104,8 +104,8 @@ public class NobodyTimeListActivity extends BaseActivity {
     private void isLoginActivityOnTop() {
 
         Map<String, Object> param = new HashMap<>();
-        LogUtil.logError("userId", getUserManager().getUser().getUserId());
-        param.put("userid", getUserManager().getUser().getUserId());
+        LogUtil.logError("userId", getUserManager().getUserInfo().getUserId());
+        param.put("userid", getUserManager().getUserInfo().getUserId());
         requestWithProgress(101, ApiUrls.GET_NOBODY_TIME, param);
     }
 

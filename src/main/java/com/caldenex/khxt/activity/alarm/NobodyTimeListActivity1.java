@@ -76,8 +76,8 @@ public class NobodyTimeListActivity1 extends BaseActivity {
     public void initEvent() {
 
         Map<String, Object> param = new HashMap<>();
-        LogUtil.logError("userId", getUserManager().getUser().getUserId());
-        param.put("userid", getUserManager().getUser().getUserId());
+        LogUtil.logError("userId", getUserManager().getUserInfo().getUserId());
+        param.put("userid", getUserManager().getUserInfo().getUserId());
         // Request code 101 routes the response to the list-building branch in onRequestResult.
         requestWithProgress(101, ApiUrls.GET_NOBODY_TIME, param);
 

@@ -105,14 +105,14 @@ public class NobodyTimeListActivitySurveillance extends BaseActivity {
     private void loadStatus() {
 
         Map<String, Object> param = new HashMap<>();
-        param.put("userid", getUserManager().getUser().getUserId());
+        param.put("userid", getUserManager().getUserInfo().getUserId());
         requestWithProgress(101, ApiUrls.GET_SURVEILLANCE_TIME, param);
     }
 
     private void saveTime(String time) {
 
         Map<String, Object> param = new HashMap<>();
-        param.put("userid", getUserManager().getUser().getUserId());
+        param.put("userid", getUserManager().getUserInfo().getUserId());
         param.put("unmanned_surveillance_time", time);
         requestWithProgress(102, ApiUrls.SET_SURVEILLANCE_TIME, param);
 
@@ -120,7 +120,7 @@ public class NobodyTimeListActivitySurveillance extends BaseActivity {
 
     private void takeEffect() {
         Map<String, Object> param = new HashMap<>();
-        param.put("userid", getUserManager().getUser().getUserId());
+        param.put("userid", getUserManager().getUserInfo().getUserId());
         // Take-effect always sends status "1". On success the screen closes.
         param.put("unmanned_surveillance_status", "1");
         requestWithProgress(103, ApiUrls.SET_SURVEILLANCE_STATUS, param);

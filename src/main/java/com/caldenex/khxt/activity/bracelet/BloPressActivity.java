@@ -270,7 +270,7 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
         }
         params.put("health_userid", userId);
         params.put("health_date", date);
-        sendRequest(101, ApiUrls.HEALTH_DATA, params);
+        requestWithProgress(101, ApiUrls.HEALTH_DATA, params);
     }
 
 

@@ -230,7 +230,7 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
         String dateEnd = (Long.valueOf(dateStart) + 1000 * 60 * 60 * 24 - 1) + "";
 
         PreferenceStore ps = PreferenceStore.getInstance(this);
-        ecgRecords = dbManager.queryOrdered(EcgDbBeanDao.Properties.uId.eq(ps.getUserInfo().getUserId()), EcgDbBeanDao.Properties.dateStr.between(dateStart, dateEnd), EcgDbBeanDao.Properties.dateStr);
+        ecgRecords = dbManager.queryOrdered(EcgDbBeanDao.Properties.UId.eq(ps.getUserInfo().getUserId()), EcgDbBeanDao.Properties.DateStr.between(dateStart, dateEnd), EcgDbBeanDao.Properties.DateStr);
 
         // 显示心率
         if (ecgRecords != null && ecgRecords.size() > 0 && dayOffset < -3) {
@@ -286,9 +286,9 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
             adapter.updateData(ecgRecords);
             uploadBraceletSettings();
         } else {
-            // Logged in means the server is asked even when local records exist. The logged-out
+            // Online means the server is asked even when local records exist. The offline
             // branch shows local records for any day.
-            if (isLoggedIn()) {
+            if (isNetworkAvailable()) {
                 requestEcgData(getUserManager().getUserInfo().getUserId());
             } else {
                 if (ecgRecords != null && ecgRecords.size() > 0) {

@@ -189,9 +189,9 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
         // a start of 0 gives an end of 86399999.
         String edate = "" + (Long.valueOf(sdate) + 86399999);
         ecgList = ecgRepository.queryOrdered(
-                EcgDbBeanDao.Properties.uId.a(PreferenceStore.getInstance(this).getUserInfo().getUserId()),
-                EcgDbBeanDao.Properties.dateStr.a(sdate, edate),
-                EcgDbBeanDao.Properties.dateStr);
+                EcgDbBeanDao.Properties.UId.eq(PreferenceStore.getInstance(this).getUserInfo().getUserId()),
+                EcgDbBeanDao.Properties.DateStr.between(sdate, edate),
+                EcgDbBeanDao.Properties.DateStr);
         // Local records are used without a request only for days more than three days back. For
         // recent days the server is asked first when online, and local data is the fallback when
         // offline.
@@ -200,7 +200,7 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
             updateBpmText(ecgList);
             adapter.updateData(ecgList);
         }else {
-            if (isNetworkConnected()) {
+            if (isNetworkAvailable()) {
                 requestRecords(getUserManager().getUserInfo().getUserId());
                 return;
             }

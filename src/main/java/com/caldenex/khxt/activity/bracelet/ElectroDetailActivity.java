@@ -135,7 +135,7 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent(context, EcgReportActivity.class);
             // The raw ECG string is handed over through the user manager as "ecgData", not as an
             // intent extra.
-            getUserManager().putString("ecgData", ecgBean.getEcgData());
+            getUserManager().saveString("ecgData", ecgBean.getEcgData());
             intent.putExtra("date", ecgBean.getDate());
             if (TextUtils.isEmpty(userId))
                 userId = getUserManager().getUserInfo().getUserId();

@@ -140,8 +140,8 @@ public class PPGHeartActivity extends BaseActivity implements View.OnClickListen
             // Rows are filtered by the logged-in user's id, not the userId extra, since only that
             // user's rows are cached.
             List<PoHeartDbBean> poHeartDbBeans = dbManager.queryByConditions(
-                    PoHeartDbBeanDao.Properties.UId.a(PreferenceStore.getInstance(this).getUserInfo().getUserId()),
-                    PoHeartDbBeanDao.Properties.DateStr.a(date));
+                    PoHeartDbBeanDao.Properties.UId.eq(PreferenceStore.getInstance(this).getUserInfo().getUserId()),
+                    PoHeartDbBeanDao.Properties.DateStr.eq(date));
             if (poHeartDbBeans!= null && poHeartDbBeans.size() > 0) {
                 PoHeartDbBean bean=poHeartDbBeans.get(0);
                 int slPj=bean.getPoHeartSleepAvg();
@@ -263,7 +263,7 @@ public class PPGHeartActivity extends BaseActivity implements View.OnClickListen
                             // the fetched day, that row is overwritten by reusing its Id;
                             // otherwise a new row is inserted.
                             List<PoHeartDbBean> poHeartDbBeans = dbManager.queryLimited(
-                                    PoHeartDbBeanDao.Properties.UId.a(PreferenceStore.getInstance(this).getUserInfo().getUserId()),
+                                    PoHeartDbBeanDao.Properties.UId.eq(PreferenceStore.getInstance(this).getUserInfo().getUserId()),
                                     PoHeartDbBeanDao.Properties.Id, 1);/*ppg数据量查询*/
                             if (poHeartDbBeans != null && poHeartDbBeans.size() > 0) {
                                 long dateStr1 = poHeartDbBeans.get(0).getDateStr();

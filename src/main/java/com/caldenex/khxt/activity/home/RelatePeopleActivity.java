@@ -51,11 +51,11 @@ public class RelatePeopleActivity extends BaseActivity implements
         healthFragment = RelateHealthFragment.newInstance(this);
         sportFragment = SportFragment.newInstance(this);
         // Both sport fields are set before the fragment is ever added.
-        sportFragment.refreshing = true;
+        sportFragment.Comtest = true;
 
         // Without an "id" extra, the id is 0.
         relatePeopleId = getIntent().getIntExtra("id", 0);
-        sportFragment.viewType = relatePeopleId;
+        sportFragment.userId = relatePeopleId;
 
         transaction = getSupportFragmentManager().beginTransaction();
 
@@ -74,7 +74,7 @@ public class RelatePeopleActivity extends BaseActivity implements
     }
 
     @Override
-    public void initOther() {
+    public void initEvent() {
 
     }
 

@@ -86,9 +86,9 @@ public class ChartTestActivity extends BaseActivity {
         lineChart.setDrawGridBackground(false);
         lineChart.setDrawBorders(false);
         Legend legend = lineChart.getLegend();
-        legend.c(false);
+        legend.setEnabled(false);
         Description description = lineChart.getDescription();
-        description.c(false);
+        description.setEnabled(false);
         lineChart.setPinchZoom(true);
         lineChart.setDragEnabled(true);
         lineChart.setScaleEnabled(false);
@@ -103,13 +103,13 @@ public class ChartTestActivity extends BaseActivity {
     private void setupLineXAxis() {
         lineXAxis = lineChart.getXAxis();
         lineXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        lineXAxis.b(0f);
+        lineXAxis.setAxisMinimum(0f);
         List<String> hours = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             hours.add(CommonUtils.padZero(i) + ":00");
         }
         lineXAxis.setValueFormatter(new ListAxisFormatter(hours));
-        lineXAxis.a(1f);
+        lineXAxis.setGranularity(1f);
     }
 
     /**
@@ -118,8 +118,8 @@ public class ChartTestActivity extends BaseActivity {
     private void setupBarXAxis() {
         barXAxis = barChart.getXAxis();
         barXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        barXAxis.a(1f);
-        barXAxis.a(false);
+        barXAxis.setGranularity(1f);
+        barXAxis.setDrawGridLines(false);
     }
 
     /**
@@ -127,13 +127,13 @@ public class ChartTestActivity extends BaseActivity {
      */
     private void setupLineYAxis() {
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.b(0f);
-        leftAxis.c(true);
-        leftAxis.a(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawGridLines(true);
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.b(0f);
-        leftAxis.a(true);
-        rightAxis.c(false);
+        rightAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(true);
+        rightAxis.setEnabled(false);
     }
 
     /**
@@ -142,9 +142,9 @@ public class ChartTestActivity extends BaseActivity {
     private void setupBarChart() {
         barChart = (BarChart) findViewById(R.id.chartest_combinedchart);
         Description description = barChart.getDescription();
-        description.c(false);
+        description.setEnabled(false);
         Legend legend = barChart.getLegend();
-        legend.c(false);
+        legend.setEnabled(false);
         barChart.setDrawBarShadow(false);
         barChart.setHighlightFullBarEnabled(false);
         barChart.setPinchZoom(true);
@@ -159,13 +159,13 @@ public class ChartTestActivity extends BaseActivity {
      */
     private void setupBarAxes() {
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.a(false);
-        leftAxis.b(0f);
-        leftAxis.c(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.b(false);
-        rightAxis.a(false);
-        rightAxis.c(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setEnabled(false);
     }
 
     /**
@@ -178,7 +178,7 @@ public class ChartTestActivity extends BaseActivity {
         }
         ListAxisFormatter listAxisFormatter = new ListAxisFormatter(xAxisValues);
         barXAxis.setValueFormatter(listAxisFormatter);
-        barXAxis.b(n);
+        barXAxis.setLabelCount(n);
         ArrayList<BarEntry> values = new ArrayList<>();
         BarChart mchart = barChart;
         for (int i = 0; i < n; i++) {
@@ -187,13 +187,13 @@ public class ChartTestActivity extends BaseActivity {
         }
         BarDataSet set = new BarDataSet(values, null);
 
-        set.c(Color.rgb(49, 245, 138));
+        set.setColor(Color.rgb(49, 245, 138));
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
         BarData data = new BarData(dataSets);
-        data.a(0.5f);
-        data.a(false);
+        data.setBarWidth(0.5f);
+        data.setDrawValues(false);
         mchart.setData(data);
         mchart.setVisibleXRangeMaximum(8f);
         mchart.invalidate();
@@ -211,16 +211,16 @@ public class ChartTestActivity extends BaseActivity {
         // create a dataset and give it a type
         LineDataSet dataSet = new LineDataSet(values, "");
         //设置线型
-        dataSet.c(Color.rgb(49, 245, 138));
-        dataSet.c(false);
-        dataSet.d(true);
-        dataSet.g(Color.rgb(49, 245, 138));
-        dataSet.h(255);
+        dataSet.setColor(Color.rgb(49, 245, 138));
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillColor(Color.rgb(49, 245, 138));
+        dataSet.setFillAlpha(255);
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(dataSet);
         LineData data = new LineData(dataSets);
-        lineXAxis.b(3);
+        lineXAxis.setLabelCount(3);
         //设置是否显示数据点的值
         lineChart.setMaxVisibleValueCount(n);
         lineChart.setData(data);

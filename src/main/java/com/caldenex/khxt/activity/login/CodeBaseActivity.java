@@ -33,7 +33,7 @@ public abstract class CodeBaseActivity extends BaseActivity{
                 case 1:
                     // 计时
                     // 更新时间需要放在后台
-                    getUserManager().startCodeCooldown();
+                    getUserManager().saveCodeTime();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -83,7 +83,7 @@ public abstract class CodeBaseActivity extends BaseActivity{
      */
     public void requestVerifyCode() {
         //判断验证码间隔
-        if (getUserManager().canRequestCode()) {
+        if (getUserManager().isCodeTimeout()) {
             countdown = 60;
             String phoneNum = phoneInput.getText().toString();
             if (CommonUtils.isEmptyOrNull(phoneNum)) {

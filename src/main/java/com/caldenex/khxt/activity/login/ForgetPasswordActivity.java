@@ -42,7 +42,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    getUserManager().startCodeCooldown();
+                    getUserManager().saveCodeTime();
                     PreferenceStore.getInstance(context)
                             .saveGetCodeTime();
                     new Thread(new Runnable() {
@@ -257,7 +257,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      */
     public void sendVerifyCode() {
         //判断验证码间隔
-        if (getUserManager().canRequestCode()) {
+        if (getUserManager().isCodeTimeout()) {
             countdown = 60;
             String phoneNum = phoneInput.getText().toString();
             if (CommonUtils.isEmptyOrNull(phoneNum)) {

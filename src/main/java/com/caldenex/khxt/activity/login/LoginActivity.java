@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         //查询数据库中用户头像
-        List<UserBean> queryList = userQuery.queryByCondition(UserBeanDao.Properties.phone.a(
+        List<UserBean> queryList = userQuery.queryByCondition(UserBeanDao.Properties.Phone.eq(
                 inputPhone.toString()));
              //数据库没有数据或者刚开始输入
              if(queryList == null || queryList.size() ==0){
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void refreshData() {
+    public void initEvent() {
 
     }
 

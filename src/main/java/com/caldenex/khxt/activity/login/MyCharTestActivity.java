@@ -96,7 +96,7 @@ public class MyCharTestActivity extends BaseActivity{
     }
 
     @Override
-    public void refreshData() {
+    public void initEvent() {
 
     }
 

@@ -141,7 +141,7 @@ public class PerfectInforActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void refreshData() {
+    public void initEvent() {
 
     }
 /**

@@ -133,6 +133,28 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
         }
     }
 
+    /**
+     * After SEND_CODE succeeded (verifyCode holds the code from the reply): keeps the phone, starts
+     * the 60 s countdown and blocks the code button. Pressed while blocked, the button only asks the
+     * user to wait, or sends a new code once the countdown is over.
+     */
+    private void isLoginActivityOnTop() {
+        if (!canSendCode) {
+            if (countdown > 0) {
+                showToast("请" + countdown + "秒后再获取验证码");
+            } else {
+                canSendCode = true;
+                requestSmsCode();
+            }
+            return;
+        }
+        getUserManager().saveGetCodeTime();
+        phone = phoneInput.getText().toString();
+        countdown = 60;
+        canSendCode = false;
+        handler.sendEmptyMessage(1);
+    }
+
     //注册
     public void uploadBraceletSettings() {
         Map<String, Object> params = new HashMap<String, Object>();
@@ -150,7 +172,7 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
                 //--------注册-------
                 UserInfoBean mUserInfoBean = JSON.parseObject(result, UserInfoBean.class);
                 getUserManager().saveUserInfo(mUserInfoBean);
-                getUserManager().saveAccount(phoneInput.getText().toString(), Md5Util.md5(passwordInput.getText().toString()));
+                getUserManager().saveCredentials(phoneInput.getText().toString(), Md5Util.md5(passwordInput.getText().toString()));
                 BraceletManager.getInstance().unbindDevice();
                 Intent intent_mail = new Intent(context, MainActivity.class);
                 intent_mail.putExtra("INTENT", true);
@@ -160,6 +182,7 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
                 break;
             //验证码
             case 103:
+                verifyCode = result;
                 isLoginActivityOnTop();
                 break;
 
@@ -208,7 +231,7 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
                     showToast("请输入手机号码");
                 } else if (!CommonUtils.isPhoneNumber(phoneStr)) {
                     showToast("请输入正确的手机号码");
-                } else if (startUploadService()) {
+                } else if (checkVerifyCode()) {
                     if (CommonUtils.isEmptyOrNull(codeStr)) {
                         showToast("请输入密码");
                     } else if (!CommonUtils.isValidLength(codeStr)) {

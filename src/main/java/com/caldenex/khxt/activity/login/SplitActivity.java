@@ -72,7 +72,7 @@ public class SplitActivity extends BaseActivity {
                                 }
                                 SharedPreferences preferences = getSharedPreferences("WelcomeActivity",
                                         Context.MODE_PRIVATE);
-                                getUserManager().onGuideFinished();
+                                getUserManager().saveAppVersion();
                                 preferences.edit().putBoolean("FIRST", false).apply();
                                 startActivity(nextIntent);
                                 finish();
@@ -122,17 +122,17 @@ public class SplitActivity extends BaseActivity {
                     String version_url = json.getString("version_url");
                     String version_details = json.getString("version_details");
 
-                    getUserManager().setVersionMust(version_must);
-                    getUserManager().setVersionUrl(ApiUrls.REQURL + version_url);
-                    getUserManager().setVersionDetails(version_details);
+                    getUserManager().saveUpdateStatus(version_must);
+                    getUserManager().saveUpdateUrl(ApiUrls.REQURL + version_url);
+                    getUserManager().saveVersionDetails(version_details);
                     nextIntent = new Intent(context, LoginActivity.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else if (errorCode == 1) {
-                getUserManager().setVersionMust("");
-                getUserManager().setVersionUrl("");
-                getUserManager().setVersionDetails("");
+                getUserManager().saveUpdateStatus("");
+                getUserManager().saveUpdateUrl("");
+                getUserManager().saveVersionDetails("");
             }
 
         }

@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         }
-        initWindow();
+        applyFullscreenFlags();
         return R.layout.activity_welcome;
     }
 
@@ -177,9 +177,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         String version_url = json.getString("version_url");
                         //更新信息
                         String version_details = json.getString("version_details");
-                        getUserManager().setVersionMust(version_must);
-                        getUserManager().setVersionUrl(ApiUrls.REQURL + version_url);
-                        getUserManager().setVersionDetails(version_details);
+                        getUserManager().saveUpdateStatus(version_must);
+                        getUserManager().saveUpdateUrl(ApiUrls.REQURL + version_url);
+                        getUserManager().saveVersionDetails(version_details);
                         startActivity(new Intent(context, LoginActivity.class));
                         if (countdownHandler != null && countdownTask != null)
                             countdownHandler.removeCallbacks(countdownTask);
@@ -188,9 +188,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         e.printStackTrace();
                     }
                 } else if (errorCode == 1) {
-                    getUserManager().setVersionMust("");
-                    getUserManager().setVersionUrl("");
-                    getUserManager().setVersionDetails("");
+                    getUserManager().saveUpdateStatus("");
+                    getUserManager().saveUpdateUrl("");
+                    getUserManager().saveVersionDetails("");
                 }
                 break;
         }

@@ -400,7 +400,7 @@ public class BindAlarmActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    getUserManager().showLoading();
+                    getUserManager().saveCodeTime();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -429,7 +429,7 @@ public class BindAlarmActivity extends BaseActivity {
                     }
                     break;
                 case 3:
-                    getUserManager().showLoading();
+                    getUserManager().saveCodeTime();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -44,7 +44,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
     public void initView() {
         emptyView = (LinearLayout) findViewById(R.id.ll_null);
         PreferenceStore.getInstance(context).saveUnreadMsg(false);
-        if (!getUserManager().isLoggedIn()) {
+        if (!getUserManager().hasCredentials()) {
             Intent intent = new Intent(context, LoginActivity.class);
         }
         messageRecycler = (RecyclerView) findViewById(R.id.messagelist_lv);

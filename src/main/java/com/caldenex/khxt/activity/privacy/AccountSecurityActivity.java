@@ -45,12 +45,12 @@ public class AccountSecurityActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initEvent() {
 
     }
 
     @Override
-    public void onSuccess(int requestCode, int status, String resultCode, String message, Map<String, Object> data) {
+    public void onRequestResult(int requestCode, int status, String resultCode, String message, Map<String, Object> data) {
 
     }
 }

@@ -48,12 +48,12 @@ public class LogOffActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initEvent() {
 
     }
 
     @Override
-    public void onSuccess(int requestCode, int status, String resultCode, String message, Map<String, Object> data) {
+    public void onRequestResult(int requestCode, int status, String resultCode, String message, Map<String, Object> data) {
 
     }
     // 弹出注销确认框，确定后清除登录信息并回到登录页
@@ -87,7 +87,7 @@ public class LogOffActivity extends BaseActivity {
                                 loadingDialog2.dismiss();
                                 showToast("提交成功");
 
-                                getUserManager().saveLoginInfo(null, null);
+                                getUserManager().saveCredentials(null, null);
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 // CLEAR_TASK together with NEW_TASK removes every existing
                                 // activity in the task, so Back cannot return to logged-in

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.c_2;
 import com.caldenex.base.adapter.ItemClickListener;
 import com.caldenex.base.adapter.RecyclerBaseAdapter;
 import com.caldenex.base.adapter.RecyclerHolder;
@@ -48,7 +47,7 @@ public class MyFriendAdapter extends RecyclerBaseAdapter<MyFriendBean> {
             // A null bean binds nothing, so a recycled row keeps whatever it showed before.
             if (bean != null) {
                 nameView.setText(bean.getUserName());
-                c_2.a().b().a();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().clear();
                 if (bean == null)
                     return;
 

@@ -2,7 +2,7 @@ package com.caldenex.khxt.fragment.bracelet;
 
 import android.Manifest;
 
-import a.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 final class LocationPermissionHelper {
 
@@ -11,11 +11,11 @@ final class LocationPermissionHelper {
     };
 
     /**
-     * Starts the Bluetooth search directly when b_2.a returns true; otherwise requests the
+     * Starts the Bluetooth search directly when PermissionUtils.hasSelfPermissions returns true; otherwise requests the
      * permission with code 1, the code onPermissionsResult expects.
      */
     static void requestLocationPermission(HealthFragment fragment) {
-        if (b_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), LOCATION_PERMISSIONS)) {
             fragment.startSearchBlue();
         } else {
             fragment.requestPermissions(LOCATION_PERMISSIONS, 1);
@@ -26,10 +26,10 @@ final class LocationPermissionHelper {
         // Results for any other request code are ignored.
         if (requestCode == 1) {
             // target SDK below 23 without the permission granted: nothing to do
-            if (b_2.a(fragment.getActivity()) < 23 && !b_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), LOCATION_PERMISSIONS)) {
                 return;
             }
-            if (b_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.startSearchBlue();
             }
         }

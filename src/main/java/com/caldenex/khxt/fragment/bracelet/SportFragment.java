@@ -71,24 +71,24 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Sets the static hostActivity before creating the fragment. The new instance carries no
+     * Sets the static activity before creating the fragment. The new instance carries no
      * arguments of its own.
      */
     public static SportFragment newInstance(Activity activity) {
-        hostActivity = activity;
+        SportFragment.activity = activity;
         return new SportFragment();
     }
 
     @Override
     public void initView() {
         this.sportDayFragment = new SportDayFragment();
-        this.sportDayFragment.offlineFlag = this.Comtest;
+        this.sportDayFragment.offlineMode = this.Comtest;
         this.sportDayFragment.userId = this.userId;
         this.sportWeekFragment = new SportWeekFragment();
-        this.sportWeekFragment.offlineFlag = this.Comtest;
-        this.sportWeekFragment.userId = this.userId;
+        this.sportWeekFragment.isOtherUser = this.Comtest;
+        this.sportWeekFragment.otherUserId = this.userId;
         this.sportMonthFragment = new SportMonthFragment();
-        this.sportMonthFragment.offlineFlag = this.Comtest;
+        this.sportMonthFragment.offlineMode = this.Comtest;
         this.sportMonthFragment.userId = this.userId;
         this.fragments = new ArrayList<>();
         this.fragments.add(this.sportDayFragment);

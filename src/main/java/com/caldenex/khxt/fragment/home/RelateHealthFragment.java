@@ -172,7 +172,7 @@ public class RelateHealthFragment extends BaseFragment implements View.OnClickLi
         this.userId = "" + userId;
         Map<String, Object> httpParams = new HashMap<>();
         httpParams.put("userid", userId);
-        sendRequest(101, ApiUrls.USER_HEALTH, httpParams);
+        requestWithLoading(101, ApiUrls.USER_HEALTH, httpParams);
 
     }
 

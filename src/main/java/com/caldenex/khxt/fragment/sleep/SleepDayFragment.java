@@ -135,7 +135,7 @@ public class SleepDayFragment extends BaseFragment implements View.OnClickListen
             // save, so the equality query can match stored rows.
             String dateStr = DateUtils.parseDate(dateText.getText().toString()) + "";
             //查询本地数据库中该日期的数据
-            sleepInfos = sleepInfoManager.queryByConditions(SleepInfoDao.Properties.uId.a(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),SleepInfoDao.Properties.dateStr.a(dateStr));
+            sleepInfos = sleepInfoManager.queryByConditions(SleepInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),SleepInfoDao.Properties.DateStr.eq(dateStr));
             if(sleepInfos != null && sleepInfos.size() > 0){
                 //包含数据
                 SleepInfo sleepInfo = sleepInfos.get(sleepInfos.size() - 1);
@@ -205,7 +205,7 @@ public class SleepDayFragment extends BaseFragment implements View.OnClickListen
         params.put("sleep_userid", userId);
         params.put("sleep_date", currentDate);
         // Request code 101 is the one onRequestResult checks for.
-        request(101, ApiUrls.SLEEP_DAY_URL, params, false);
+        doRequest(101, ApiUrls.SLEEP_DAY_URL, params, false);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SleepMonthFragment extends BaseFragment implements View.OnClickList
             requestMonthData(sid);
         }else{
             // Range query on dateStr between the first and last day of the shown month.
-            List<SleepInfo> sleepInfoList = sleepInfoManager.queryByConditions(SleepInfoDao.Properties.uId.a(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),SleepInfoDao.Properties.dateStr.a(startMillis,monthEndMillis));
+            List<SleepInfo> sleepInfoList = sleepInfoManager.queryByConditions(SleepInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),SleepInfoDao.Properties.DateStr.between(startMillis,monthEndMillis));
             if(sleepInfoList != null && sleepInfoList.size() > 0){
                 LogUtil.logError("Date","从本地获取");
                 //包含数据
@@ -118,7 +118,7 @@ public class SleepMonthFragment extends BaseFragment implements View.OnClickList
             }else{
                 //查询没有此条记录则从网络获取，并保存到数据库
                 LogUtil.logError("Date","从网络获取");
-                String userId = PreferenceStore.getInstance(mContext).getUserInfo().getUserId();
+                String userId = PreferenceStore.getInstance(context).getUserInfo().getUserId();
                 requestMonthData(userId);
             }
         }
@@ -190,7 +190,7 @@ public class SleepMonthFragment extends BaseFragment implements View.OnClickList
         Map<String, Object> params = new HashMap<>();
         params.put("sleep_userid", userId);
         params.put("sleep_month", temp);
-        request(101, ApiUrls.SLEEP_MONTH_URL, params, false);
+        doRequest(101, ApiUrls.SLEEP_MONTH_URL, params, false);
     }
 
     @Override

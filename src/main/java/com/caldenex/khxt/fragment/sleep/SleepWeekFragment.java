@@ -148,7 +148,7 @@ public class SleepWeekFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        List<SleepInfo> sleepInfo = sleepInfoManager.query(SleepInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),
+        List<SleepInfo> sleepInfo = sleepInfoManager.queryByConditions(SleepInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),
                 SleepInfoDao.Properties.DateStr.between(startDate, endDate));
         // An empty local result falls back to the server. After the rows are stored,
         // onRequestResult calls initEvent again, which then reads them from the table.
@@ -167,7 +167,7 @@ public class SleepWeekFragment extends BaseFragment implements View.OnClickListe
         cargs.put("sleep_date_start", dateRange[0].contains("-") ? dateRange[0] : dateRange[0].replaceAll("/", "-"));
         cargs.put("sleep_date_end", dateRange[1].contains("-") ? dateRange[1] : dateRange[1].replaceAll("/", "-"));
         // onRequestResult matches on request code 101.
-        requestData(101, ApiUrls.GET_SLEEP_DATA, cargs, false);
+        doRequest(101, ApiUrls.GET_SLEEP_DATA, cargs, false);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SleepWeekFragment extends BaseFragment implements View.OnClickListe
                 if (((SleepAnalysisActivity) getActivity()).isLoginActivityOnTop()) {
                     showSleepData(sleepInfoList);
                 } else {
-                    sleepInfoManager.insertAll(sleepInfoList);
+                    sleepInfoManager.saveList(sleepInfoList);
                     initEvent();
                 }
             } else {

@@ -1,9 +1,9 @@
 package com.caldenex.khxt.view.chart;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Custom implementation of the MarkerView.
@@ -20,15 +20,15 @@ public class BarMarkerView extends MarkerView {
     // runs every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Minus half the width and minus the height, e.g. a 100x40 marker gives (-50, -40).
-        return new e(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
 }

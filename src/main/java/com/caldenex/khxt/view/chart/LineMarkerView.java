@@ -1,7 +1,7 @@
 package com.caldenex.khxt.view.chart;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Custom implementation of the MarkerView.
@@ -15,8 +15,8 @@ public class LineMarkerView extends MarkerView {
     }
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Minus half the width and minus the height, as for the bar marker.
-        return new e(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -9,10 +9,10 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.caldenex.khxt.R;
 import com.caldenex.khxt.bean.BarToastBean;
 import com.caldenex.khxt.session.LogUtil;
@@ -72,8 +72,8 @@ public class NursBarChart extends BarChart {
      */
     private void configureChart() {
         // 数据描述
-        getDescription().c(false);
-        getLegend().c(false);
+        getDescription().setEnabled(false);
+        getLegend().setEnabled(false);
 
         // 触摸
         setDrawBarShadow(false);
@@ -96,9 +96,9 @@ public class NursBarChart extends BarChart {
      */
     private void configureXAxis() {
         xAxis = getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(1f);
-        xAxis.a(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
     }
 
     /**
@@ -106,14 +106,14 @@ public class NursBarChart extends BarChart {
      */
     private void configureYAxis() {
         YAxis leftAxis = getAxisLeft();
-        leftAxis.a(false);
-        leftAxis.b(0f);
-        leftAxis.c(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
         YAxis rightAxis = getAxisRight();
-        rightAxis.b(false);
-        rightAxis.a(false);
-        rightAxis.c(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setEnabled(false);
     }
 
     /**
@@ -138,13 +138,13 @@ public class NursBarChart extends BarChart {
         }
 
         @Override
-        public void a(Entry e, d highlight) {
+        public void refreshContent(Entry e, Highlight highlight) {
 
             // xValues and yValues are matched by position. The entry's index in yValues picks its
             // label, so both lists must be set and aligned.
             int index = yValues.indexOf(e);
             if (null != xValues && index < xValues.size()) {
-                int count = (int) yValues.get(index).b();
+                int count = (int) yValues.get(index).getY();
                 if (barViewStatus) {
 
                     // Hour labels such as "08时" become "08点~09点". The next hour is padded below
@@ -162,12 +162,12 @@ public class NursBarChart extends BarChart {
                 }
 
             }
-            super.a(e, highlight);
+            super.refreshContent(e, highlight);
         }
 
         @Override
-        public e getOffset() {
-            return new e(-(getWidth() / 2), -getHeight());
+        public MPPointF getOffset() {
+            return new MPPointF(-(getWidth() / 2), -getHeight());
         }
     }
 
@@ -175,7 +175,7 @@ public class NursBarChart extends BarChart {
      * The axis value is truncated to a label index, so 3.7 shows label 3. Indices past the last
      * label show an empty string.
      */
-    private class XLabelFormatter implements com.github.mikephil.charting.c.d {
+    private class XLabelFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
 
         private List<String> labels;
 
@@ -184,7 +184,7 @@ public class NursBarChart extends BarChart {
         }
 
         @Override
-        public String a(float value, com.github.mikephil.charting.components.a_2 axis) {
+        public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
 
             int i = (int) value;
 
@@ -209,8 +209,8 @@ public class NursBarChart extends BarChart {
     public void setXValues(List<String> values) {
         xValues = values;
         if (null != values && values.size() > 0) {
-            xAxis.a(new XLabelFormatter(values));
-            xAxis.b(values.size());
+            xAxis.setValueFormatter(new XLabelFormatter(values));
+            xAxis.setLabelCount(values.size());
         }
     }
 
@@ -220,22 +220,22 @@ public class NursBarChart extends BarChart {
      */
     public void setYValues(List<BarEntry> values) {
         yValues = values;
-        com.github.mikephil.charting.data.b_2 set1 = new com.github.mikephil.charting.data.b_2(values, null);
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(values, null);
         //设置柱状体颜色
-        set1.c(Color.rgb(35, 176, 81));
+        set1.setColor(Color.rgb(35, 176, 81));
         //设置柱状体描述颜色
-        set1.a(Color.rgb(35, 176, 81));
+        set1.setValueTextColor(Color.rgb(35, 176, 81));
         //设置y方向，可以同时绘制下面的x轴的坐标
-        set1.a(YAxis.AxisDependency.LEFT);
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         // 设置在描述
-        set1.a(true);
+        set1.setDrawValues(true);
 
-        List<com.github.mikephil.charting.e.b.a_2> dataSets = new ArrayList<com.github.mikephil.charting.e.b.a_2>();
+        List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
         dataSets.add(set1);
 
-        com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(dataSets);
-        data.a(0.5f);
-        data.a(false);
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
+        data.setBarWidth(0.5f);
+        data.setDrawValues(false);
         setData(data);
         // At most 8 bars show at once, matching getCountOfScreen(). Dragging reveals the rest.
         setVisibleXRangeMaximum(8);
@@ -307,6 +307,11 @@ public class NursBarChart extends BarChart {
 
     public int getCountOfScreen() {
         return 8;
+    }
+
+    /** Scrolls so that the bar at this index is the first one shown. */
+    public void scrollToPosition(int position) {
+        moveViewToX(position);
     }
 
     /**

@@ -11,12 +11,12 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.e.b.f;
-import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.caldenex.khxt.R;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class NursLineChart extends LineChart {
         setDrawGridBackground(false);
         setDrawBorders(false);
 
-        getLegend().c(false);
-        getDescription().c(false);
+        getLegend().setEnabled(false);
+        getDescription().setEnabled(false);
 
         setPinchZoom(true);
         setDragEnabled(true);
@@ -82,24 +82,24 @@ public class NursLineChart extends LineChart {
         // first. Every constructor calls it.
         xAxis = getXAxis();
         // X轴显示在底部
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(0f);
-        xAxis.a(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setGranularity(1f);
     }
 
     private void configureYAxis() {
         YAxis axis = getAxisLeft();
-        axis.b(0f);
-        axis.b(8);
-        axis.a(true);
-        axis.c(true);
-        axis.a(true);
-        axis.a(Color.rgb(49, 245, 138));
+        axis.setAxisMinimum(0f);
+        axis.setLabelCount(8);
+        axis.setDrawGridLines(true);
+        axis.setEnabled(true);
+        axis.setDrawGridLines(true);
+        axis.setTextColor(Color.rgb(49, 245, 138));
 
         YAxis rightAxis = getAxisRight();
-        rightAxis.b(0f);
-        axis.a(true);
-        rightAxis.c(false);
+        rightAxis.setAxisMinimum(0f);
+        axis.setDrawGridLines(true);
+        rightAxis.setEnabled(false);
     }
 
     /**
@@ -112,8 +112,8 @@ public class NursLineChart extends LineChart {
         // axis.
         this.xValues = xValues;
 
-        xAxis.a(new XValueFormatter(xValues));
-        xAxis.a(Color.rgb(49, 245, 138));
+        xAxis.setValueFormatter(new XValueFormatter(xValues));
+        xAxis.setTextColor(Color.rgb(49, 245, 138));
     }
 
     /**
@@ -127,20 +127,20 @@ public class NursLineChart extends LineChart {
         this.yValues = yValues;
 
         LineDataSet lineDataSet = new LineDataSet(yValues, "");
-        lineDataSet.c(Color.rgb(49, 245, 138));
-        lineDataSet.c(false);
-        lineDataSet.d(true);
-        lineDataSet.a(ContextCompat.getDrawable(context, R.drawable.bg_greenfill));
-        lineDataSet.h(255);
+        lineDataSet.setColor(Color.rgb(49, 245, 138));
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.bg_greenfill));
+        lineDataSet.setFillAlpha(255);
         // 设置折线为弧线
-        lineDataSet.a(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
-        List<f> dataSets = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
 
-        k lineData = new k(dataSets);
+        LineData lineData = new LineData(dataSets);
 
-        xAxis.b(8);
+        xAxis.setLabelCount(8);
         // One visible value is allowed per point, so the limit grows with the series.
         setMaxVisibleValueCount(yValues.size());
 
@@ -159,23 +159,23 @@ public class NursLineChart extends LineChart {
         }
 
         @Override
-        public void refreshContent(Entry e, d highlight) {
+        public void refreshContent(Entry e, Highlight highlight) {
             // Both values are truncated, not rounded. For example, x 13.0 shows "13:00" and y 72.6
             // shows "72bpm".
-            timeView.setText((int) e.i() + ":00");
-            countView.setText((int) e.b() + "bpm");
+            timeView.setText((int) e.getX() + ":00");
+            countView.setText((int) e.getY() + "bpm");
 
             super.refreshContent(e, highlight);
         }
 
         @Override
-        public e getOffset() {
+        public MPPointF getOffset() {
             // 使标记水平居中并显示在数据点上方
-            return new e(-(getWidth() / 2), -getHeight());
+            return new MPPointF(-(getWidth() / 2), -getHeight());
         }
     }
 
-    private class XValueFormatter implements com.github.mikephil.charting.c.d {
+    private class XValueFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
         private List<String> labels;
 
         public XValueFormatter(List<String> labels) {

@@ -36,11 +36,11 @@ public class SleepAnalysisActivity extends BaseActivity implements View.OnClickL
     private boolean hasUserId = false;
     private String userId = "";
 
-    public boolean hasUserId() {
+    public boolean isLoginActivityOnTop() {
         return hasUserId;
     }
 
-    public String getUserId() {
+    public String startUploadService() {
         return userId;
     }
 
@@ -78,7 +78,7 @@ public class SleepAnalysisActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initOther() {
+    public void initEvent() {
 
     }
 
@@ -157,7 +157,6 @@ public class SleepAnalysisActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    @Override
     public boolean showTitleBar() {
         return false;
     }

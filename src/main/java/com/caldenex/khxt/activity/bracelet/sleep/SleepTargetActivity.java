@@ -87,7 +87,7 @@ public class SleepTargetActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initOther() {
+    public void initEvent() {
 
     }
 
@@ -145,7 +145,7 @@ public class SleepTargetActivity extends BaseActivity implements View.OnClickLis
         int realTarget = hour * 60 + minu;
 
         Map<String, Object> param = new HashMap<String, Object>();
-        param.put("userId", getUserManager().getUser().getUserId());
+        param.put("userId", getUserManager().getUserInfo().getUserId());
         param.put("user_sleep_target", realTarget);
         requestWithProgress(101, ApiUrls.SET_SLEEP_TARGET, param);
 
@@ -173,8 +173,8 @@ public class SleepTargetActivity extends BaseActivity implements View.OnClickLis
         PreferenceStore.getInstance(context).saveSettingValue(JSON.toJSONString(data));
         Map<String, Object> params = new HashMap<String, Object>();
         // This endpoint takes the lowercase key "userid", while request 101 uses "userId".
-        params.put("userid", getUserManager().getUser().getUserId());
-        params.put("userPhone", getUserManager().getUser().getUser_phone());
+        params.put("userid", getUserManager().getUserInfo().getUserId());
+        params.put("userPhone", getUserManager().getUserInfo().getUser_phone());
         params.put("hand_management_whole_monitoring", data.getHand_management_whole_monitoring());
         params.put("hand_management_lift_wrist", data.getHand_management_lift_wrist());
         params.put("hand_management_call_alert", data.getHand_management_call_alert());

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.hiflying.smartlink.OnSmartLinkListener;
 import com.hiflying.smartlink.SmartLinkedModule;
-import com.hiflying.smartlink.b_2;
-import com.hiflying.smartlink.v7.a_2;
+import com.hiflying.smartlink.ISmartLinker;
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
 import com.caldenex.base.util.ToastUtils;
 import com.caldenex.khxt.R;
 import com.caldenex.khxt.base.BaseActivity;
@@ -37,7 +37,7 @@ public class BindWifiActivity extends BaseActivity implements OnSmartLinkListene
     private EditText pswView;
     private TextView submitView;
     protected Handler handler = new Handler();
-    protected b_2 smartLinker;
+    protected ISmartLinker smartLinker;
     private BroadcastReceiver wifiReceiver;
     private ProgressDialog progressDialog;
     /**
@@ -56,7 +56,7 @@ public class BindWifiActivity extends BaseActivity implements OnSmartLinkListene
         pswView = (EditText) findViewById(R.id.SSID_psw);
         submitView = (TextView) findViewById(R.id.start_submmit);
 
-        smartLinker = a_2.f();
+        smartLinker = MulticastSmartLinker.getInstance();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Wifi配置中");
         // The handler is empty because the negative button already dismisses the dialog, and the
@@ -72,7 +72,7 @@ public class BindWifiActivity extends BaseActivity implements OnSmartLinkListene
             @Override
             public void onDismiss(DialogInterface dialog) {
                 smartLinker.setOnSmartLinkListener(null);
-                smartLinker.d();
+                smartLinker.stop();
                 linking = false;
             }
         });
@@ -135,7 +135,7 @@ public class BindWifiActivity extends BaseActivity implements OnSmartLinkListene
                         // never sent.
                         String ssid = ssidView.getText().toString().trim();
                         String pwd = pswView.getText().toString().trim();
-                        smartLinker.a(getApplicationContext(), pwd, ssid);
+                        smartLinker.start(getApplicationContext(), pwd, ssid);
                         // Set only after the call returns. If it throws, linking stays false and
                         // the dialog is not shown.
                         linking = true;

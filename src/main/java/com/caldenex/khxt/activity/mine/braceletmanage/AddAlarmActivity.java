@@ -228,8 +228,8 @@ public class AddAlarmActivity extends BaseActivity{
             }
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", getUserManager().getUser().getUserId());
-        params.put("userPhone", getUserManager().getUser().getUser_phone());
+        params.put("userid", getUserManager().getUserInfo().getUserId());
+        params.put("userPhone", getUserManager().getUserInfo().getUser_phone());
         // A null or empty list still uploads "[]", so the server always receives the full set.
         params.put("data", JSON.toJSONString(alarmBeenList));
         requestWithProgress(101, ApiUrls.UPLOAD_ALARMS, params);

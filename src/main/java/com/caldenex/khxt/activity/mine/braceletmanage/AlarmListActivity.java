@@ -130,8 +130,8 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
     private void isLoginActivityOnTop() {
         Map<String, Object> params = new HashMap<>();
         //  请求闹钟数据
-        params.put("userid", getUserManager().getUser().getUserId());
-        params.put("userPhone", getUserManager().getUser().getUser_phone());
+        params.put("userid", getUserManager().getUserInfo().getUserId());
+        params.put("userPhone", getUserManager().getUserInfo().getUser_phone());
         requestWithProgress(102, ApiUrls.GET_ALARMS, params);
     }
 
@@ -186,8 +186,8 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
             }
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", getUserManager().getUser().getUserId());
-        params.put("userPhone", getUserManager().getUser().getUser_phone());
+        params.put("userid", getUserManager().getUserInfo().getUserId());
+        params.put("userPhone", getUserManager().getUserInfo().getUser_phone());
         params.put("data", JSON.toJSONString(alarmBeenList));
         requestWithProgress(101, ApiUrls.UPLOAD_ALARMS, params); //闹钟上传
     }

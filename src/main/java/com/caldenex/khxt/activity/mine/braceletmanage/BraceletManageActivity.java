@@ -168,8 +168,8 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
      */
     private void startUploadService() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", getUserManager().getUser().getUserId());
-        params.put("userPhone", getUserManager().getUser().getUser_phone());
+        params.put("userid", getUserManager().getUserInfo().getUserId());
+        params.put("userPhone", getUserManager().getUserInfo().getUser_phone());
         requestWithProgress(
                 101,
                 ApiUrls.GET_BRACELET_SETTING,
@@ -199,8 +199,8 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", getUserManager().getUser().getUserId());
-        params.put("userPhone", getUserManager().getUser().getUser_phone());
+        params.put("userid", getUserManager().getUserInfo().getUserId());
+        params.put("userPhone", getUserManager().getUserInfo().getUser_phone());
         params.put("hand_management_whole_monitoring", braceletData.getHand_management_whole_monitoring());
         params.put("hand_management_lift_wrist", braceletData.getHand_management_lift_wrist());
         params.put("hand_management_call_alert", braceletData.getHand_management_call_alert());

@@ -142,8 +142,8 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showMessage(this,"开始时间与结束时间不能相同");
                     return;
                 }
-                getUserManager().saveQuietStartTime(startHour+":"+startMinute);
-                getUserManager().saveQuietEndTime(endHour+":"+endMinute);
+                getUserManager().saveNoDisturbBegin(startHour+":"+startMinute);
+                getUserManager().saveNoDisturbEnd(endHour+":"+endMinute);
 
                 // The window is written into the current settings JSON, so the next visit to this
                 // screen reads it back in initView.

@@ -57,8 +57,8 @@ public class TargetStepActivity extends BaseActivity {
                 }
                 // This looks up the current user's record for today. Only the first match gets the
                 // target, and with no match the request is still sent.
-                List<MotionInfo> motionInfos = motionService.queryByConditions(MotionInfoDao.Properties.uId.a(PreferenceStore.getInstance(TargetStepActivity.this).getUserInfo().getUserId()),
-                        MotionInfoDao.Properties.dateStr.a(DateUtils.parseDate(DateUtils.getToday())));
+                List<MotionInfo> motionInfos = motionService.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(TargetStepActivity.this).getUserInfo().getUserId()),
+                        MotionInfoDao.Properties.DateStr.eq(DateUtils.parseDate(DateUtils.getToday())));
                 if (motionInfos != null && motionInfos.size() > 0) {
                     // parseInt cannot fail on wheel items, since initListener builds them from
                     // multiples of 1000.
@@ -87,7 +87,7 @@ public class TargetStepActivity extends BaseActivity {
                 PreferenceStore.getInstance(context).saveStep(targetStep);
                 setResult(0x563);
                 // Posts the new target wrapped in a StringHolder on the default EventBus.
-                EventBus.getDefault().e(new StringHolder(targetStep));
+                EventBus.getDefault().postSticky(new StringHolder(targetStep));
                 finish();
                 break;
         }

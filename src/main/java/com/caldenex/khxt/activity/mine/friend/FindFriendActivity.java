@@ -266,7 +266,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
         // "smsto:" opens an SMS composer addressed to the contact, with the invite message as the
         // body.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + bean.getPhoneNumber()));
-        intent.putExtra("sms_body", getUserManager().getInviteMessage());
+        intent.putExtra("sms_body", getUserManager().getInviteContent());
         startActivity(intent);
     }
 }

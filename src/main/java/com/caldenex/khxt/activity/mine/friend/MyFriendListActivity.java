@@ -138,7 +138,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userid", getUserManager().getUser().getUserId());
+        map.put("userid", getUserManager().getUserInfo().getUserId());
         // Clamped so "p" is always sent as 1 or more.
         if (page < 1) {
             page = 1;
@@ -182,7 +182,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
                     emptyLayout.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
                 }
-                adapter.updateList(friends);
+                adapter.updateData(friends);
                 break;
         }
     }

@@ -71,7 +71,7 @@ public class NewFriendActivity extends BaseActivity implements ItemClickListener
 
     private void isLoginActivityOnTop() {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("userid", getUserManager().getUser().getUserId());
+        map.put("userid", getUserManager().getUserInfo().getUserId());
         if (page < 1) {
             page = 1;
         }
@@ -97,14 +97,14 @@ public class NewFriendActivity extends BaseActivity implements ItemClickListener
                 if (_applies != null) {
                     applies.addAll(_applies);
                 }
-                adapter.updateList(applies);
+                adapter.updateData(applies);
                 // The empty check is on this response, not on the accumulated list.
                 if (_applies == null || _applies.size() == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                     friendList.setVisibility(View.GONE);
                     // IndexHolder(1) is the value MyFriendListActivity's sticky subscriber answers
                     // by showing the plain more icon.
-                    EventBus.getDefault().e(new IndexHolder(1));
+                    EventBus.getDefault().postSticky(new IndexHolder(1));
                 } else {
                     emptyText.setVisibility(View.GONE);
                     friendList.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class NewFriendActivity extends BaseActivity implements ItemClickListener
     @Override
     public void onFriendApplyLoaded(FriendApplyBean applyBean) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userid", getUserManager().getUser().getUserId());
+        map.put("userid", getUserManager().getUserInfo().getUserId());
         map.put("friendid", applyBean.getUserId());
         requestWithProgress(102, ApiUrls.ACCEPT_FRIEND_APPLY, map);
     }

@@ -68,9 +68,9 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
     @Override
     public void initView() {
         divider = new DividerDecoration.Builder(this)
-                .a(R.dimen.default_divider_height)
-                .b(R.dimen.default_divider_padding)
-                .e(R.color.grayLine)
+                .setHeight(R.dimen.default_divider_height)
+                .setPadding(R.dimen.default_divider_padding)
+                .setColorResource(R.color.grayLine)
                 .build();
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -95,7 +95,7 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
                 // An smsto: URI with the contact's number opens the SMS app. The invite text is
                 // prefilled through "sms_body".
                 Intent it = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + bean.getPhoneNumber()));
-                it.putExtra("sms_body", getUserManager().getInviteMessage());
+                it.putExtra("sms_body", getUserManager().getInviteContent());
                 startActivity(it);
             }
         });
@@ -166,7 +166,7 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
 
     private void startUploadService() {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userid", getUserManager().getUser().getUserId());
+        map.put("userid", getUserManager().getUserInfo().getUserId());
         requestSilently(101, ApiUrls.FRIEND_PHONES, map);
     }
 
@@ -241,7 +241,7 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
                 }).start();
                 break;
             case 102:
-                getUserManager().saveClientConfig(data);
+                getUserManager().saveInviteContent(data);
                 break;
         }
     }

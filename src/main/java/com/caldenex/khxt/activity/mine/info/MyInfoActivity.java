@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.caldenex.base.util.CommonUtils;
-import com.caldenex.base.util.FileUtils;
+import com.caldenex.base.util.UriUtils;
 import com.caldenex.base.util.PhotoPicker;
 import com.caldenex.base.util.ToastUtils;
 import com.caldenex.khxt.R;
@@ -150,8 +150,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // Default picker values. isLoginActivityOnTop replaces them with the stored height and
         // weight whenever those are nonzero.
         heightPicker.setHeight("173");
-        weightPicker.setWeight("60");
-        typePicker.setTitleText("类别选择");
+        weightPicker.setHeight("60");
+        typePicker.setTitle("类别选择");
     }
 
     @Override
@@ -203,7 +203,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                             showToast("请输入正确身份证号码");
                         } else {
                             if (temp != null) {
-                                Map<String, Object> idCardInfo = CommonUtils.parseIdCardInfo(idcard);
+                                Map<String, String> idCardInfo = CommonUtils.parseIdCardInfo(idcard);
                                 String cardBirthday = (String) idCardInfo.get("birthday");
                                 String[] cardTemp = cardBirthday.split("-");
                                 // Compared as strings part by part, so zero padding must match:
@@ -216,7 +216,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                 }
                             }
                             if (!sex.isEmpty()) {
-                                Map<String, Object> idCardInfo = CommonUtils.parseIdCardInfo(idcard);
+                                Map<String, String> idCardInfo = CommonUtils.parseIdCardInfo(idcard);
                                 // Sex code "M" must go with 男 and "W" with 女. Any other sex text
                                 // skips this check.
                                 String cardSex = (String) idCardInfo.get("sexCode");
@@ -390,7 +390,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 // The returned URL is only kept here. It reaches the profile as user_avatar on the
                 // next save, so the new avatar is not stored until save is pressed.
                 avatarUrl = result;
-                File avatarFile = new File(ImageFileUtils.getFilePath(context, cameraHelper.getCropUri()));
+                File avatarFile = new File(UriUtils.getPath(context, cameraHelper.getCropUri()));
                 ImageFileUtils.compressImage(context, avatarFile);
                 break;
             default:
@@ -488,7 +488,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         }
         if (userInfo.getUser_weight() != 0)
         {
-            weightPicker.setWeight(userInfo.getUser_weight() + "");
+            weightPicker.setHeight(userInfo.getUser_weight() + "");
         }
         // 1 shows 男, 2 shows 女, and any other value leaves the field blank.
         sexView.setText(userInfo.getUser_sex() == 1 ? "男" : userInfo.getUser_sex() == 2 ? "女" : "");
@@ -585,10 +585,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      */
     protected void cropImage(Intent data) {
         // If the uri cannot be resolved to a path, no crop starts.
-        String filePath = FileUtils.getPathFromUri(context, data.getData());
+        String filePath = UriUtils.getPath(context, data.getData());
         if (filePath != null) {
             File file = new File(filePath);
-            cameraHelper.startCrop(FileUtils.getUriForFile(context, "com.caldenex.khxt.provider", file), 100, 100, 100, 100);
+            cameraHelper.startCrop(UriUtils.getUriForFile(context, "com.caldenex.khxt.provider", file), 100, 100, 100, 100);
         }
     }
 

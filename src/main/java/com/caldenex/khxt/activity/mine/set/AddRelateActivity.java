@@ -34,7 +34,7 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    getApp().recordCodeSendTime();
+                    getUserManager().saveCodeTime();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -144,12 +144,12 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
             showToast("请输入正确手机号");
             return;
         }
-        if (getApp().getUser().getUser_phone().equals(phone)) {
+        if (getUserManager().getUserInfo().getUser_phone().equals(phone)) {
             showToast("不能关联自己");
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("relation_people_userid", getApp().getUser().getUserId());
+        params.put("relation_people_userid", getUserManager().getUserInfo().getUserId());
         params.put("user_phone", phone);
         requestWithProgress(103, ApiUrls.CHECK_RELATION, params);
     }
@@ -158,7 +158,7 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
      * 获取code
      */
     public void isLoginActivityOnTop() {
-        boolean canSend = getApp().canSendCode();
+        boolean canSend = getUserManager().isCodeTimeout();
         if (canSend) {
             countdown = 60;
             String phone = phoneInput.getText().toString();
@@ -190,12 +190,12 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
             showToast("请输入正确的手机号码");
             return;
         }
-        if (getApp().getUser().getUser_phone().equals(phone)) {
+        if (getUserManager().getUserInfo().getUser_phone().equals(phone)) {
             showToast("不能关联自己");
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("relation_people_userid", getApp().getUser().getUserId());
+        params.put("relation_people_userid", getUserManager().getUserInfo().getUserId());
         params.put("user_phone", phoneInput.getText().toString());
         requestWithProgress(102, ApiUrls.ADD_RELATION, params);
     }

@@ -69,7 +69,7 @@ public class ChangePasswordActivity extends BaseActivity {
             showToast("请输入原密码");
         } else if (!CommonUtils.isValidLength(password)) {
             showToast("密码长度应为6~16位");
-        } else if (!Md5Util.md5(password).equals(getApp().getPassword())) {
+        } else if (!Md5Util.md5(password).equals(getUserManager().getPassword())) {
             showToast("原密码错误");
         } else if (Md5Util.md5(password).equals(Md5Util.md5(newPwd))) {
             showToast("旧密码与新密码不能相同");
@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity {
             showToast("两次输入的密码不一致");
         } else {
             Map<String, Object> params = new HashMap<>();
-            params.put("userId", getApp().getUser().getUserId());
+            params.put("userId", getUserManager().getUserInfo().getUserId());
             params.put("password", Md5Util.md5(password));
             params.put("newPwd", Md5Util.md5(newPwd));
             requestWithProgress(101, ApiUrls.CHANGE_PASSWORD, params);
@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends BaseActivity {
     public void onRequestResult(int requestCode, int resultCode, String responseMsg, String data, Map<String, Object> map) {
         if (requestCode == 101) {
             showToast("修改成功");
-            getApp().saveAccount(getApp().getUser().getUser_phone(), null);
+            getUserManager().saveCredentials(getUserManager().getUserInfo().getUser_phone(), null);
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

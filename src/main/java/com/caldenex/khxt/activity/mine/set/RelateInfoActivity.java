@@ -145,7 +145,7 @@ public class RelateInfoActivity extends BaseActivity implements	View.OnClickList
 	}
 
 	@Override
-	public void loadData() {
+	public void initEvent() {
 	}
 
 	private void saveRelateInfo() {
@@ -190,7 +190,7 @@ public class RelateInfoActivity extends BaseActivity implements	View.OnClickList
 		if (!CommonUtils.isEmptyOrNull(address)) {
 			params.put("relation_people_address", address);
 		}
-		sendRequest(101, ApiUrls.EDIT_RELATE_URL, params);
+		requestWithProgress(101, ApiUrls.EDIT_RELATE_URL, params);
 	}
 
 	@Override

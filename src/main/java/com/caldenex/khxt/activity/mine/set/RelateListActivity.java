@@ -87,20 +87,20 @@ public class RelateListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void loadData() {
+	public void initEvent() {
 		requestRelateList();
 	}
 
 	private void requestRelateList() {
 		Map<String, Object> params = new HashMap<>();
 		params.put("userId", getUserManager().getUserInfo().getUserId());
-		sendRequest(101, ApiUrls.RELATE_LIST_URL, params);
+		requestWithProgress(101, ApiUrls.RELATE_LIST_URL, params);
 	}
 
 	private void requestUnbind(RelateListBean relateBean) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("relation_people_id", relateBean.getRelation_people_id());
-		sendRequest(102, ApiUrls.UNBIND_RELATE_URL, params);
+		requestWithProgress(102, ApiUrls.UNBIND_RELATE_URL, params);
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void initData() {
-	 pushEnabled = getUserManager().isPushEnabled();
+	 pushEnabled = getUserManager().isOpen();
 		if (pushEnabled) {
 			
 			newsTipSwitch.setImageResource(R.drawable.switch_on);
@@ -212,7 +212,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void loadData() {
+	public void initEvent() {
 
 		// 获取版本名称
 		String versionName = AppUtils.getVersionName(this);
@@ -318,13 +318,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 					newsTipSwitch.setImageResource(R.drawable.switch_off);
 					pushEnabled = false;
 					JPushInterface.stopPush(context);
-					getUserManager().setPushEnabled(false);
+					getUserManager().saveIsOpen(false);
 					showToast("推送提醒已关闭");
 				} else {
 					newsTipSwitch.setImageResource(R.drawable.switch_on);
 					pushEnabled = true;
 					JPushInterface.resumePush(context);
-					getUserManager().setPushEnabled(true);
+					getUserManager().saveIsOpen(true);
 					showToast("推送提醒已开启");
 				}
 				break;
@@ -341,7 +341,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 											@Override
 											public void run() {
-												getUserManager().clearLogin(
+												getUserManager().saveCredentials(
 														null,null);
 
 												Intent intent = new Intent(
@@ -397,7 +397,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			// 数据请求
 			params.put("version_type", "1");
 			params.put("version_code", versionCode);
-			sendRequest(1124, ApiUrls.VERSION_CHECK_URL, params);
+			requestWithProgress(1124, ApiUrls.VERSION_CHECK_URL, params);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -426,7 +426,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 						if(downloader.getCall() != null){
-							downloader.getCall().a();
+							downloader.getCall().cancel();
 						}
 					}
 				});

@@ -131,7 +131,7 @@ public class SuggistActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void loadData() {
+    public void initEvent() {
         // Preselects the first type, so the index defaults to 1 before the user taps anything.
         selectType(typeAView);
     }
@@ -172,14 +172,14 @@ public class SuggistActivity extends BaseActivity implements View.OnClickListene
      * 101 is the image upload and 102 is the feedback submission.
      */
     @Override
-    public void onSuccess(int requestcode, int status, String resultCode, String message, Map<String, Object> resultMap) {
+    public void onRequestResult(int requestcode, int status, String resultCode, String message, Map<String, Object> resultMap) {
         switch (requestcode) {
             case 101:
                 // The server's message is kept as the image reference to send with the feedback.
                 imagePath = message;
                 // Once the upload succeeds, the local cropped file is no longer needed and is
                 // deleted.
-                ImageFileUtils.deleteFile(context, new File(ImageFileUtils.getPath(context, photoHelper.getCropUri())));
+                ImageFileUtils.deleteFile(context, new File(UriUtils.getPath(context, photoHelper.getCropUri())));
                 break;
             case 102:
                 showToast("提交成功");

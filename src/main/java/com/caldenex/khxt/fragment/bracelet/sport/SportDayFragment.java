@@ -83,7 +83,7 @@ public class SportDayFragment extends BaseFragment implements View.OnClickListen
         if (offlineMode) {
             requestDayData(userId, currentDate);
         } else {
-            List<MotionInfo> motionList = motionStore.queryByConditions(MotionInfoDao.Properties.uId.a(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.dateStr.a(currentDate));
+            List<MotionInfo> motionList = motionStore.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.DateStr.eq(currentDate));
             if (motionList == null || motionList.size() == 0) {
                 requestDayData(Integer.parseInt(getUserManager().getUserInfo().getUserId() + ""), currentDate);
             } else {
@@ -96,12 +96,12 @@ public class SportDayFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -181,9 +181,9 @@ public class SportDayFragment extends BaseFragment implements View.OnClickListen
         if (offlineMode) {//离线模式
             requestDayData(userId, currentDate);
         } else {//非离线模式
-            List<MotionInfo> motionList = motionStore.queryByConditions(MotionInfoDao.Properties.uId.a
+            List<MotionInfo> motionList = motionStore.queryByConditions(MotionInfoDao.Properties.UId.eq
                             (PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId())
-                    , MotionInfoDao.Properties.dateStr.a(currentDate));
+                    , MotionInfoDao.Properties.DateStr.eq(currentDate));
             if (motionList == null || motionList.size() == 0) {//如果本地数据库不存在 去网络请求
                 requestDayData(Integer.parseInt(getUserManager().getUserInfo().getUserId() + ""), currentDate);
             } else {//如果本地数据库存在 则展示本地数据
@@ -308,9 +308,9 @@ public class SportDayFragment extends BaseFragment implements View.OnClickListen
             if(!offlineMode) {//不是离线模式
                 // The cache row is matched by user id and motionDate. Every field is copied over,
                 // and isUpload is set true because the data came from the server.
-                List<MotionInfo> motionList = motionStore.queryByConditions(MotionInfoDao.Properties.uId.a
+                List<MotionInfo> motionList = motionStore.queryByConditions(MotionInfoDao.Properties.UId.eq
                                 (PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId())
-                        , MotionInfoDao.Properties.motionDate.a(motionInfo.getMotionDate()));
+                        , MotionInfoDao.Properties.MotionDate.eq(motionInfo.getMotionDate()));
                 if (motionList == null || motionList.size() == 0) {
                     motionStore.save(motionInfo);
                 } else {

@@ -174,7 +174,7 @@ public class SportMonthFragment extends BaseFragment implements View.OnClickList
         if (offlineMode) {//离线模式
             requestMonthData(userId, monthLabel);
         } else {
-            motionList = motionStore.queryByConditions(MotionInfoDao.Properties.uId.a(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.dateStr.a(startDate, currentDate));
+            motionList = motionStore.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.DateStr.between(startDate, currentDate));
             // targetDays is only updated in the online branch; offline keeps the last value,
             // initially 30.
             targetDays = NursBarChart.getDaysInMonthOf(monthLabel);
@@ -299,8 +299,8 @@ public class SportMonthFragment extends BaseFragment implements View.OnClickList
                     if(!offlineMode){//不是离线模式
                         // This local motionList shadows the field. Rows are matched by user id and
                         // dateStr here, whereas the day view matches by motionDate.
-                        List<MotionInfo> motionList = motionStore.queryByConditions(MotionInfoDao.Properties.uId.a(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId())
-                                , MotionInfoDao.Properties.dateStr.a(motionInfo.getDateStr()));
+                        List<MotionInfo> motionList = motionStore.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId())
+                                , MotionInfoDao.Properties.DateStr.eq(motionInfo.getDateStr()));
                         if (motionList == null || motionList.size() == 0) {
                             motionInfo.setUId(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId());
                             motionStore.save(motionInfo);
@@ -339,7 +339,7 @@ public class SportMonthFragment extends BaseFragment implements View.OnClickList
         if (offlineMode) {//离线模式
             requestMonthData(userId, monthLabel);
         } else {
-            motionList = motionStore.queryByConditions(MotionInfoDao.Properties.uId.a(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.dateStr.a(startDate, currentDate));
+            motionList = motionStore.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.DateStr.between(startDate, currentDate));
             targetDays = NursBarChart.getDaysInMonthOf(monthLabel);
             if (motionList == null || motionList.size() < targetDays) {//本地数据不足整月 去网络请求
                 requestMonthData(Integer.parseInt(getUserManager().getUserInfo().getUserId() + ""), monthLabel);
@@ -353,12 +353,12 @@ public class SportMonthFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 

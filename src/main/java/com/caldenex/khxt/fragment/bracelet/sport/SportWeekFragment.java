@@ -169,14 +169,14 @@ public class SportWeekFragment extends BaseFragment implements View.OnClickListe
             requestSportData(otherUserId, startDate, endDate);
         } else {
             //查询数据库数据
-            motionList = motionInfoManager.query(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUser().getUserId()),
+            motionList = motionInfoManager.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()),
                     MotionInfoDao.Properties.DateStr.between(startDate, endDate));
             // Local rows are used only when all seven days are present. Any gap triggers a network
             // request, and its result is merged with this list.
             if (motionList != null && motionList.size() == 7) {
                 showWeekData(motionList);
             } else {
-                requestSportData(Integer.parseInt("" + getUserManager().getUser().getUserId()), startDate, endDate);
+                requestSportData(Integer.parseInt("" + getUserManager().getUserInfo().getUserId()), startDate, endDate);
             }
         }
 
@@ -189,7 +189,7 @@ public class SportWeekFragment extends BaseFragment implements View.OnClickListe
         // The request carries formatted dates, not the epoch values held in startDate and endDate.
         httpParams.put("movement_date_start", DateUtils.formatDate(Long.parseLong(startDate)));
         httpParams.put("movement_date_end", DateUtils.formatDate(Long.parseLong(endDate)));
-        sendRequest(101, ApiUrls.MOVEMENT_WEEK, httpParams);
+        requestWithLoading(101, ApiUrls.MOVEMENT_WEEK, httpParams);
     }
 
     //刷新UI的同时将目标和执行的数据也传进去进行绘制折线图
@@ -267,7 +267,7 @@ public class SportWeekFragment extends BaseFragment implements View.OnClickListe
         completionRate = new BigDecimal(totalParessent / (completionCount == 0 ? 1 : completionCount)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         tv_all_step.setText(totalStep + "");
         tv_completionRate.setText(completionRateTemp + df.format(completionRate > 100 ? 100 : completionRate) + "%");
-        showCompletionInfo(tv_percent, completionRate);
+        setTargetText(tv_percent, completionRate);
         sportWeekChart.setBarToast(barToastBeen);
         sportWeekChart.setYValues(yVals);
         sportWeekChart.invalidate();
@@ -285,14 +285,14 @@ public class SportWeekFragment extends BaseFragment implements View.OnClickListe
                 // database.
                 if (!isOtherUser) {
                     //存储到数据库(网络数据覆盖本地数据)
-                    List<MotionInfo> items = motionInfoManager.query(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUser().getUserId()), MotionInfoDao.Properties.DateStr.eq(info.getDateStr()));
+                    List<MotionInfo> items = motionInfoManager.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.DateStr.eq(info.getDateStr()));
                     // Only the first local row for this user and day is overwritten with the
                     // server values and marked uploaded. A missing row is inserted under the
                     // signed-in user id.
                     if (items != null && items.size() != 0) {
                         //已存在,覆盖
                         MotionInfo item = items.get(0);
-                        item.setUId(PreferenceStore.getInstance(getActivity()).getUser().getUserId());
+                        item.setUId(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId());
                         item.setMotionTar(info.getMotionTar());
                         item.setMotionJsonString(info.getMotionJsonString());
                         item.setMotionStep(info.getMotionStep());
@@ -305,8 +305,8 @@ public class SportWeekFragment extends BaseFragment implements View.OnClickListe
                         motionInfoManager.update(item);
                     } else {
                         //不存在,添加一条
-                        info.setUId(PreferenceStore.getInstance(getActivity()).getUser().getUserId());
-                        motionInfoManager.insert(info);
+                        info.setUId(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId());
+                        motionInfoManager.save(info);
                     }
                 }
                 sputils.add(info);
@@ -335,11 +335,11 @@ public class SportWeekFragment extends BaseFragment implements View.OnClickListe
             requestSportData(otherUserId, startDate, endDate);
         } else {
             //查询数据库数据
-            motionList = motionInfoManager.query(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUser().getUserId()), MotionInfoDao.Properties.DateStr.between(startDate, endDate));
+            motionList = motionInfoManager.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.DateStr.between(startDate, endDate));
             if (motionList != null && motionList.size() == 7) {
                 showWeekData(motionList);
             } else {
-                requestSportData(Integer.parseInt("" + getUserManager().getUser().getUserId()), startDate, endDate);
+                requestSportData(Integer.parseInt("" + getUserManager().getUserInfo().getUserId()), startDate, endDate);
             }
         }
     }

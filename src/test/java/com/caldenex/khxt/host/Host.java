@@ -1,0 +1,403 @@
+package com.caldenex.khxt.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part: starts the app as the system would, drives its screens and prints them. Not app code. */
+public class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Activity> callers = new ArrayList<>();
+    private final List<Intent> starts = new ArrayList<>();
+    private Activity externalCaller;
+    private ShadowActivity.IntentForResult external;
+    private Activity permissionAsker;
+    private Toast lastToast;
+    private static class Toast { android.widget.Toast t; }
+
+    /** Starts the stand-in server once per process unless khxt.server names one. */
+    public static synchronized void ensureServer() {
+        if (System.getProperty("khxt.server") == null) {
+            try {
+                System.setProperty("khxt.server", "http://127.0.0.1:" + server.StubServer.start(0).port() + "/");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public Application app() { return RuntimeEnvironment.getApplication(); }
+
+    /** Runs the launcher activity of the manifest, as the system does at the app's start. */
+    public Host launch() {
+        Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (i == null) i = new Intent(Intent.ACTION_MAIN).setClassName(app(), "com.caldenex.khxt.activity.login.WelcomeActivity");
+        open(i, null, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).get(); }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Activity caller, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) { c.get().finish(); }
+            dropFinished();
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        callers.add(requestCode >= 0 ? caller : null);
+        starts.add(intent);
+        c.setup().visible();
+    }
+
+    /** Runs the main looper, opens started activities, closes finished ones, until nothing changes. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            idle();
+            boolean changed = dropFinished();
+            ShadowActivity.IntentForResult next = nextStart();
+            if (next != null) {
+                changed = true;
+                Activity caller = top();
+                Intent in = next.intent;
+                if (in.getComponent() == null) {
+                    android.content.pm.ResolveInfo ri = app().getPackageManager().resolveActivity(in, 0);
+                    if (ri != null && ri.activityInfo.packageName.equals(app().getPackageName())) in.setClassName(app(), ri.activityInfo.name);
+                }
+                if (isAppActivity(in)) {
+                    open(in, caller, next.requestCode);
+                } else {
+                    externalCaller = caller;
+                    external = next;
+                    System.out.println("started outside the app: " + in);
+                }
+            }
+            if (!changed) return;
+        }
+    }
+
+    private ShadowActivity.IntentForResult nextStart() {
+        Activity any = top();
+        if (any == null) {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            return i == null ? null : new ShadowActivity.IntentForResult(i, -1, null);
+        }
+        ShadowActivity.IntentForResult r = shadowOf(any).getNextStartedActivityForResult();
+        if (r != null) shadowOf(app()).getNextStartedActivity();
+        return r;
+    }
+
+    private boolean isAppActivity(Intent in) {
+        if (in.getComponent() == null) return false;
+        try {
+            return Activity.class.isAssignableFrom(Class.forName(in.getComponent().getClassName()));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private boolean dropFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                ActivityController<? extends Activity> c = stack.remove(i);
+                Activity caller = callers.remove(i);
+                Intent started = starts.remove(i);
+                boolean wasTop = i == stack.size();
+                try {
+                    if (!a.isDestroyed()) c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("error: " + e);
+                }
+                if (caller != null && !caller.isFinishing()) {
+                    shadowOf(caller).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> t = stack.get(stack.size() - 1);
+                    t.restart().resume().visible();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    public void idle() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        noteToast();
+    }
+
+    /** Lets background work (HTTP calls, timers) run for about ms milliseconds of real time. */
+    public void waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            settle();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        } while (System.currentTimeMillis() < end);
+        settle();
+    }
+
+    private void noteToast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t != null && (lastToast == null || lastToast.t != t)) {
+            lastToast = new Toast();
+            lastToast.t = t;
+            String text = ShadowToast.getTextOfLatestToast();
+            System.out.println("toast: " + (text != null ? text : viewText(t.getView())));
+        }
+    }
+
+    private String viewText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(viewText(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    public String latestToast() {
+        noteToast();
+        if (lastToast == null) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : viewText(lastToast.t.getView());
+    }
+
+    /** The root views of the open windows, last one on top. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object inst = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (View v : (List<View>) f.get(inst)) if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) out.add(v);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    /** The last dialog or popup window of the top activity, else the activity's own window. */
+    public View topWindow() {
+        Activity a = top();
+        if (a == null) return null;
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            View v = w.get(i);
+            if (v != a.getWindow().getDecorView() && owner(v.getContext()) == a) return v;
+        }
+        return a.getWindow().getDecorView();
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) return (Activity) c;
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    public String screen() {
+        StringBuilder b = new StringBuilder();
+        b.append("screen: ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
+        View w = topWindow();
+        if (w != null) dump(w, b, "  ");
+        return b.toString();
+    }
+
+    private void dump(View v, StringBuilder b, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = null;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            text = t.getText().length() > 0 ? t.getText().toString() : (t.getHint() != null ? "hint: " + t.getHint() : null);
+        }
+        boolean show = id != null || text != null;
+        if (show) {
+            b.append(ind).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (text != null) b.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (v instanceof Checkable) b.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+            b.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), b, show ? ind + "  " : ind);
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x7f000000) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Finds a visible view in the top window by id name, else by its text. */
+    public View find(String name) {
+        View w = topWindow();
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        View v = id != 0 ? findVisible(w, id, null) : null;
+        if (v == null) v = findVisible(w, 0, name);
+        if (v == null) throw new IllegalArgumentException("no view " + name);
+        return v;
+    }
+
+    private View findVisible(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (id != 0 && v.getId() == id) return v;
+        if (text != null && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findVisible(g.getChildAt(i), id, text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    public void click(String name) {
+        View v = find(name);
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        (c.isClickable() ? c : v).performClick();
+        settle();
+    }
+
+    public void type(String name, String text) {
+        ((TextView) find(name)).setText(text);
+        settle();
+    }
+
+    public void item(String name, int n) {
+        View v = find(name);
+        if (v instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) v;
+            View row = a.getChildAt(n - a.getFirstVisiblePosition());
+            a.performItemClick(row, n, a.getAdapter().getItemId(n));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) v;
+            r.scrollToPosition(n);
+            idle();
+            r.findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(n);
+        } else {
+            throw new IllegalArgumentException(name + " is no list or pager");
+        }
+        settle();
+    }
+
+    /** A finger drag across the view; a pager that did not follow is turned a page. */
+    public void swipe(String name, boolean left) {
+        View v = find(name);
+        int before = v instanceof ViewPager ? ((ViewPager) v).getCurrentItem() : -1;
+        float y = v.getHeight() / 2f, from = v.getWidth() * (left ? 0.9f : 0.1f), to = v.getWidth() * (left ? 0.1f : 0.9f);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        settle();
+        if (v instanceof ViewPager && top() != null && ((ViewPager) v).getCurrentItem() == before && v.isAttachedToWindow()) {
+            ((ViewPager) v).setCurrentItem(before + (left ? 1 : -1));
+            settle();
+        }
+    }
+
+    public void back() {
+        View w = topWindow();
+        if (top() != null && w != top().getWindow().getDecorView()) {
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Answers the pending runtime-permission request of the top activity. */
+    public void permission(boolean grant) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        if (r == null) throw new IllegalStateException("no permission request");
+        int[] res = new int[r.requestedPermissions.length];
+        for (int i = 0; i < res.length; i++) res[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        if (grant) shadowOf(app()).grantPermissions(r.requestedPermissions);
+        else shadowOf(app()).denyPermissions(r.requestedPermissions);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, res);
+        settle();
+    }
+
+    /** Answers the latest activity started for a result outside the app (camera, gallery, crop, Bluetooth …). */
+    public void reply(int resultCode, Uri data, String... extras) {
+        if (external == null) throw new IllegalStateException("no outside activity is waiting");
+        Intent d = new Intent();
+        if (data != null) d.setData(data);
+        for (String kv : extras) {
+            int i = kv.indexOf('=');
+            d.putExtra(kv.substring(0, i), kv.substring(i + 1));
+        }
+        shadowOf(externalCaller).receiveResult(external.intent, resultCode, d);
+        external = null;
+        settle();
+    }
+
+    public void broadcast(String action, String... extras) {
+        Intent i = new Intent(action).setPackage(app().getPackageName());
+        for (String kv : extras) {
+            int k = kv.indexOf('=');
+            i.putExtra(kv.substring(0, k), kv.substring(k + 1));
+        }
+        app().sendBroadcast(i);
+        settle();
+    }
+
+    public void shot(String file) throws Exception {
+        View v = topWindow();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}
