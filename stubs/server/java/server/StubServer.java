@@ -29,6 +29,11 @@ public class StubServer {
     /** The areas of endpoints: one line per area. */
     static final Api[] AREAS = {
             new AccountApi(),
+            new BandApi(),
+            new HealthApi(),
+            new BandSettingsApi(),
+            new AlarmApi(),
+            new MineApi(),
     };
 
     private final HttpServer http;

@@ -41,8 +41,11 @@ public class Host {
     private Toast lastToast;
     private static class Toast { android.widget.Toast t; }
 
+    private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("okhttp3");
+
     /** Starts the stand-in server once per process unless khxt.server names one. */
     public static synchronized void ensureServer() {
+        HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
         if (System.getProperty("khxt.server") == null) {
             try {
                 System.setProperty("khxt.server", "http://127.0.0.1:" + server.StubServer.start(0).port() + "/");
