@@ -43,12 +43,20 @@ public class Host {
 
     private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("okhttp3");
 
+    private static server.StubServer stubServer;
+
+    /** The stand-in server this process started, for a test that reads what it stored or sent (an SMS code). */
+    public static server.StubServer server() {
+        return stubServer;
+    }
+
     /** Starts the stand-in server once per process unless khxt.server names one. */
     public static synchronized void ensureServer() {
         HTTP_LOG.setLevel(java.util.logging.Level.WARNING);
         if (System.getProperty("khxt.server") == null) {
             try {
-                System.setProperty("khxt.server", "http://127.0.0.1:" + server.StubServer.start(0).port() + "/");
+                stubServer = server.StubServer.start(0);
+                System.setProperty("khxt.server", "http://127.0.0.1:" + stubServer.port() + "/");
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

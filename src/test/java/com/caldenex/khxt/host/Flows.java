@@ -1,0 +1,30 @@
+package com.caldenex.khxt.host;
+
+/** Steps that many tests take from the app's start, done as a new user would through the screens. */
+public class Flows {
+    /** First run: the guide, then agreeing to the privacy terms on the login screen. */
+    public static Host toLogin() {
+        Host.ensureServer();
+        Host h = new Host().launch();
+        for (int page = 0; page < 3; page++) h.swipe("split_vip", true);
+        h.click("tip_true");
+        return h;
+    }
+
+    /** Registers a new phone with the SMS code the server sent, agreeing to the terms; ends on the main screen. */
+    public static Host register(String phone, String password) {
+        Host h = toLogin();
+        h.click("login_toregist");
+        h.type("regist_input_username", phone);
+        h.click("regist_getcode");
+        h.waitMs(500);
+        h.type("regist_input_code", Host.server().store().code(phone));
+        h.type("regist_inputpassword", password);
+        h.type("regist_reinputpassword", password);
+        h.click("regist_submmit");
+        h.waitMs(500);
+        h.click("webAgreeTv");
+        h.waitMs(500);
+        return h;
+    }
+}
