@@ -67,6 +67,7 @@ public class Host {
 
     /** Runs the launcher activity of the manifest, as the system does at the app's start. */
     public Host launch() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (i == null) i = new Intent(Intent.ACTION_MAIN).setClassName(app(), "com.caldenex.khxt.activity.login.WelcomeActivity");
         open(i, null, -1);
