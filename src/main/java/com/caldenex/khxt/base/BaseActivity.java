@@ -218,7 +218,7 @@ public abstract class BaseActivity extends com.caldenex.base.act.BaseActivity {
             if (!isLoginActivityOnTop()) {
                 showToast("账号已在别处登录，请重新登录！");
                 Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         } else if (error != null) {

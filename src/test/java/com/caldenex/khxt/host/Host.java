@@ -36,6 +36,7 @@ public class Host {
     private final List<Activity> callers = new ArrayList<>();
     private final List<Intent> starts = new ArrayList<>();
     private Activity externalCaller;
+    private Activity lastOpened;
     private ShadowActivity.IntentForResult external;
     private Activity permissionAsker;
     private Toast lastToast;
@@ -67,6 +68,17 @@ public class Host {
 
     /** Runs the launcher activity of the manifest, as the system does at the app's start. */
     public Host launch() {
+        // the system's package installer, which takes an APK handed over with ACTION_VIEW
+        android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(installer);
+        try {
+            android.content.IntentFilter apk = new android.content.IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+            apk.addDataScheme("content");
+            apk.addDataScheme("file");
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(installer, apk);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (i == null) i = new Intent(Intent.ACTION_MAIN).setClassName(app(), "com.caldenex.khxt.activity.login.WelcomeActivity");
         open(i, null, -1);
@@ -90,6 +102,7 @@ public class Host {
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        lastOpened = c.get();
         stack.add(c);
         callers.add(requestCode >= 0 ? caller : null);
         starts.add(intent);
@@ -123,7 +136,8 @@ public class Host {
     }
 
     private ShadowActivity.IntentForResult nextStart() {
-        Activity any = top();
+        // any activity's shadow reads the one list of started activities, also when all have finished
+        Activity any = top() != null ? top() : lastOpened;
         if (any == null) {
             Intent i = shadowOf(app()).getNextStartedActivity();
             return i == null ? null : new ShadowActivity.IntentForResult(i, -1, null);
@@ -308,11 +322,33 @@ public class Host {
     }
 
     public void click(String name) {
+        if (clickLink(topWindow(), name)) {
+            settle();
+            return;
+        }
         View v = find(name);
         View c = v;
         while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
         (c.isClickable() ? c : v).performClick();
         settle();
+    }
+
+    /** Taps a link (a ClickableSpan) whose text is exactly name, inside a visible text. */
+    private boolean clickLink(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            for (android.text.style.ClickableSpan span : t.getSpans(0, t.length(), android.text.style.ClickableSpan.class)) {
+                if (t.subSequence(t.getSpanStart(span), t.getSpanEnd(span)).toString().equals(name)) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickLink(((ViewGroup) v).getChildAt(i), name)) return true;
+        }
+        return false;
     }
 
     public void type(String name, String text) {

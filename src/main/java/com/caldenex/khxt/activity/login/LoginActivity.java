@@ -255,10 +255,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String updateStatus = getUserManager().getUpdateStatus();
         String versionDetails = getUserManager().getVersionDetails();
         if (!TextUtils.isEmpty(updateUrl)) { // 检查更新
-            showUpdateDialog(updateStatus);
+            showUpdateDialog(updateUrl);
             updateDialog.setContent(versionDetails);
             // 值为1时强制更新
-            if (updateUrl.equals("1")) {
+            if (updateStatus.equals("1")) {
                 updateDialog.setCancelable(false);
                 updateDialog.setFalseButton("取消", new View.OnClickListener() {
                     @Override

@@ -1,0 +1,54 @@
+package com.caldenex.khxt.account;
+
+import com.caldenex.khxt.host.Host;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** What a person does around the app in the account tests: reads a toast after a pause, fetches a page, logs in on another phone. */
+class Person {
+    /** The toast that an action shows, after the pause a person leaves between taps (the app drops toasts within 2 s of the last one). */
+    static String toastOf(Host h, Runnable action) {
+        try {
+            java.lang.reflect.Field f = com.caldenex.base.util.ToastUtil.class.getDeclaredField("lastShowTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowToast.reset();
+        action.run();
+        h.idle();
+        return ShadowToast.shownToastCount() == 0 ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** HTTP status of a GET of the address, as a browser would fetch it. */
+    static int get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            return c.getResponseCode();
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** A login of the account from another phone: the same encrypted form request the app sends. */
+    static void loginElsewhere(String phone, String md5Password) throws Exception {
+        String json = "{\"user_phone\":\"" + phone + "\",\"password\":\"" + md5Password + "\",\"type\":\"1\",\"time\":\""
+                + System.currentTimeMillis() / 1000 + "\"}";
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("khxt.server") + "api/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("request=" + URLEncoder.encode(server.Crypto.encrypt(json), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new IllegalStateException("login elsewhere: HTTP " + c.getResponseCode());
+        c.disconnect();
+    }
+}
