@@ -27,6 +27,19 @@ class Person {
         return ShadowToast.shownToastCount() == 0 ? null : ShadowToast.getTextOfLatestToast();
     }
 
+    /** Moves a time the app stored (e.g. when the last SMS code came) back by ms, as if a person had waited that long. */
+    static void waited(Host h, String key, long ms) {
+        try {
+            java.lang.reflect.Field f = com.caldenex.khxt.session.PreferenceStore.class.getDeclaredField("prefs");
+            f.setAccessible(true);
+            android.content.SharedPreferences p = (android.content.SharedPreferences)
+                    f.get(com.caldenex.khxt.session.PreferenceStore.getInstance(h.app()));
+            p.edit().putLong(key, p.getLong(key, 0L) - ms).commit();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** HTTP status of a GET of the address, as a browser would fetch it. */
     static int get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

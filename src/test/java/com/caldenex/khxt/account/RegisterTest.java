@@ -53,10 +53,9 @@ public class RegisterTest {
         h.type("regist_input_username", "13900000012");
         assertEquals("手机号与验证码不匹配", toastOf(h, () -> h.click("regist_submmit")));
         h.type("regist_input_username", "13900000011");
-        long sent = System.currentTimeMillis();
-        h.app().getSharedPreferences("bigdata_nurse", 0).edit().putLong("getcode", sent - 181_000).commit();
+        Person.waited(h, "getcode", 181_000);
         assertEquals("验证码已过期", toastOf(h, () -> h.click("regist_submmit")));
-        h.app().getSharedPreferences("bigdata_nurse", 0).edit().putLong("getcode", sent).commit();
+        Person.waited(h, "getcode", -181_000);
 
         assertEquals("请输入密码", toastOf(h, () -> h.click("regist_submmit")));
         h.type("regist_inputpassword", "abc12");
