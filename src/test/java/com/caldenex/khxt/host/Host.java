@@ -415,6 +415,11 @@ public class Host {
         settle();
     }
 
+    /** The latest activity started outside the app (an installer, the camera …) that is not answered yet, or null. */
+    public Intent outside() {
+        return external == null ? null : external.intent;
+    }
+
     /** Answers the latest activity started for a result outside the app (camera, gallery, crop, Bluetooth …). */
     public void reply(int resultCode, Uri data, String... extras) {
         if (external == null) throw new IllegalStateException("no outside activity is waiting");

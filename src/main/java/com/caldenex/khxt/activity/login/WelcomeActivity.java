@@ -120,6 +120,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.welcome_abs:
+                if (nextIntent == null) { // 倒计时未结束时也跳到下一页
+                    nextIntent = new Intent(context, PreferenceStore.getInstance(getApplicationContext()).hasCredentials() ? MainActivity.class : LoginActivity.class);
+                }
                 if (nextIntent != null) {
                     adClicked = true;
                     if (TextUtils.isEmpty(adUrl)) {
