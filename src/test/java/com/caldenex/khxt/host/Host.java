@@ -112,6 +112,7 @@ public class Host {
     /** Runs the main looper, opens started activities, closes finished ones, until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            showTask();
             idle();
             boolean changed = dropFinished();
             ShadowActivity.IntentForResult next = nextStart();
@@ -133,6 +134,19 @@ public class Host {
             }
             if (!changed) return;
         }
+    }
+
+    /** The app's task as ActivityManager.getRunningTasks reports it to the app: its activities, the top one last. */
+    private void showTask() {
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.baseActivity = stack.get(0).get().getComponentName();
+            task.topActivity = top().getComponentName();
+            task.numActivities = stack.size();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private ShadowActivity.IntentForResult nextStart() {
