@@ -41,6 +41,11 @@ public class LoggedInElsewhereTest {
         ImageView avatar = (ImageView) h.find("img_icon");
         assertNotEquals("the saved avatar, not the default picture", R.drawable.login_pic,
                 shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        h.type("login_input_username", "13900000079");
+        assertEquals(R.drawable.login_pic, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        h.type("login_input_username", "13900000070");
+        h.waitMs(300);
+        assertNotEquals(R.drawable.login_pic, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertFalse(PreferenceStore.getInstance(h.app()).hasCredentials());
         h.back();
         assertNull("no logged-in screen is left behind", h.top());
