@@ -36,6 +36,7 @@ public class Host {
     private final List<Activity> callers = new ArrayList<>();
     private final List<Intent> starts = new ArrayList<>();
     private Activity externalCaller;
+    private Activity lastOpened;
     private ShadowActivity.IntentForResult external;
     private Activity permissionAsker;
     private Toast lastToast;
@@ -68,6 +69,17 @@ public class Host {
     /** Runs the launcher activity of the manifest, as the system does at the app's start. */
     public Host launch() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the system's package installer, which takes an APK handed over with ACTION_VIEW
+        android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(installer);
+        try {
+            android.content.IntentFilter apk = new android.content.IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+            apk.addDataScheme("content");
+            apk.addDataScheme("file");
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(installer, apk);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (i == null) i = new Intent(Intent.ACTION_MAIN).setClassName(app(), "com.caldenex.khxt.activity.login.WelcomeActivity");
         open(i, null, -1);
@@ -91,6 +103,7 @@ public class Host {
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        lastOpened = c.get();
         stack.add(c);
         callers.add(requestCode >= 0 ? caller : null);
         starts.add(intent);
@@ -100,6 +113,7 @@ public class Host {
     /** Runs the main looper, opens started activities, closes finished ones, until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            showTask();
             idle();
             boolean changed = dropFinished();
             ShadowActivity.IntentForResult next = nextStart();
@@ -123,8 +137,22 @@ public class Host {
         }
     }
 
+    /** The app's task as ActivityManager.getRunningTasks reports it to the app: its activities, the top one last. */
+    private void showTask() {
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.baseActivity = stack.get(0).get().getComponentName();
+            task.topActivity = top().getComponentName();
+            task.numActivities = stack.size();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
     private ShadowActivity.IntentForResult nextStart() {
-        Activity any = top();
+        // any activity's shadow reads the one list of started activities, also when all have finished
+        Activity any = top() != null ? top() : lastOpened;
         if (any == null) {
             Intent i = shadowOf(app()).getNextStartedActivity();
             return i == null ? null : new ShadowActivity.IntentForResult(i, -1, null);
@@ -309,11 +337,33 @@ public class Host {
     }
 
     public void click(String name) {
+        if (clickLink(topWindow(), name)) {
+            settle();
+            return;
+        }
         View v = find(name);
         View c = v;
         while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
         (c.isClickable() ? c : v).performClick();
         settle();
+    }
+
+    /** Taps a link (a ClickableSpan) whose text is exactly name, inside a visible text. */
+    private boolean clickLink(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            for (android.text.style.ClickableSpan span : t.getSpans(0, t.length(), android.text.style.ClickableSpan.class)) {
+                if (t.subSequence(t.getSpanStart(span), t.getSpanEnd(span)).toString().equals(name)) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickLink(((ViewGroup) v).getChildAt(i), name)) return true;
+        }
+        return false;
     }
 
     public void type(String name, String text) {
@@ -378,6 +428,11 @@ public class Host {
         else shadowOf(app()).denyPermissions(r.requestedPermissions);
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, res);
         settle();
+    }
+
+    /** The latest activity started outside the app (an installer, the camera …) that is not answered yet, or null. */
+    public Intent outside() {
+        return external == null ? null : external.intent;
     }
 
     /** Answers the latest activity started for a result outside the app (camera, gallery, crop, Bluetooth …). */
