@@ -49,6 +49,7 @@ public class ZhBraceletService extends Service {
     /** Live measurement: this many ECG and PPG samples per packet, one packet every PACKET_MS (250 Hz). */
     private static final int PACKET = 25;
     private static final int PACKET_MS = 100;
+    private static final int CONNECT_MS = 500;
 
     private final IBinder binder = new LocalBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -143,14 +144,14 @@ public class ZhBraceletService extends Service {
         }
     }
 
-    /** Connects to the bound band; it is reachable only while the data file lists its MAC. */
+    /** Connects to the bound band (taking CONNECT_MS, as a BLE link does); it is reachable only while the data file lists its MAC. */
     public void tryConnectDevice() {
         if (connecting) {
             return;
         }
         connecting = true;
         final boolean reachable = listedDevice(BraceletData.load(), prefs.getString("mac", null)) != null;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 connecting = false;
@@ -163,7 +164,7 @@ public class ZhBraceletService extends Service {
                     }
                 }
             }
-        });
+        }, CONNECT_MS);
     }
 
     private JSONObject listedDevice(JSONObject data, String mac) {
@@ -449,6 +450,10 @@ public class ZhBraceletService extends Service {
 
     public void setDoNotDistrubTime(DoNotDisrubTimeInfo info) {
         this.doNotDisrubTimeInfo = info;
+    }
+
+    public DoNotDisrubTimeInfo getDoNotDistrubTime() {
+        return doNotDisrubTimeInfo;
     }
 
     public void setUserInfo(UserInfo userInfo) {

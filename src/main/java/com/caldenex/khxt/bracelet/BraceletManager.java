@@ -405,7 +405,7 @@ public class BraceletManager {
                 LogUtil.logError("Time", "meetingTime = " + meetTimes);
 
                 MeetingInfo meetingInfo = new MeetingInfo();
-                meetingInfo.setMeetingYear(Integer.parseInt(cutTime[0]));
+                meetingInfo.setMeetingYear(Integer.parseInt(cutTime[0]) % 100);
                 meetingInfo.setMeetingMonth(Integer.parseInt(cutTime[1]));
                 meetingInfo.setMeetingDay(Integer.parseInt(cutTime[2]));
                 meetingInfo.setMeetingHour(Integer.parseInt(tettime[0]));

@@ -333,8 +333,17 @@ public class Host {
             r.findViewHolderForAdapterPosition(n).itemView.performClick();
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(n);
+        } else if (v instanceof android.widget.NumberPicker) {
+            // a wheel stopped by the finger on item n: its value changes and its listener hears it
+            try {
+                java.lang.reflect.Method m = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(v, n, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         } else {
-            throw new IllegalArgumentException(name + " is no list or pager");
+            throw new IllegalArgumentException(name + " is no list, pager or wheel");
         }
         settle();
     }
@@ -343,11 +352,15 @@ public class Host {
     public void swipe(String name, boolean left) {
         View v = find(name);
         int before = v instanceof ViewPager ? ((ViewPager) v).getCurrentItem() : -1;
-        float y = v.getHeight() / 2f, from = v.getWidth() * (left ? 0.9f : 0.1f), to = v.getWidth() * (left ? 0.1f : 0.9f);
+        // the finger lands where the view is in its window, which hands the touch down (a list row's swipe menu sees it)
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * (left ? 0.9f : 0.1f), to = at[0] + v.getWidth() * (left ? 0.1f : 0.9f);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
         settle();
         if (v instanceof ViewPager && top() != null && ((ViewPager) v).getCurrentItem() == before && v.isAttachedToWindow()) {
             ((ViewPager) v).setCurrentItem(before + (left ? 1 : -1));

@@ -154,8 +154,8 @@ public class AlarmListAdapter extends SwipeMenuAdapter {
                     AlarmListAdapter.this.listener.onItemChanged(alarm,position);
                 }
             });
-            // The time passed here is not zero-padded: 7:05 is sent as "7:5".
-            distanceView.setText(DateUtils.getRemainingTime(alarm.getAlarmtHour() + ":" + alarm.getAlarmtMin()));
+            // The time passed here is not zero-padded: 7:05 is sent as "7:5:", the seconds appended by the callee.
+            distanceView.setText(DateUtils.getRemainingTime(alarm.getAlarmtHour() + ":" + alarm.getAlarmtMin() + ":"));
 
             StringBuilder displayString = new StringBuilder();
 

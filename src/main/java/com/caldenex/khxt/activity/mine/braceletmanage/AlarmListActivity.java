@@ -244,7 +244,8 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                     }
                     // The server list replaces the local one and is saved.
                     BraceletManager.getInstance().saveAlarms(alarmInfos);
-                    adapter.setAlarms(alarmInfos);
+                    alarms = BraceletManager.getInstance().getAlarmList();
+                    adapter.setAlarms(alarms);
                 }
                 break;
             case 101:

@@ -559,7 +559,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
         LogUtil.logError("Time", "meetingData = " + meetingData);
         LogUtil.logError("Time", "meetingTime = " + meetingTime);
         MeetingInfo meetingInfo = new MeetingInfo();
-        meetingInfo.setMeetingYear(Integer.parseInt(md[0]));
+        meetingInfo.setMeetingYear(Integer.parseInt(md[0]) % 100);
         meetingInfo.setMeetingMonth(Integer.parseInt(md[1]));
         meetingInfo.setMeetingDay(Integer.parseInt(md[2]));
         meetingInfo.setMeetingHour(Integer.parseInt(mt[0]));

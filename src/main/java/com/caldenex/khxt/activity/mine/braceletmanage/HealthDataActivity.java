@@ -76,7 +76,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
                 // Diastolic fields map to the blood_pressure_low_* fields and systolic fields to
                 // blood_pressure_high_*. This must stay the same as the keys sent in
                 // startUploadService.
-                alarmInfo = JSON.parseObject(result, HealthyAlarmInfoBean.class);
+                alarmInfo = JSON.parseObject(msg, HealthyAlarmInfoBean.class);
                 highDiastolicEdit.setText("" + alarmInfo.getData_alarm_blood_pressure_low_up());
                 lowDiastolicEdit.setText("" + alarmInfo.getData_alarm_blood_pressure_low_down());
                 highSystolicEdit.setText("" + alarmInfo.getData_alarm_blood_pressure_high_up());
