@@ -58,6 +58,11 @@ class Band {
         h.waitMs(300);
     }
 
+    /** The user takes a moment (the app drops a toast shown within 2 s of the last one). */
+    static void pause(Host h) {
+        h.waitMs(2100);
+    }
+
     /** What the band keeps. */
     static ZhBraceletService band() {
         return BraceletManager.getInstance().getService();
