@@ -85,7 +85,7 @@ class BandSettingsApi implements Api {
         int userId = c.id("userid");
         if (c.store.user(userId) == null) return Reply.of(Reply.REFUSED, "用户不存在");
         for (String k : THRESHOLDS) {
-            if (c.num(k) <= 0) return Reply.of(0, "数值不能小于0");
+            if (c.num(k) <= 0) return Reply.of(0, "数值必须大于0");
         }
         JSONObject row = c.store.row("health_alarm", userId, "data_alarm_userid", userId);
         row.put("dataAlarmStatus", c.num("data_alarm_status") == 1 ? 1 : 0);
