@@ -12,6 +12,20 @@ import java.io.InputStream;
 public class BraceletData {
     public static final String PROPERTY = "zhbracelet.data";
 
+    /**
+     * A date of the file as the band reports it: "yyyy-MM-dd[ HH:mm:ss]" as written, or a day offset from today in
+     * its place ("0" today, "-1" yesterday, "-1 09:15:00"), so that a file keeps reporting recent days.
+     */
+    public static String date(String value) {
+        if (value == null || !value.matches("-?\\d{1,3}( .*)?")) {
+            return value;
+        }
+        int space = value.indexOf(' ');
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(space < 0 ? value : value.substring(0, space)));
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + (space < 0 ? "" : value.substring(space));
+    }
+
     /** The file's content, or null when the property is unset or the file cannot be read. */
     public static JSONObject load() {
         String path = System.getProperty(PROPERTY);

@@ -225,9 +225,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any denied permission finishes the activity.
+        // A denied permission of the activity's own request finishes it; a fragment's request
+        // (e.g. location for the bracelet search) arrives here with another code.
         for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == permissionRequestCode && result != PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         }
@@ -658,8 +659,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 Message message = new Message();
                 message.arg1 = 8;
-                // arg2 carries theo, the target sleep minutes read above.
-                message.arg2 = theo;
+                // arg2 carries the night's total sleep minutes; case 8 reads the target itself.
+                message.arg2 = info.getSleepTotalTime();
                 eventHandler.sendMessage(message);
                 FileLogger.warn("debug", "睡眠数据回调:===" + "睡眠总时间:" + info.getSleepTotalTime() + "====" + "整点心率开启状态:" + BraceletManager.getInstance().setHeartMonitoring(false));
             }

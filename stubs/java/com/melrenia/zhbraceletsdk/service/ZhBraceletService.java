@@ -49,6 +49,8 @@ public class ZhBraceletService extends Service {
     /** Live measurement: this many ECG and PPG samples per packet, one packet every PACKET_MS (250 Hz). */
     private static final int PACKET = 25;
     private static final int PACKET_MS = 100;
+    /** A connection attempt ends after this long, as a BLE link takes a moment to come up. */
+    private static final int CONNECT_MS = 1000;
 
     private final IBinder binder = new LocalBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -150,7 +152,7 @@ public class ZhBraceletService extends Service {
         }
         connecting = true;
         final boolean reachable = listedDevice(BraceletData.load(), prefs.getString("mac", null)) != null;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 connecting = false;
@@ -163,7 +165,7 @@ public class ZhBraceletService extends Service {
                     }
                 }
             }
-        });
+        }, CONNECT_MS);
     }
 
     private JSONObject listedDevice(JSONObject data, String mac) {
@@ -243,14 +245,15 @@ public class ZhBraceletService extends Service {
             send(new DeviceInfo(data.getIntValue("battery")));
         }
         JSONObject days = data.getJSONObject("days");
-        for (String date : days == null ? new TreeSet<String>() : new TreeSet<>(days.keySet())) {
-            JSONObject day = days.getJSONObject(date);
+        for (String key : days == null ? new TreeSet<String>() : new TreeSet<>(days.keySet())) {
+            JSONObject day = days.getJSONObject(key);
+            String date = BraceletData.date(key);
             JSONArray steps = day.getJSONArray("steps");
             if (steps != null) {
-                List<String> hourly = new ArrayList<>();
+                List<Integer> hourly = new ArrayList<>();
                 int total = 0;
                 for (int i = 0; i < steps.size(); i++) {
-                    hourly.add(steps.getString(i));
+                    hourly.add(steps.getIntValue(i));
                     total += steps.getIntValue(i);
                 }
                 send(new MotionInfo(date, hourly, total, day.getFloatValue("calorie"), day.getFloatValue("distance")));
@@ -280,8 +283,9 @@ public class ZhBraceletService extends Service {
         JSONArray offLine = data.getJSONArray("offlineEcg");
         for (int i = 0; offLine != null && i < offLine.size(); i++) {
             JSONObject r = offLine.getJSONObject(i);
-            if (sentOffLine.add(r.getString("date"))) {
-                records.add(new OffLineEcgInfo(r.getString("date"), doubles(r.getJSONArray("samples")), r.getIntValue("hr"),
+            String date = BraceletData.date(r.getString("date"));
+            if (sentOffLine.add(date)) {
+                records.add(new OffLineEcgInfo(date, doubles(r.getJSONArray("samples")), r.getIntValue("hr"),
                         r.getIntValue("sbp"), r.getIntValue("dbp"), r.getIntValue("hrvIndex"), r.getIntValue("fatigueIndex"),
                         r.getIntValue("loadIndex"), r.getIntValue("bodyIndex"), r.getIntValue("heartIndex")));
             }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.ContextCompat;
 
 import com.symerio.keeplive.KeepLive;
 import com.symerio.keeplive.config.ForegroundNotification;
@@ -162,6 +163,9 @@ public class KeepAliveManager {
             BraceletManager.getInstance().addConnectorListener(new ConnectionListener(application));
             BraceletManager.getInstance().connectDevice();
         }
+        // Today's stored summary goes up again each hour, from the background (IntegerDataService
+        // goes foreground itself).
+        ContextCompat.startForegroundService(application, new Intent(application, IntegerDataService.class));
     }
 
     /**

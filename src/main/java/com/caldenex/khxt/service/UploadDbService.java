@@ -405,13 +405,13 @@ public class UploadDbService extends IntentService {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            index = msg.arg1;
             //上传睡眠成功
             if (msg.what == 1) {
                 //returnCode
                 int returnCode = msg.getData().getInt("returnCode");
                 if (returnCode == 1) {
                     LogUtil.logError("tagcs", "上传睡眠数据成功");
-                    index = msg.arg1;
 
 
                     if (sleepList != null) {
@@ -450,12 +450,11 @@ public class UploadDbService extends IntentService {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            index = msg.arg1;
             if (msg.what == 1) {
                 int returnCode = msg.getData().getInt("returnCode");
                 if (returnCode == 1) {
                     LogUtil.logError("tagcs", "上传整点心率成功");
-                    index = msg.arg1;
                     if (poHeartList != null) {
                         if (poHeartList.size() > index) {
                             PoHeartDbBean bean = poHeartList.get(index);
@@ -513,9 +512,8 @@ public class UploadDbService extends IntentService {
 
 //查询最近更新的数据
 private WhereCondition buildRecentFilter(Property property) {
-    // The start of the recent window is the current time plus this fixed negative offset in
-    // milliseconds.
-    long startTime = System.currentTimeMillis() + -1702967296L;
+    // The recent window starts 30 days before the current time.
+    long startTime = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
     return property.gt(startTime);
 }
 

@@ -2,6 +2,8 @@ package com.caldenex.khxt.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +42,11 @@ public class Host {
     private Activity externalCaller;
     private ShadowActivity.IntentForResult external;
     private Activity permissionAsker;
-    private Toast lastToast;
-    private static class Toast { android.widget.Toast t; }
+    private final List<String> toasts = new ArrayList<>();
+    private int toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+    private final Map<String, Service> services = new HashMap<>();
+    private final Map<String, Integer> startIds = new HashMap<>();
+    private final List<String> servicesRun = new ArrayList<>();
 
     private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("okhttp3");
 
@@ -100,7 +107,7 @@ public class Host {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             idle();
-            boolean changed = dropFinished();
+            boolean changed = runServices() | dropFinished();
             ShadowActivity.IntentForResult next = nextStart();
             if (next != null) {
                 changed = true;
@@ -120,6 +127,74 @@ public class Host {
             }
             if (!changed) return;
         }
+    }
+
+    /**
+     * Runs the services the app started as the system would: creates one (or takes the instance bound through
+     * robolectric.bindRealServices), keeps it, calls onStartCommand for each start, destroys it when it stopped itself
+     * after its latest start (a bound one lives on).
+     */
+    private boolean runServices() {
+        boolean changed = false;
+        for (Intent in; (in = shadowOf(app()).getNextStartedService()) != null; ) {
+            changed = true;
+            String name = in.getComponent() == null ? null : in.getComponent().getClassName();
+            Service s = services.get(name);
+            if (s == null && (s = boundService(in.getComponent())) == null) {
+                try {
+                    s = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), in).create().get();
+                } catch (Exception e) {
+                    System.out.println("service not run: " + in + " " + e);
+                    continue;
+                }
+            }
+            services.put(name, s);
+            servicesRun.add(name);
+            int id = startIds.merge(name, 1, Integer::sum);
+            s.onStartCommand(in, 0, id);
+        }
+        for (Map.Entry<String, Service> e : new ArrayList<>(services.entrySet())) {
+            org.robolectric.shadows.ShadowService ss = shadowOf(e.getValue());
+            int stopId = ss.getStopSelfId();
+            if (ss.isStoppedBySelf() && (stopId == 0 || stopId == startIds.get(e.getKey()))) {
+                services.remove(e.getKey());
+                startIds.remove(e.getKey());
+                if (boundService(e.getValue().getClass().getName()) == null) e.getValue().onDestroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** The class names of the services started so far, one entry per start, oldest first. */
+    public List<String> startedServices() {
+        return servicesRun;
+    }
+
+    private Service boundService(android.content.ComponentName cn) {
+        return cn == null ? null : boundService(cn.getClassName());
+    }
+
+    /** The instance robolectric.bindRealServices created for a bound service, else null. */
+    private Service boundService(String className) {
+        try {
+            Object si = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            Field f = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            f.setAccessible(true);
+            Object real = f.get(si);
+            Field r = real.getClass().getDeclaredField("records");
+            r.setAccessible(true);
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) r.get(real)).entrySet()) {
+                if (((android.content.ComponentName) e.getKey()).getClassName().equals(className)) {
+                    Field sf = e.getValue().getClass().getDeclaredField("service");
+                    sf.setAccessible(true);
+                    return (Service) sf.get(e.getValue());
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 
     private ShadowActivity.IntentForResult nextStart() {
@@ -185,13 +260,22 @@ public class Host {
         settle();
     }
 
+    /** Prints each toast shown since the last look (several may come in one step). */
     private void noteToast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t != null && (lastToast == null || lastToast.t != t)) {
-            lastToast = new Toast();
-            lastToast.t = t;
-            String text = ShadowToast.getTextOfLatestToast();
-            System.out.println("toast: " + (text != null ? text : viewText(t.getView())));
+        List<android.widget.Toast> shown = shadowOf(app()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            android.widget.Toast t = shown.get(toastsSeen);
+            String text = null;
+            try {
+                Field f = ShadowToast.class.getDeclaredField("text");
+                f.setAccessible(true);
+                text = (String) f.get(org.robolectric.shadow.api.Shadow.extract(t));
+            } catch (ReflectiveOperationException e) {
+                text = null;
+            }
+            if (text == null || text.isEmpty()) text = viewText(t.getView());
+            toasts.add(text);
+            System.out.println("toast: " + text);
         }
     }
 
@@ -204,9 +288,13 @@ public class Host {
 
     public String latestToast() {
         noteToast();
-        if (lastToast == null) return null;
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : viewText(lastToast.t.getView());
+        return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
+    }
+
+    /** The texts of all toasts shown so far, oldest first. */
+    public List<String> toasts() {
+        noteToast();
+        return toasts;
     }
 
     /** The root views of the open windows, last one on top. */
@@ -375,6 +463,13 @@ public class Host {
         for (int i = 0; i < res.length; i++) res[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         if (grant) shadowOf(app()).grantPermissions(r.requestedPermissions);
         else shadowOf(app()).denyPermissions(r.requestedPermissions);
+        try { // the platform ends the pending request before it delivers the answer; a later request is then allowed
+            Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(a, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, res);
         settle();
     }
@@ -388,7 +483,11 @@ public class Host {
             int i = kv.indexOf('=');
             d.putExtra(kv.substring(0, i), kv.substring(i + 1));
         }
-        shadowOf(externalCaller).receiveResult(external.intent, resultCode, d);
+        if (external.requestCode >= 0) shadowOf(externalCaller).receiveResult(external.intent, resultCode, d);
+        // The system switches Bluetooth on when the user agrees to the app's request.
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(external.intent.getAction()) && resultCode == Activity.RESULT_OK) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        }
         external = null;
         settle();
     }

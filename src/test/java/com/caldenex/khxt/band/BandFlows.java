@@ -1,0 +1,63 @@
+package com.caldenex.khxt.band;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.caldenex.khxt.base.HomeApplication;
+import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
+
+import org.robolectric.Robolectric;
+
+import com.caldenex.khxt.host.Flows;
+import com.caldenex.khxt.host.Host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the bracelet tests share, done through the app's screens. */
+class BandFlows {
+    /**
+     * A new user on the main screen whose profile is complete: the dialog after registering is skipped, the
+     * height and weight are entered on the server (the profile screen is the account area's), and the user
+     * comes back from the profile screen, which reloads the profile.
+     */
+    static Host withProfile(String phone) {
+        Host h = Flows.register(phone, "abc12345");
+        h.click("跳过");
+        Host.server().store().userByPhone(phone).put("user_height", 170);
+        Host.server().store().userByPhone(phone).put("user_weight", 60);
+        h.click("lineStatus_tv");
+        h.click("去完善");
+        h.back();
+        h.waitMs(300);
+        return h;
+    }
+
+    /** withProfile, Bluetooth on and the band the data file lists bound from the health tab's label. */
+    static Host connected(String phone, String dataFile) {
+        System.setProperty("zhbracelet.data", dataFile);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Host h = withProfile(phone);
+        h.click("lineStatus_tv");
+        h.permission(true);
+        h.waitMs(300);
+        h.click("C0:11:22:33:1A:2B");
+        return h;
+    }
+
+    /**
+     * The user closes the app and starts it again: its screens end, the new process binds a fresh bracelet
+     * service (which knows only the band bound before), and the launcher runs.
+     */
+    static Host restart(Host h) {
+        while (h.top() != null) {
+            h.top().finish();
+            h.settle();
+        }
+        ZhBraceletService fresh = Robolectric.buildService(ZhBraceletService.class).create().get();
+        ((HomeApplication) h.app()).onServiceConnected(new ComponentName(h.app(), ZhBraceletService.class), fresh.onBind(new Intent()));
+        Host again = new Host().launch();
+        again.waitMs(4000);
+        return again;
+    }
+}
