@@ -1,0 +1,73 @@
+package com.caldenex.khxt.band;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldenex.khxt.bean.db.EcgDbBean;
+import com.caldenex.khxt.bean.db.MotionInfo;
+import com.caldenex.khxt.bean.db.PoHeartDbBean;
+import com.caldenex.khxt.bean.db.SleepInfo;
+import com.caldenex.khxt.db.dao.EcgDao;
+import com.caldenex.khxt.db.dao.MotionDao;
+import com.caldenex.khxt.db.dao.PoHeartDao;
+import com.caldenex.khxt.db.dao.SleepDao;
+import com.caldenex.khxt.host.Host;
+import com.melrenia.zhbraceletsdk.BraceletData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: the band's days are stored per user and day and uploaded once each, changed days again. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncBandTest {
+    @Test
+    public void connectingStoresEachDayOnceAndUploadsWhatIsNotUploaded() {
+        Host h = BandFlows.connected("13700000002", "src/test/resources/band/sync.json");
+        h.waitMs(6000);
+        assertTrue(h.toasts().toString(), h.toasts().contains("正在同步离线测量数据") && h.toasts().contains("离线数据同步成功"));
+        List<MotionInfo> motion = new MotionDao().getDao().loadAll();
+        List<SleepInfo> sleep = new SleepDao().getDao().loadAll();
+        List<PoHeartDbBean> heart = new PoHeartDao().getDao().loadAll();
+        List<EcgDbBean> ecg = new EcgDao().getDao().loadAll();
+        assertEquals(3, motion.size());
+        assertEquals(2, sleep.size());
+        assertEquals(2, heart.size());
+        assertEquals(1, ecg.size());
+        for (MotionInfo m : motion) assertTrue(m.toString(), m.getIsUpload());
+        for (SleepInfo s : sleep) assertTrue(s.toString(), s.getIsUpload());
+        for (PoHeartDbBean p : heart) assertTrue(p.toString(), p.getIsUpload());
+        assertTrue(ecg.get(0).isUpload());
+
+        int user = Host.server().store().userByPhone("13700000002").getIntValue("userId");
+        String today = BraceletData.date("0");
+        // all three days, the one 25 days back too (within the 30-day window)
+        assertEquals(3, Host.server().store().rows("movement", user).size());
+        assertEquals(6310, Host.server().store().row("movement", user, "movement_date", BraceletData.date("-1")).getIntValue("movement_steps"));
+        assertEquals(430, Host.server().store().row("sleep", user, "sleep_date", BraceletData.date("-1")).getIntValue("sleep_total_minute"));
+        assertEquals("[60,58,57,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]",
+                Host.server().store().row("heart_rate", user, "heart_rate_date", today).getString("heart_rate_raw_data"));
+        JSONObject measurement = Host.server().store().rows("health", user).get(0);
+        assertEquals(today + " 09:15:00", measurement.getString("health_date"));
+        assertEquals(118, measurement.getIntValue("health_blood_pressure_high"));
+        // the day summary carries the night's sleep, not the target
+        assertEquals(400, Host.server().store().row("health_day", user, "date", today).getIntValue("user_health_sleep_total"));
+
+        // later the band has more steps today; the user pairs it again from the mine tab
+        System.setProperty("zhbracelet.data", "src/test/resources/band/later.json");
+        h.click("main_bottom_mine_ll");
+        h.click("mine_switch_bracelet");
+        h.waitMs(500);
+        h.click("mine_switch_bracelet");
+        h.waitMs(300);
+        h.click("C0:11:22:33:1A:2B");
+        h.waitMs(5000);
+        motion = new MotionDao().getDao().loadAll();
+        assertEquals(3, motion.size());
+        assertEquals(1700, Host.server().store().row("movement", user, "movement_date", today).getIntValue("movement_steps"));
+        assertEquals(3, Host.server().store().rows("movement", user).size());
+    }
+}
