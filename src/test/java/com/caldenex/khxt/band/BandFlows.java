@@ -35,9 +35,13 @@ class BandFlows {
 
     /** withProfile, Bluetooth on and the band the data file lists bound from the health tab's label. */
     static Host connected(String phone, String dataFile) {
+        return connect(withProfile(phone), dataFile);
+    }
+
+    /** Binds the band of the data file for a user on the main screen whose profile is complete. */
+    static Host connect(Host h, String dataFile) {
         System.setProperty("zhbracelet.data", dataFile);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Host h = withProfile(phone);
         h.click("lineStatus_tv");
         h.permission(true);
         h.waitMs(300);
