@@ -145,16 +145,19 @@ public class ZhBraceletService extends Service {
         }
     }
 
-    /** Connects to the bound band; it is reachable only while the data file lists its MAC. */
+    /**
+     * Connects to the bound band; it is reachable only while the data file lists its MAC. An attempt ends after
+     * CONNECT_MS with the band bound by then (a bind during an attempt joins it).
+     */
     public void tryConnectDevice() {
         if (connecting) {
             return;
         }
         connecting = true;
-        final boolean reachable = listedDevice(BraceletData.load(), prefs.getString("mac", null)) != null;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                boolean reachable = listedDevice(BraceletData.load(), prefs.getString("mac", null)) != null;
                 connecting = false;
                 connected = reachable;
                 for (ConnectorListener l : new ArrayList<>(connectorListeners)) {

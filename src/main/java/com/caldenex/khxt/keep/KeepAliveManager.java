@@ -128,6 +128,9 @@ public class KeepAliveManager {
         if (lastHour != hour) {
             lastHour = hour;
             LogUtil.logError("进程保活", "小时：" + hour);
+            // Today's stored summary goes up again at each new hour, from the background
+            // (IntegerDataService goes foreground itself); the band's new readings follow below.
+            ContextCompat.startForegroundService(application, new Intent(application, IntegerDataService.class));
             // 小时变化后延迟2分钟同步心率数据
             if (timer == null) {
                 // A daemon timer, so it does not keep the process from exiting.
@@ -163,9 +166,6 @@ public class KeepAliveManager {
             BraceletManager.getInstance().addConnectorListener(new ConnectionListener(application));
             BraceletManager.getInstance().connectDevice();
         }
-        // Today's stored summary goes up again each hour, from the background (IntegerDataService
-        // goes foreground itself).
-        ContextCompat.startForegroundService(application, new Intent(application, IntegerDataService.class));
     }
 
     /**

@@ -16,12 +16,12 @@ public class BandAlertsTest {
     @Test
     public void findButtonNeedsABandAndALowBatteryIsReported() {
         Host h = BandFlows.withProfile("13700000003");
-        h.waitMs(2100);
+        BandFlows.later(h, 3);
         h.click("findBraTv");
         assertTrue(h.toasts().toString(), h.toasts().contains("请连接手环"));
 
         BandFlows.connect(h, "src/test/resources/band/low.json");
-        h.waitMs(3000);
+        BandFlows.untilShown(h, "电量提醒!", 15000);
         String dialog = h.screen();
         assertTrue(dialog, dialog.contains("电量提醒!") && dialog.contains("手环电量不足25%，请尽快充电"));
         h.click("确定");

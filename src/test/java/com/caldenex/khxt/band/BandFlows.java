@@ -4,13 +4,18 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.caldenex.khxt.MainActivity;
 import com.caldenex.khxt.base.HomeApplication;
+import com.caldenex.khxt.host.Flows;
+import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.session.PreferenceStore;
 import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
-import com.caldenex.khxt.host.Flows;
-import com.caldenex.khxt.host.Host;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +34,7 @@ class BandFlows {
         h.click("lineStatus_tv");
         h.click("去完善");
         h.back();
-        h.waitMs(300);
+        until(h, () -> PreferenceStore.getInstance(h.app()).getUserInfo().getUser_height() != 0, 10000);
         return h;
     }
 
@@ -44,7 +49,7 @@ class BandFlows {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         h.click("lineStatus_tv");
         h.permission(true);
-        h.waitMs(300);
+        untilShown(h, "C0:11:22:33:1A:2B", 10000);
         h.click("C0:11:22:33:1A:2B");
         return h;
     }
@@ -61,7 +66,27 @@ class BandFlows {
         ZhBraceletService fresh = Robolectric.buildService(ZhBraceletService.class).create().get();
         ((HomeApplication) h.app()).onServiceConnected(new ComponentName(h.app(), ZhBraceletService.class), fresh.onBind(new Intent()));
         Host again = new Host().launch();
-        again.waitMs(4000);
+        until(again, () -> again.top() instanceof MainActivity, 15000);
         return again;
+    }
+
+    /** Lets the app run until the condition holds, at most about maxMs (the test then checks it). */
+    static void until(Host h, BooleanSupplier condition, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            h.waitMs(200);
+        }
+    }
+
+    /** Some seconds pass, on the wall clock (the app's time checks) and for the app's timers. */
+    static void later(Host h, int seconds) {
+        h.waitMs(seconds * 1000L);
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        h.settle();
+    }
+
+    /** until the top window shows the text. */
+    static void untilShown(Host h, String text, long maxMs) {
+        until(h, () -> h.screen().contains(text), maxMs);
     }
 }

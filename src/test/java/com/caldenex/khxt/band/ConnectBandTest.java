@@ -2,10 +2,12 @@ package com.caldenex.khxt.band;
 
 import android.bluetooth.BluetoothAdapter;
 
+import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.MainActivity;
 import com.caldenex.khxt.activity.bracelet.SearchBlueActivity;
 import com.caldenex.khxt.host.Flows;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.session.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,8 @@ public class ConnectBandTest {
         Host.server().store().userByPhone("13700000001").put("user_weight", 60);
         h.click("去完善");
         h.back();
-        h.waitMs(300);
+        Host first = h;
+        BandFlows.until(h, () -> PreferenceStore.getInstance(first.app()).getUserInfo().getUser_height() != 0, 10000);
 
         h.click("lineStatus_tv");
         assertTrue(h.screen(), h.screen().contains("蓝牙未开启"));
@@ -44,26 +47,30 @@ public class ConnectBandTest {
         assertEquals(MainActivity.class, h.top().getClass());
         h.click("lineStatus_tv");
         h.permission(true);
-        h.waitMs(300);
+        BandFlows.untilShown(h, "C0:11:22:33:1A:2B", 10000);
         assertEquals(SearchBlueActivity.class, h.top().getClass());
         String list = h.screen();
         assertEquals(list, 1, list.split("itemBlueAddr_tv", -1).length - 1);
         assertTrue(list.contains("Band_1A2B") && !list.contains("Speaker-01"));
 
         h.click("C0:11:22:33:1A:2B");
-        h.waitMs(4000);
+        BandFlows.untilShown(h, "\"已连接\"", 15000);
         assertEquals(MainActivity.class, h.top().getClass());
         assertTrue(h.screen(), h.screen().contains("lineStatus_tv AppCompatTextView \"已连接\""));
-        assertEquals("Band_1A2B", Host.server().store().userByPhone("13700000001").getString("hand_equipment_number"));
+        JSONObject user = Host.server().store().userByPhone("13700000001");
+        BandFlows.until(h, () -> user.containsKey("hand_equipment_number"), 10000);
+        assertEquals("Band_1A2B", user.getString("hand_equipment_number"));
 
         h = BandFlows.restart(h);
         assertEquals(MainActivity.class, h.top().getClass());
+        BandFlows.untilShown(h, "\"已连接\"", 15000);
         assertTrue(h.screen(), h.screen().contains("\"已连接\""));
 
-        h.waitMs(2100);
+        BandFlows.later(h, 3);
         h.click("main_bottom_mine_ll");
         h.click("mine_switch_bracelet");
-        h.waitMs(500);
+        Host mine = h;
+        BandFlows.until(h, () -> mine.toasts().contains("手环已断开连接"), 5000);
         assertTrue(h.toasts().toString(), h.toasts().contains("手环已断开连接"));
         h.click("main_bottom_bracelet_ll");
         assertFalse(h.screen().contains("\"已连接\""));

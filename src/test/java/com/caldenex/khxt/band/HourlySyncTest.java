@@ -5,7 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+import com.caldenex.khxt.bean.db.EcgDbBean;
 import com.caldenex.khxt.bean.db.PoHeartDbBean;
+import com.caldenex.khxt.db.dao.EcgDao;
 import com.caldenex.khxt.db.dao.PoHeartDao;
 import com.caldenex.khxt.host.Host;
 import com.caldenex.khxt.keep.IntegerDataService;
@@ -31,7 +34,13 @@ public class HourlySyncTest {
     @Test
     public void atANewHourTheHeartRatesOfTheDayAreSyncedAndUploaded() throws Exception {
         Host h = BandFlows.connected("13700000005", "src/test/resources/band/sync.json");
-        h.waitMs(6000);
+        int user = Host.server().store().userByPhone("13700000005").getIntValue("userId");
+        String today = BraceletData.date("0");
+        BandFlows.until(h, () -> { // the ECG record goes up last
+            List<?> ecg = new EcgDao().getDao().loadAll();
+            return ecg.size() == 1 && ((EcgDbBean) ecg.get(0)).isUpload();
+        }, 20000);
+        h.waitMs(2000);
         NotificationManager nm = (NotificationManager) h.app().getSystemService(Context.NOTIFICATION_SERVICE);
         boolean shown = false;
         for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -40,29 +49,31 @@ public class HourlySyncTest {
         }
         assertTrue(shown);
 
-        // an hour later the band has more readings today
-        System.setProperty("zhbracelet.data", "src/test/resources/band/later.json");
+        // the server lost today's readings; at the new hour the stored ones go up again
+        JSONObject day = Host.server().store().row("heart_rate", user, "heart_rate_date", today);
+        day.remove("heart_rate_raw_data");
         h.broadcast(Intent.ACTION_TIME_TICK);
+        BandFlows.until(h, () -> day.containsKey("heart_rate_raw_data"), 10000);
+        assertEquals("[60,58,57,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]", day.getString("heart_rate_raw_data"));
+        assertTrue(h.startedServices().contains(IntegerDataService.class.getName()));
+
+        // two minutes after the hour changed the band is asked for its readings, which have grown meanwhile
+        System.setProperty("zhbracelet.data", "src/test/resources/band/later.json");
         KeepAliveManager keepAlive = KeepAliveManager.getInstance();
         Field timer = KeepAliveManager.class.getDeclaredField("timer");
         timer.setAccessible(true);
         assertNotNull(timer.get(keepAlive));
-        // what the timer runs two minutes after the hour changed
-        Method sync = KeepAliveManager.class.getDeclaredMethod("syncPoHeartData");
+        Method sync = KeepAliveManager.class.getDeclaredMethod("syncPoHeartData"); // what the timer runs
         sync.setAccessible(true);
         sync.invoke(keepAlive);
-        h.waitMs(3000);
-
-        String today = BraceletData.date("0");
         String later = "[60,58,57,61,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]";
+        BandFlows.until(h, () -> later.equals(day.getString("heart_rate_raw_data")), 15000);
+        assertEquals(later, day.getString("heart_rate_raw_data"));
         List<?> rows = new PoHeartDao().getDao().loadAll();
         assertEquals(2, rows.size());
         for (Object o : rows) {
             PoHeartDbBean row = (PoHeartDbBean) o;
             if (row.getDate().equals(today)) assertEquals(later, row.getPoHeartData());
         }
-        int user = Host.server().store().userByPhone("13700000005").getIntValue("userId");
-        assertEquals(later, Host.server().store().row("heart_rate", user, "heart_rate_date", today).getString("heart_rate_raw_data"));
-        assertTrue(h.startedServices().contains(IntegerDataService.class.getName()));
     }
 }

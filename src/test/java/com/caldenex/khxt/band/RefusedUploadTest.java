@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,10 @@ public class RefusedUploadTest {
     @Test
     public void aRefusedSleepDayIsLeftForLaterAndTheRestGoesUp() {
         Host h = BandFlows.connected("13700000006", "src/test/resources/band/refused.json");
-        h.waitMs(6000);
+        BandFlows.until(h, () -> { // the ECG record goes up last
+            List<?> ecg = new EcgDao().getDao().loadAll();
+            return ecg.size() == 1 && ((EcgDbBean) ecg.get(0)).isUpload();
+        }, 20000);
         int user = Host.server().store().userByPhone("13700000006").getIntValue("userId");
         assertEquals(2, Host.server().store().rows("sleep", user).size());
         for (Object o : new SleepDao().getDao().loadAll()) {

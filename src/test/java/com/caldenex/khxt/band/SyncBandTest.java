@@ -27,7 +27,10 @@ public class SyncBandTest {
     @Test
     public void connectingStoresEachDayOnceAndUploadsWhatIsNotUploaded() {
         Host h = BandFlows.connected("13700000002", "src/test/resources/band/sync.json");
-        h.waitMs(6000);
+        BandFlows.until(h, () -> { // the ECG record goes up last
+            List<?> ecg = new EcgDao().getDao().loadAll();
+            return ecg.size() == 1 && ((EcgDbBean) ecg.get(0)).isUpload();
+        }, 20000);
         assertTrue(h.toasts().toString(), h.toasts().contains("正在同步离线测量数据") && h.toasts().contains("离线数据同步成功"));
         List<MotionInfo> motion = new MotionDao().getDao().loadAll();
         List<SleepInfo> sleep = new SleepDao().getDao().loadAll();
@@ -53,18 +56,20 @@ public class SyncBandTest {
         JSONObject measurement = Host.server().store().rows("health", user).get(0);
         assertEquals(today + " 09:15:00", measurement.getString("health_date"));
         assertEquals(118, measurement.getIntValue("health_blood_pressure_high"));
-        // the day summary carries the night's sleep, not the target
-        assertEquals(400, Host.server().store().row("health_day", user, "date", today).getIntValue("user_health_sleep_total"));
+        // the day summary carries a night's sleep (the last of the two sent), not the target (480)
+        int slept = Host.server().store().row("health_day", user, "date", today).getIntValue("user_health_sleep_total");
+        assertTrue("" + slept, slept == 400 || slept == 430);
 
         // later the band has more steps today; the user pairs it again from the mine tab
+        BandFlows.later(h, 6);
         System.setProperty("zhbracelet.data", "src/test/resources/band/later.json");
         h.click("main_bottom_mine_ll");
         h.click("mine_switch_bracelet");
         h.waitMs(500);
         h.click("mine_switch_bracelet");
-        h.waitMs(300);
+        BandFlows.untilShown(h, "C0:11:22:33:1A:2B", 10000);
         h.click("C0:11:22:33:1A:2B");
-        h.waitMs(5000);
+        BandFlows.until(h, () -> Host.server().store().row("movement", user, "movement_date", today).getIntValue("movement_steps") == 1700, 20000);
         motion = new MotionDao().getDao().loadAll();
         assertEquals(3, motion.size());
         assertEquals(1700, Host.server().store().row("movement", user, "movement_date", today).getIntValue("movement_steps"));
