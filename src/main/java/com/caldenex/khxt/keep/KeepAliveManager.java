@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.ContextCompat;
 
 import com.symerio.keeplive.KeepLive;
 import com.symerio.keeplive.config.ForegroundNotification;
@@ -127,6 +128,9 @@ public class KeepAliveManager {
         if (lastHour != hour) {
             lastHour = hour;
             LogUtil.logError("进程保活", "小时：" + hour);
+            // Today's stored summary goes up again at each new hour, from the background
+            // (IntegerDataService goes foreground itself); the band's new readings follow below.
+            ContextCompat.startForegroundService(application, new Intent(application, IntegerDataService.class));
             // 小时变化后延迟2分钟同步心率数据
             if (timer == null) {
                 // A daemon timer, so it does not keep the process from exiting.
