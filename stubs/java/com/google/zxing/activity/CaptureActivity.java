@@ -1,5 +1,5 @@
 // Stand-in for the zxing scanner module's CaptureActivity (no camera decoding here): the scanned text is typed in and returned
-// with RESULT_OK under the extra "qr_scan_result".
+// with RESULT_OK under the extra "qr_scan_result". The text field's id is qr_scan_input.
 package com.google.zxing.activity;
 
 import android.app.Activity;
@@ -20,6 +20,7 @@ public class CaptureActivity extends Activity {
         layout.setOrientation(LinearLayout.VERTICAL);
         final EditText input = new EditText(this);
         input.setHint("scanned text");
+        input.setId(getResources().getIdentifier("qr_scan_input", "id", getPackageName()));
         Button done = new Button(this);
         done.setText("OK");
         done.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class AppHost {
                 case "click": h.click(String.join(" ", Arrays.copyOfRange(w, 1, w.length))); break;
                 case "type": h.type(w[1], String.join(" ", Arrays.copyOfRange(w, 2, w.length))); break;
                 case "item": h.item(w[1], Integer.parseInt(w[2])); break;
-                case "swipe": h.swipe(w[1], "left".equals(w[2])); break;
+                case "swipe": if ("down".equals(w[2])) h.pull(w[1]); else h.swipe(w[1], "left".equals(w[2])); break;
                 case "back": h.back(); break;
                 case "wait": h.waitMs(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                 case "shot": h.shot(w[1]); break;

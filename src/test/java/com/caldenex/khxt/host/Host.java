@@ -39,7 +39,7 @@ public class Host {
     private ShadowActivity.IntentForResult external;
     private Activity permissionAsker;
     private Toast lastToast;
-    private static class Toast { android.widget.Toast t; }
+    private static class Toast { android.widget.Toast t; int count; }
 
     private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("okhttp3");
 
@@ -67,11 +67,23 @@ public class Host {
 
     /** Runs the launcher activity of the manifest, as the system does at the app's start. */
     public Host launch() {
+        joinWifi(System.getProperty("wifi.ssid"));
         Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (i == null) i = new Intent(Intent.ACTION_MAIN).setClassName(app(), "com.caldenex.khxt.activity.login.WelcomeActivity");
         open(i, null, -1);
         settle();
         return this;
+    }
+
+    /** The phone's Wi-Fi (system property wifi.ssid at launch): connected to the named network; null leaves the platform's default. */
+    public void joinWifi(String ssid) {
+        if (ssid == null) return;
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf((android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
     }
 
     public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).get(); }
@@ -187,9 +199,11 @@ public class Host {
 
     private void noteToast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t != null && (lastToast == null || lastToast.t != t)) {
+        int shown = ShadowToast.shownToastCount();
+        if (t != null && (lastToast == null || lastToast.t != t || lastToast.count != shown)) {
             lastToast = new Toast();
             lastToast.t = t;
+            lastToast.count = shown;
             String text = ShadowToast.getTextOfLatestToast();
             System.out.println("toast: " + (text != null ? text : viewText(t.getView())));
         }
@@ -333,6 +347,14 @@ public class Host {
             r.findViewHolderForAdapterPosition(n).itemView.performClick();
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(n);
+        } else if (v instanceof android.widget.NumberPicker) {
+            try { // as a fling to row n does: the value changes and the picker's listener is told
+                java.lang.reflect.Method m = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(v, n, true);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         } else {
             throw new IllegalArgumentException(name + " is no list or pager");
         }
@@ -353,6 +375,36 @@ public class Host {
             ((ViewPager) v).setCurrentItem(before + (left ? 1 : -1));
             settle();
         }
+    }
+
+    /** A finger drag from the top of the view downwards (pull to refresh). */
+    public void pull(String name) {
+        View v = find(name);
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        float x = v.getWidth() / 2f, from = 5, to = Math.max(v.getHeight(), 600);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+        View w = topWindow(); // frames drawn for half a second, so the view's release animation runs to its end
+        Bitmap b = Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888);
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(w);
+            Field time = attach.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            for (int i = 0; i < 10; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                time.setLong(attach, SystemClock.uptimeMillis());
+                w.draw(new Canvas(b));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+        settle();
     }
 
     public void back() {
