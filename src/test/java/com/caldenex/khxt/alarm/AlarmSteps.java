@@ -1,24 +1,36 @@
 package com.caldenex.khxt.alarm;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.host.Flows;
 import com.caldenex.khxt.host.Host;
 
 /** Steps the home-alarm tests share, each done through the app's screens. */
 class AlarmSteps {
-    /** The operator's decision on the user's home group (data.json "homeGroupStatus"). */
+    /** The operator's decision on a phone's home group (data.json "homeGroupStatus"). */
     static void grant(String phone, int status) {
         Host.ensureServer();
-        JSONObject given = Host.server().store().data.getJSONObject("homeGroupStatus");
-        given.put(phone, status);
+        Host.server().store().data.getJSONObject("homeGroupStatus").put(phone, status);
     }
 
-    /** A new user whose home-group service an operator has put in service (2), on the main screen. */
-    static Host serviceUser(String phone) {
-        grant(phone, 2);
+    /** The operator's decision reaching the phone: the server's push message of type 8. */
+    static void decide(Host h, String phone, int status) {
+        grant(phone, status);
+        h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.EXTRA={\"type\":8,\"status\":" + status + "}");
+    }
+
+    /** A new user on the main screen (the profile prompt skipped). */
+    static Host newUser(String phone) {
         Host h = Flows.register(phone, "abc123");
         h.click("btn_pos"); // 完善信息: 跳过
         return h;
+    }
+
+    /** A new user whose home-group service an operator has put in service (2). */
+    static Host serviceUser(String phone) {
+        grant(phone, 2);
+        return newUser(phone);
     }
 
     /** Binds the host by scanning its code from the home tab (camera permission granted on first use). */
@@ -30,5 +42,21 @@ class AlarmSteps {
         h.type("qr_scan_input", hostId);
         h.click("OK");
         h.waitMs(600);
+    }
+
+    /** Clicks, after the app's toast spacing (a toast within 2 s of the last is dropped), and returns the toast. */
+    static String toastOf(Host h, String view) {
+        h.waitMs(2100);
+        h.click(view);
+        h.waitMs(300);
+        return h.latestToast();
+    }
+
+    static String text(Host h, String view) {
+        return ((TextView) h.find(view)).getText().toString();
+    }
+
+    static JSONObject user(String phone) {
+        return Host.server().store().userByPhone(phone);
     }
 }

@@ -37,6 +37,7 @@ public class Host {
     private final List<Intent> starts = new ArrayList<>();
     private Activity externalCaller;
     private ShadowActivity.IntentForResult external;
+    private Intent lastOutside;
     private Activity permissionAsker;
     private Toast lastToast;
     private static class Toast { android.widget.Toast t; int count; }
@@ -127,6 +128,7 @@ public class Host {
                 } else {
                     externalCaller = caller;
                     external = next;
+                    lastOutside = in;
                     System.out.println("started outside the app: " + in);
                 }
             }
@@ -429,6 +431,11 @@ public class Host {
         else shadowOf(app()).denyPermissions(r.requestedPermissions);
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, res);
         settle();
+    }
+
+    /** The latest activity started outside the app (dialer, camera, gallery …), or null. */
+    public Intent outside() {
+        return lastOutside;
     }
 
     /** Answers the latest activity started for a result outside the app (camera, gallery, crop, Bluetooth …). */

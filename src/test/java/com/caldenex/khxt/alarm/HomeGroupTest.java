@@ -1,0 +1,57 @@
+package com.caldenex.khxt.alarm;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldenex.khxt.MainActivity;
+import com.caldenex.khxt.activity.mine.BindAlarmActivity;
+import com.caldenex.khxt.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 1: the service gate and applying for the home group with a guardian. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeGroupTest {
+    private static final String PHONE = "13400000101", GUARDIAN = "13400000102";
+
+    @Test
+    public void anApplicationIsUnderReviewUntilTheOperatorPutsItInService() {
+        Host h = AlarmSteps.newUser(PHONE);
+        h.click("main_bottom_alarm_ll");
+        assertEquals("请申请绑定家庭组", AlarmSteps.toastOf(h, "baoJReportLayout"));
+
+        h.click("main_bottom_mine_ll");
+        h.click("mine_apply_bind_alarm");
+        h.waitMs(300);
+        assertEquals(BindAlarmActivity.class, h.top().getClass());
+        h.type("apply_bind_name1", "张三");
+        h.type("apply_bind_id1", "110101199001011234");
+        h.type("apply_bind_num1", GUARDIAN);
+        h.click("apply_bind_getcode1");
+        h.waitMs(500);
+        h.type("apply_bind_input_code1", Host.server().store().code(GUARDIAN));
+        h.click("save_submmit");
+        h.waitMs(500);
+        assertEquals(MainActivity.class, h.top().getClass());
+        int userId = AlarmSteps.user(PHONE).getIntValue("userId");
+        List<JSONObject> group = Host.server().store().rows("home_group", userId);
+        assertEquals(1, group.size());
+        assertEquals(GUARDIAN, group.get(0).getString("home_group_phone"));
+        assertEquals("张三", group.get(0).getString("home_group_username"));
+
+        h.click("main_bottom_alarm_ll");
+        assertEquals("正在审核中", AlarmSteps.toastOf(h, "baoJZDLayout"));
+        AlarmSteps.decide(h, PHONE, 4);
+        assertEquals("审核未通过，具体原因请咨询客服!", AlarmSteps.toastOf(h, "baoJCallLayout"));
+        AlarmSteps.decide(h, PHONE, 2);
+        assertEquals("请绑定主机", AlarmSteps.toastOf(h, "baoJHWLayout"));
+        AlarmSteps.decide(h, PHONE, 3);
+        assertEquals("您的服务已到期，如有疑问请联系客服!", AlarmSteps.toastOf(h, "baoJReportLayout"));
+        AlarmSteps.decide(h, PHONE, 5);
+        assertEquals("您的服务已被终止，具体原因请咨询客服!", AlarmSteps.toastOf(h, "baoJReportLayout"));
+    }
+}
