@@ -52,8 +52,10 @@ class AlarmSteps {
         return h.latestToast();
     }
 
+    /** The text of a view of the top screen, even while a dialog covers it. */
     static String text(Host h, String view) {
-        return ((TextView) h.find(view)).getText().toString();
+        int id = h.app().getResources().getIdentifier(view, "id", h.app().getPackageName());
+        return ((TextView) h.top().findViewById(id)).getText().toString();
     }
 
     static JSONObject user(String phone) {

@@ -38,7 +38,7 @@ public class HomeGroupTest {
         h.waitMs(500);
         assertEquals(MainActivity.class, h.top().getClass());
         int userId = AlarmSteps.user(PHONE).getIntValue("userId");
-        List<JSONObject> group = Host.server().store().rows("home_group", userId);
+        List<JSONObject> group = Host.server().store().rows("home_group", userId); // what the operator reviews
         assertEquals(1, group.size());
         assertEquals(GUARDIAN, group.get(0).getString("home_group_phone"));
         assertEquals("张三", group.get(0).getString("home_group_username"));
@@ -49,6 +49,20 @@ public class HomeGroupTest {
         assertEquals("审核未通过，具体原因请咨询客服!", AlarmSteps.toastOf(h, "baoJCallLayout"));
         AlarmSteps.decide(h, PHONE, 2);
         assertEquals("请绑定主机", AlarmSteps.toastOf(h, "baoJHWLayout"));
+
+        // in service, the owner edits his group and must agree to the terms first
+        h.click("main_bottom_mine_ll");
+        h.click("mine_apply_bind_alarm");
+        h.waitMs(300);
+        assertEquals("张三", AlarmSteps.text(h, "apply_bind_name1"));
+        assertEquals(GUARDIAN, AlarmSteps.text(h, "apply_bind_num1"));
+        h.type("apply_bind_name1", "张三丰");
+        h.click("save_submmit");
+        h.click("webAgreeTv");
+        h.waitMs(500);
+        assertEquals(MainActivity.class, h.top().getClass());
+        assertEquals("张三丰", group.get(0).getString("home_group_username"));
+        h.click("main_bottom_alarm_ll");
         AlarmSteps.decide(h, PHONE, 3);
         assertEquals("您的服务已到期，如有疑问请联系客服!", AlarmSteps.toastOf(h, "baoJReportLayout"));
         AlarmSteps.decide(h, PHONE, 5);
