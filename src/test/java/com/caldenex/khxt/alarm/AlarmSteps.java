@@ -46,10 +46,22 @@ class AlarmSteps {
 
     /** Clicks, after the app's toast spacing (a toast within 2 s of the last is dropped), and returns the toast. */
     static String toastOf(Host h, String view) {
-        h.waitMs(2100);
+        pause(2100);
         h.click(view);
         h.waitMs(300);
         return h.latestToast();
+    }
+
+    /**
+     * Lets real time pass with the app standing still: the app drops a toast shown within 2 s (real time) of the last,
+     * while the host runs the app's delays faster than real time.
+     */
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The text of a view of the top screen, even while a dialog covers it. */
