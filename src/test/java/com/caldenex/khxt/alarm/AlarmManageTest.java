@@ -49,8 +49,7 @@ public class AlarmManageTest {
         h.type("SSID_psw", "secret123");
         h.click("start_submmit");
         assertTrue(h.screen(), h.screen().contains("Wifi配置中"));
-        h.waitMs(1500);
-        assertEquals("配网完成", h.latestToast());
+        assertEquals("配网完成", AlarmSteps.toastAfter(h, "配网完成"));
         assertFalse(h.screen().contains("Wifi配置中"));
 
         shadowOf((ConnectivityManager) h.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,

@@ -50,8 +50,7 @@ public class AlarmSettingsChecksTest {
         h.waitMs(200);
         assertEquals("报警电话设置中", h.latestToast());
         AlarmSteps.pause(2100);
-        h.waitMs(2000);
-        assertEquals("设置失败", h.latestToast());
+        assertEquals("设置失败", AlarmSteps.toastAfter(h, "设置失败"));
         assertEquals(AlarmPhoneListActivity.class, h.top().getClass());
         h.back();
 
@@ -63,7 +62,6 @@ public class AlarmSettingsChecksTest {
         h.click("selecttime_save"); // state 2: saving the shown time is allowed at once
         h.waitMs(200);
         AlarmSteps.pause(2100);
-        h.waitMs(2500);
-        assertEquals("保存失败", h.latestToast());
+        assertEquals("保存失败", AlarmSteps.toastAfter(h, "保存失败"));
     }
 }

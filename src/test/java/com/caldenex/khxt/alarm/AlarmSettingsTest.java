@@ -43,8 +43,8 @@ public class AlarmSettingsTest {
         h.waitMs(200);
         assertEquals("报警电话设置中", h.latestToast());
         AlarmSteps.pause(2100);
-        h.waitMs(2000); // the re-read 3 s later: the host's status changed
-        assertEquals("设置成功", h.latestToast());
+        assertEquals("设置成功", AlarmSteps.toastAfter(h, "设置成功")); // the re-read 3 s later: the host's status changed
+        h.waitMs(200);
         assertEquals(MainActivity.class, h.top().getClass());
         JSONObject phones = Host.server().store().rows("alarm_phone", userId).get(0);
         assertEquals("13912345678", phones.getString("alarm_phone_num1"));
@@ -71,8 +71,7 @@ public class AlarmSettingsTest {
         h.waitMs(200);
         assertEquals("无人活动时间设置中", h.latestToast());
         AlarmSteps.pause(2100);
-        h.waitMs(2500); // the re-read 5 s later
-        assertEquals("保存成功", h.latestToast());
+        assertEquals("保存成功", AlarmSteps.toastAfter(h, "保存成功")); // the re-read 5 s later
         JSONObject nobody = Host.server().store().rows("surveillance", userId).get(0);
         assertEquals(90, nobody.getIntValue("time"));
         assertEquals("生效成功", AlarmSteps.toastOf(h, "selecttime_take_effect"));

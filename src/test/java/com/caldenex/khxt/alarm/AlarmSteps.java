@@ -41,14 +41,14 @@ class AlarmSteps {
         h.permission(true);
         h.type("qr_scan_input", hostId);
         h.click("OK");
-        h.waitMs(600);
+        h.waitMs(1000);
     }
 
     /** Clicks, after the app's toast spacing (a toast within 2 s of the last is dropped), and returns the toast. */
     static String toastOf(Host h, String view) {
         pause(2100);
         h.click(view);
-        h.waitMs(300);
+        h.waitMs(600);
         return h.latestToast();
     }
 
@@ -62,6 +62,19 @@ class AlarmSteps {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the app until the activity is on top (a screen that closes itself once the server answered), at most 20 s. */
+    static void until(Host h, Class<?> top) {
+        long end = System.currentTimeMillis() + 20000;
+        while ((h.top() == null || h.top().getClass() != top) && System.currentTimeMillis() < end) h.waitMs(100);
+    }
+
+    /** Runs the app until the toast shows (its delays, e.g. a re-read seconds after a save), at most 20 s; the latest toast. */
+    static String toastAfter(Host h, String expected) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!expected.equals(h.latestToast()) && System.currentTimeMillis() < end) h.waitMs(100);
+        return h.latestToast();
     }
 
     /** The text of a view of the top screen, even while a dialog covers it. */

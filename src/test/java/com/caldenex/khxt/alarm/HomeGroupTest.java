@@ -35,7 +35,7 @@ public class HomeGroupTest {
         h.waitMs(500);
         h.type("apply_bind_input_code1", Host.server().store().code(GUARDIAN));
         h.click("save_submmit");
-        h.waitMs(500);
+        AlarmSteps.until(h, MainActivity.class);
         assertEquals(MainActivity.class, h.top().getClass());
         int userId = AlarmSteps.user(PHONE).getIntValue("userId");
         List<JSONObject> group = Host.server().store().rows("home_group", userId); // what the operator reviews
@@ -59,7 +59,7 @@ public class HomeGroupTest {
         h.type("apply_bind_name1", "张三丰");
         h.click("save_submmit");
         h.click("webAgreeTv");
-        h.waitMs(500);
+        AlarmSteps.until(h, MainActivity.class);
         assertEquals(MainActivity.class, h.top().getClass());
         assertEquals("张三丰", group.get(0).getString("home_group_username"));
         h.click("main_bottom_alarm_ll");

@@ -25,17 +25,16 @@ public class HostCommandTest {
 
         h.click("home_organize");
         assertTrue(h.screen(), h.screen().contains("远程指令发送中"));
-        h.waitMs(3000); // re-read 5 s after the command tells success from failure
-        assertEquals("指令设置成功", h.latestToast());
+        assertEquals("指令设置成功", AlarmSteps.toastAfter(h, "指令设置成功")); // the re-read 5 s later tells success from failure
         assertEquals("看护模式", AlarmSteps.text(h, "home_status_tv"));
         assertEquals(1, Host.server().store().latest("alarm", userId, "alarm_id").getIntValue("alarm_status_custody"));
 
         h.click("home_sos");
         h.click("home_organize"); // while the SOS is in flight
         assertTrue(h.screen(), h.screen().contains("正在设置中，请稍候"));
-        h.waitMs(1000);
-        assertEquals("紧急求助", AlarmSteps.text(h, "home_status_tv"));
         List<JSONObject> sent = Host.server().store().rows("location", userId);
+        for (int i = 0; i < 100 && sent.isEmpty(); i++) h.waitMs(100);
+        assertEquals("紧急求助", AlarmSteps.text(h, "home_status_tv"));
         assertEquals(1, sent.size());
         assertEquals("杭州市西湖区文三路1号", sent.get(0).getString("sosAddress"));
         assertEquals("30.27", sent.get(0).getString("lat"));

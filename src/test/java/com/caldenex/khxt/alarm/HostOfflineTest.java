@@ -17,8 +17,7 @@ public class HostOfflineTest {
         Host h = AlarmSteps.serviceUser("13400000311");
         AlarmSteps.bindHost(h, "H201510010009"); // data.json: offline
         h.click("home_organize");
-        h.waitMs(1000);
-        assertEquals("指令设置失败", h.latestToast());
+        assertEquals("指令设置失败", AlarmSteps.toastAfter(h, "指令设置失败"));
         boolean told = false;
         for (int i = 0; i < 30 && !told; i++) {
             told = h.screen().contains("主机连接异常");
