@@ -428,6 +428,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     },delayMs);
                 }else {
                     showToast("指令发送成功");
+                    alarmState = 3;
                     canCommand = true;
                 }
                 // The chosen mode is drawn at once from type (1, 2 or 3). For types 1 and 2 it is
@@ -589,9 +590,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                     if (hasBoundHost()) {
                         type = 3;
-                        // alarmState is set to 3 before the request goes out, unlike the other two
-                        // buttons.
-                        alarmState = 3;
                         sendCommand(24);
                         canCommand = false;
                     } else {
