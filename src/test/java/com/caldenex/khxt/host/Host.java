@@ -42,6 +42,7 @@ public class Host {
     private Activity externalCaller;
     private Activity lastOpened;
     private ShadowActivity.IntentForResult external;
+    private Intent lastOutside;
     private Activity permissionAsker;
     private final List<String> toasts = new ArrayList<>();
     private int toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
@@ -87,11 +88,23 @@ public class Host {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        joinWifi(System.getProperty("wifi.ssid"));
         Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (i == null) i = new Intent(Intent.ACTION_MAIN).setClassName(app(), "com.caldenex.khxt.activity.login.WelcomeActivity");
         open(i, null, -1);
         settle();
         return this;
+    }
+
+    /** The phone's Wi-Fi (system property wifi.ssid at launch): connected to the named network; null leaves the platform's default. */
+    public void joinWifi(String ssid) {
+        if (ssid == null) return;
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid); // the platform hands it back quoted
+        shadowOf((android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
     }
 
     public Activity top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1).get(); }
@@ -137,6 +150,7 @@ public class Host {
                 } else {
                     externalCaller = caller;
                     external = next;
+                    lastOutside = in;
                     System.out.println("started outside the app: " + in);
                 }
             }
@@ -507,6 +521,36 @@ public class Host {
         }
     }
 
+    /** A finger drag from the top of the view downwards (pull to refresh). */
+    public void pull(String name) {
+        View v = find(name);
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        float x = v.getWidth() / 2f, from = 5, to = Math.max(v.getHeight(), 600);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+        View w = topWindow(); // frames drawn for half a second, so the view's release animation runs to its end
+        Bitmap b = Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888);
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(w);
+            Field time = attach.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            for (int i = 0; i < 10; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                time.setLong(attach, SystemClock.uptimeMillis());
+                w.draw(new Canvas(b));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+        settle();
+    }
+
     public void back() {
         View w = topWindow();
         if (top() != null && w != top().getWindow().getDecorView()) {
@@ -538,9 +582,9 @@ public class Host {
         settle();
     }
 
-    /** The latest activity started outside the app (an installer, the camera …) that is not answered yet, or null. */
+    /** The latest activity started outside the app (dialer, camera, gallery …), or null. */
     public Intent outside() {
-        return external == null ? null : external.intent;
+        return lastOutside;
     }
 
     /** Answers the latest activity started for a result outside the app (camera, gallery, crop, Bluetooth …). */

@@ -36,9 +36,10 @@ public class PushMessageTest {
         assertEquals(MessageListActivity.class, h.top().getClass());
         h.back();
 
+        int shown = shadowOf(nm).getAllNotifications().size();
         push(h, "{\"type\":8,\"status\":2}");
         assertEquals(2, PreferenceStore.getInstance(h.app()).getUserInfo().getHome_group_status());
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(shown, shadowOf(nm).getAllNotifications().size());
 
         push(h, "{\"type\":6}");
         tap(h, nm);

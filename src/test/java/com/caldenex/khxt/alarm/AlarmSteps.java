@@ -1,0 +1,89 @@
+package com.caldenex.khxt.alarm;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldenex.khxt.host.Flows;
+import com.caldenex.khxt.host.Host;
+
+/** Steps the home-alarm tests share, each done through the app's screens. */
+class AlarmSteps {
+    /** The operator's decision on a phone's home group (data.json "homeGroupStatus"). */
+    static void grant(String phone, int status) {
+        Host.ensureServer();
+        Host.server().store().data.getJSONObject("homeGroupStatus").put(phone, status);
+    }
+
+    /** The operator's decision reaching the phone: the server's push message of type 8. */
+    static void decide(Host h, String phone, int status) {
+        grant(phone, status);
+        h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.EXTRA={\"type\":8,\"status\":" + status + "}");
+    }
+
+    /** A new user on the main screen (the profile prompt skipped). */
+    static Host newUser(String phone) {
+        Host h = Flows.register(phone, "abc123");
+        h.click("btn_pos"); // 完善信息: 跳过
+        return h;
+    }
+
+    /** A new user whose home-group service an operator has put in service (2). */
+    static Host serviceUser(String phone) {
+        grant(phone, 2);
+        return newUser(phone);
+    }
+
+    /** Binds the host by scanning its code from the home tab (camera permission granted on first use). */
+    static void bindHost(Host h, String hostId) {
+        h.click("main_bottom_home_ll");
+        h.waitMs(300);
+        h.click("home_showll_unconnect");
+        h.permission(true);
+        h.type("qr_scan_input", hostId);
+        h.click("OK");
+        h.waitMs(1000);
+    }
+
+    /** Clicks, after the app's toast spacing (a toast within 2 s of the last is dropped), and returns the toast. */
+    static String toastOf(Host h, String view) {
+        pause(2100);
+        h.click(view);
+        h.waitMs(600);
+        return h.latestToast();
+    }
+
+    /**
+     * Lets real time pass with the app standing still: the app drops a toast shown within 2 s (real time) of the last,
+     * while the host runs the app's delays faster than real time.
+     */
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the app until the activity is on top (a screen that closes itself once the server answered), at most 20 s. */
+    static void until(Host h, Class<?> top) {
+        long end = System.currentTimeMillis() + 20000;
+        while ((h.top() == null || h.top().getClass() != top) && System.currentTimeMillis() < end) h.waitMs(100);
+    }
+
+    /** Runs the app until the toast shows (its delays, e.g. a re-read seconds after a save), at most 20 s; the latest toast. */
+    static String toastAfter(Host h, String expected) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!expected.equals(h.latestToast()) && System.currentTimeMillis() < end) h.waitMs(100);
+        return h.latestToast();
+    }
+
+    /** The text of a view of the top screen, even while a dialog covers it. */
+    static String text(Host h, String view) {
+        int id = h.app().getResources().getIdentifier(view, "id", h.app().getPackageName());
+        return ((TextView) h.top().findViewById(id)).getText().toString();
+    }
+
+    static JSONObject user(String phone) {
+        return Host.server().store().userByPhone(phone);
+    }
+}
