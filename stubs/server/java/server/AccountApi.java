@@ -12,7 +12,8 @@ import java.util.Set;
 
 /**
  * Tables used here (userId -> rows): "settings" (one row: the hand_management_* bracelet settings),
- * "health_day" (key "date" yyyy-MM-dd: user_health_heart_rate_ppg, user_health_sleep_total/_target),
+ * "health_day" (key "date" yyyy-MM-dd: user_health_heart_rate_ppg, user_health_sleep_total/_target; the latest
+ * uploaded night of "sleep" wins for the sleep total, as the app uploads every synced night's total in no fixed order),
  * "health" (ECG measurements with the UPLOAD_HEALTH keys health_*; read for the home summary),
  * "alarm" (HomeDataBean.AlarmBean keys alarm_*; read by the home status),
  * "relation" (relation_people_* rows of the user's relatives; read by the home status),
@@ -293,7 +294,9 @@ public class AccountApi implements Api {
         JSONObject b = new JSONObject(true);
         b.put("user_health_userid", userId);
         b.put("user_health_heart_rate_ppg", day == null ? "" : day.getString("user_health_heart_rate_ppg"));
-        b.put("user_health_sleep_total", day == null ? 0 : day.getIntValue("user_health_sleep_total"));
+        JSONObject night = store.latest("sleep", userId, "sleep_date");
+        b.put("user_health_sleep_total", night != null ? night.getIntValue("sleep_total_minute")
+                : day == null ? 0 : day.getIntValue("user_health_sleep_total"));
         b.put("user_health_sleep_target", day != null && day.containsKey("user_health_sleep_target")
                 ? day.getIntValue("user_health_sleep_target")
                 : settings(store, userId).getIntValue("hand_management_sleep_target"));

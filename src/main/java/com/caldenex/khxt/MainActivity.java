@@ -658,8 +658,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 Message message = new Message();
                 message.arg1 = 8;
-                // arg2 carries theo, the target sleep minutes read above.
-                message.arg2 = theo;
+                // arg2 carries the night's total sleep minutes (uploaded as user_health_sleep_total).
+                message.arg2 = info.getSleepTotalTime();
                 eventHandler.sendMessage(message);
                 FileLogger.warn("debug", "睡眠数据回调:===" + "睡眠总时间:" + info.getSleepTotalTime() + "====" + "整点心率开启状态:" + BraceletManager.getInstance().setHeartMonitoring(false));
             }

@@ -642,7 +642,7 @@ public class CaliHeartActivity extends BaseActivity implements View.OnClickListe
         map.put("userId", getUserManager().getUserInfo().getUserId());
         map.put("user_blood_pressure_high", ecgBean.getEcgBeanSBP() + "");
         map.put("user_blood_pressure_low", ecgBean.getEcgBeanDBP() + "");
-        map.put("user_heart_rate", ecgBean.getHealtHeartIndex() + "");
+        map.put("user_heart_rate", ecgBean.getEcgBeanHR() + "");
         requestWithProgress(101, ApiUrls.UPLOAD_CALIBRATION, map);
     }
 

@@ -126,6 +126,7 @@ public class DetailRepActivity extends BaseActivity implements View.OnClickListe
         } else if (index_heart > 89 && index_heart <= 100) {
             builder.append(getResources().getString(R.string.reportGoodHeartTv));
         }
+        tipsText.setText(builder.toString());
     }
 
     @Override

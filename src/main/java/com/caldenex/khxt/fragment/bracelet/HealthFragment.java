@@ -457,10 +457,10 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
             }
             // For "72,80,0,0" the scan reads index 3 (0), then index 2 (0), then index 1 (80),
-            // stops there and shows "80bpm". An empty list leaves heart at 0.
+            // stops there and shows "80bpm"; "72,0" shows "72bpm". An empty list leaves heart at 0.
             if (list != null) {
                 // Walk back from the newest reading until a non-zero value is found
-                for (int i = list.size() - 1; i > 0 && (heart = Integer.parseInt(list.get(i))) == 0; i--) {
+                for (int i = list.size() - 1; i >= 0 && (heart = Integer.parseInt(list.get(i))) == 0; i--) {
                 }
             }
         }

@@ -1,0 +1,104 @@
+package com.caldenex.khxt.health;
+
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.caldenex.khxt.host.Flows;
+import com.caldenex.khxt.host.Host;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support for the health screens: a band that has today's data, and a new user connected to it. */
+class Band {
+    /** Steps of hour 0..23 on each day; day i back has 10*i more steps in each active hour. */
+    static final int[] STEPS = {0, 0, 0, 0, 0, 0, 120, 860, 430, 210, 300, 520, 610, 180, 240, 390, 470, 820, 650, 300, 150, 60, 0, 0};
+    static final int DAYS = 9;
+
+    static String day(int back) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -back);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** The example band file with its day moved to today and the DAYS - 1 days before (sleep 430 min less 10 a day back),
+     *  its offline ECG record to today 08:15 and a copy (HR 66) to 5 days back. */
+    static void useTodaysData() {
+        try {
+            JSONObject d = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/bracelet-example.json").toPath()), StandardCharsets.UTF_8));
+            JSONObject base = (JSONObject) d.getJSONObject("days").values().iterator().next();
+            JSONObject days = new JSONObject(true);
+            for (int i = 0; i < DAYS; i++) {
+                JSONObject b = JSON.parseObject(base.toJSONString());
+                JSONArray steps = new JSONArray();
+                for (int s : STEPS) steps.add(s == 0 ? 0 : s + 10 * i);
+                b.put("steps", steps);
+                b.getJSONObject("sleep").put("total", 430 - 10 * i);
+                days.put(day(i), b);
+            }
+            d.put("days", days);
+            JSONObject ecg = d.getJSONArray("offlineEcg").getJSONObject(0);
+            ecg.put("date", day(0) + " 08:15:00");
+            JSONObject old = JSON.parseObject(ecg.toJSONString());
+            old.put("date", day(5) + " 09:30:00");
+            old.put("hr", 66);
+            d.getJSONArray("offlineEcg").add(old);
+            File f = File.createTempFile("band", ".json");
+            f.deleteOnExit();
+            Files.write(f.toPath(), d.toJSONString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("zhbracelet.data", f.getPath());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new user with a complete profile whose band is connected and synced; ends on the bracelet tab. */
+    static Host connectedUser(String phone) {
+        useTodaysData();
+        Host h = Flows.register(phone, "abc123");
+        for (String c : new String[]{"btn_neg", "heightLayout", "selectheight_save", "weightLayout", "selectheight_save",
+                "sexLayout", "selectsex_male", "birLayout", "selectbirthday_save", "eurseTv"}) {
+            try {
+                h.click(c);
+            } catch (RuntimeException e) {
+                h.settle();
+            }
+        }
+        h.waitMs(300);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        h.click("lineStatus_tv");
+        h.permission(true);
+        h.click("addressLayout");
+        h.waitMs(1500);
+        if (h.topWindow() != h.top().getWindow().getDecorView()) h.back();
+        runServices(h);
+        return h;
+    }
+
+    /** Runs the services the app started (the uploads after a sync), as the system would. */
+    @SuppressWarnings("unchecked")
+    static void runServices(Host h) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+                Robolectric.buildService(cls, i).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        h.waitMs(1500);
+    }
+}

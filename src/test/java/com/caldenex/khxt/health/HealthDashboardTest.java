@@ -1,0 +1,33 @@
+package com.caldenex.khxt.health;
+
+import com.caldenex.khxt.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the health dashboard shows today's heart rate, sleep, sleep target and connection, reloaded on return. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthDashboardTest {
+    private static String text(Host h, String id) {
+        return ((android.widget.TextView) h.find(id)).getText().toString();
+    }
+
+    @Test
+    public void syncedBandDataShowsOnTheDashboard() {
+        Host h = Band.connectedUser("13600000001");
+        assertEquals("已连接", text(h, "lineStatus_tv"));
+        // back on the dashboard after the uploads, it reloads
+        h.click("sleRepLayout");
+        h.back();
+        h.waitMs(1500);
+        // the newest non-zero hourly PPG value of today (uploaded, then fetched again), the night's sleep, the target
+        assertEquals("62bpm", text(h, "ppgHeartTv"));
+        assertEquals("07小时10分钟", text(h, "sleepTimeTv"));
+        assertEquals("08小时00分钟", text(h, "sleepNumTv"));
+        assertTrue(Host.server().store().rows("heart_rate", 1).size() > 0);
+    }
+}
