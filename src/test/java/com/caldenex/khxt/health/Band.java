@@ -101,4 +101,28 @@ class Band {
         }
         h.waitMs(1500);
     }
+
+    /** Skin contact of the band's live measurement from now on. */
+    static void contact(boolean on) {
+        try {
+            File f = new File(System.getProperty("zhbracelet.data"));
+            JSONObject d = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            d.getJSONObject("measure").put("contact", on);
+            Files.write(f.toPath(), d.toJSONString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calibrates by typing SBP/DBP on the calibration screen and measuring 30 seconds; ends on that screen. */
+    static void calibrateManually(Host h, String sbp, String dbp) {
+        h.click("measureCaliTv");
+        h.click("measureCaliTv");
+        h.type("ssyEdit", sbp);
+        h.type("szyEdit", dbp);
+        h.click("caliEurseTv");
+        h.click("不再提示");
+        h.click("startMeasureCaliTv");
+        h.waitMs(35000);
+    }
 }

@@ -1,0 +1,55 @@
+package com.caldenex.khxt.health;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldenex.khxt.activity.bracelet.CaliMeasureActivity;
+import com.caldenex.khxt.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: blood-pressure calibration (typed values, a lost contact, a chosen level) before the one-tap measurement. */
+@RunWith(RobolectricTestRunner.class)
+public class CalibrationTest {
+    @Test
+    public void calibrationIsNeededAndStoredAfterASuccessfulRun() {
+        Host h = Band.connectedUser("13600000002");
+        h.click("goMeasureTv");
+        assertEquals("请先进行测量校准", h.latestToast());
+
+        h.click("measureCaliTv");
+        h.click("measureCaliTv");
+        h.type("ssyEdit", "80");
+        h.type("szyEdit", "90");
+        h.click("caliEurseTv");
+        assertTrue(h.screen(), h.screen().contains("ssyEdit") && h.top() instanceof CaliMeasureActivity);
+        h.type("ssyEdit", "125");
+        h.type("szyEdit", "82");
+        h.click("caliEurseTv");
+        h.click("不再提示");
+        assertTrue(h.screen(), h.screen().contains("测量校准"));
+        Band.contact(false);
+        h.click("startMeasureCaliTv");
+        h.waitMs(35000);
+        assertTrue(h.screen(), h.screen().contains("测量失败"));
+        h.click("btn_pos");
+        assertEquals(CaliMeasureActivity.class, h.top().getClass());
+        assertTrue(h.screen().contains("125 mmHg"));
+        assertTrue(Host.server().store().rows("calibration", 1).isEmpty());
+
+        Band.contact(true);
+        h.click("goMeasureTv");
+        h.click("正常120-70");
+        h.click("startMeasureCaliTv");
+        h.waitMs(35000);
+        assertEquals("测量校准成功", h.latestToast());
+        assertEquals(CaliMeasureActivity.class, h.top().getClass());
+        assertTrue(h.screen(), h.screen().contains("120 mmHg") && h.screen().contains("70 mmHg"));
+        JSONObject cal = Host.server().store().rows("calibration", 1).get(0);
+        assertEquals(72, cal.getIntValue("user_heart_rate"));
+        assertEquals(120, cal.getIntValue("user_blood_pressure_high"));
+    }
+}

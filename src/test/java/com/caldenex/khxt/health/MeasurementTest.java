@@ -1,0 +1,54 @@
+package com.caldenex.khxt.health;
+
+import com.caldenex.khxt.activity.bracelet.DetailRepActivity;
+import com.caldenex.khxt.activity.bracelet.HealthIndexActivity;
+import com.caldenex.khxt.MainActivity;
+import com.caldenex.khxt.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: the one-tap 30-second measurement: live values, upload, result dialog, detailed report, index page. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementTest {
+    private static String text(Host h, String id) {
+        return ((android.widget.TextView) h.find(id)).getText().toString();
+    }
+
+    @Test
+    public void oneTapMeasurementIsStoredUploadedAndReported() {
+        Host h = Band.connectedUser("13600000003");
+        Band.calibrateManually(h, "125", "82");
+        h.back();
+        h.click("goMeasureTv");
+        assertEquals("一键测量", text(h, "title_content"));
+        h.click("startMeasureCaliTv");
+        h.waitMs(10000);
+        assertEquals("72", text(h, "measureCaliNumTv"));
+        assertEquals("120/80", text(h, "measureCaliBloTv"));
+        h.waitMs(26000);
+        String result = text(h, "tip_content");
+        assertTrue(result, result.contains("心率：72bpm") && result.contains("舒张压：80mmHg") && result.contains("心脏指数：88"));
+        // the band's two offline records synced before, and this measurement
+        assertEquals(3, Host.server().store().rows("health", 1).size());
+        assertEquals(1, Host.server().store().rows("health_score", 1).size());
+
+        h.click("tip_false");
+        assertEquals(DetailRepActivity.class, h.top().getClass());
+        assertEquals("25", text(h, "plIndexTv"));
+        assertFalse(text(h, "healthTips").equals("healthTips") || text(h, "healthTips").isEmpty());
+        h.click("imgIndexDescription");
+        assertEquals(HealthIndexActivity.class, h.top().getClass());
+        h.back();
+        h.back();
+        h.click("tip_true");
+        assertEquals(MainActivity.class, h.top().getClass());
+        assertEquals("72bpm", text(h, "ecgHeartTv"));
+        assertEquals("120/80mmHg", text(h, "ecgBloodTv"));
+    }
+}
