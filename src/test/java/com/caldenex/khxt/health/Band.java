@@ -125,4 +125,14 @@ class Band {
         h.click("startMeasureCaliTv");
         h.waitMs(35000);
     }
+
+    /** How many of the band's days fall in this week (from Monday) and in this month. */
+    static int daysThisWeek() {
+        int dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        return Math.min(DAYS, dow == Calendar.SUNDAY ? 7 : dow - Calendar.MONDAY + 1);
+    }
+
+    static int daysThisMonth() {
+        return Math.min(DAYS, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+    }
 }
