@@ -334,7 +334,7 @@ public class ZhBraceletService extends Service {
 
     // ---- live measurement
 
-    /** Streams the file's "measure" samples (cycling) until closeMeasurement or a disconnect. */
+    /** Streams the file's "measure" samples (cycling) until closeMeasurement or a disconnect (the band's MAC leaving the file). */
     public void openMeasurement() {
         JSONObject data = BraceletData.load();
         measure = data == null ? null : data.getJSONObject("measure");
@@ -353,6 +353,14 @@ public class ZhBraceletService extends Service {
         @Override
         public void run() {
             if (!connected) {
+                return;
+            }
+            if (listedDevice(BraceletData.load(), prefs.getString("mac", null)) == null) {
+                // the band went out of reach (no longer listed in the data file): the link drops
+                connected = false;
+                for (ConnectorListener l : new ArrayList<>(connectorListeners)) {
+                    l.onDisconnect();
+                }
                 return;
             }
             JSONObject m = measure;

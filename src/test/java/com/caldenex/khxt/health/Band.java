@@ -104,11 +104,29 @@ class Band {
 
     /** Skin contact of the band's live measurement from now on. */
     static void contact(boolean on) {
+        JSONObject d = data();
+        d.getJSONObject("measure").put("contact", on);
+        write(d);
+    }
+
+    /** The band goes out of reach: its entry leaves the data file's device list. */
+    static void outOfReach() {
+        JSONObject d = data();
+        d.put("devices", new JSONArray());
+        write(d);
+    }
+
+    private static JSONObject data() {
         try {
-            File f = new File(System.getProperty("zhbracelet.data"));
-            JSONObject d = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-            d.getJSONObject("measure").put("contact", on);
-            Files.write(f.toPath(), d.toJSONString().getBytes(StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(Files.readAllBytes(new File(System.getProperty("zhbracelet.data")).toPath()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void write(JSONObject d) {
+        try {
+            Files.write(new File(System.getProperty("zhbracelet.data")).toPath(), d.toJSONString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: blood-pressure calibration (typed values, a lost contact, a chosen level) before the one-tap measurement. */
+/** Job 2: blood-pressure calibration (typed values, a lost contact, a chosen level, a lost band) before the one-tap measurement. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest {
     @Test
@@ -51,5 +51,18 @@ public class CalibrationTest {
         JSONObject cal = Host.server().store().rows("calibration", 1).get(0);
         assertEquals(72, cal.getIntValue("user_heart_rate"));
         assertEquals(120, cal.getIntValue("user_blood_pressure_high"));
+
+        // the band drops out during a run
+        h.click("measureCaliTv");
+        h.type("ssyEdit", "125");
+        h.type("szyEdit", "82");
+        h.click("caliEurseTv");
+        h.click("startMeasureCaliTv");
+        h.waitMs(5000);
+        Band.outOfReach();
+        h.waitMs(2000);
+        assertTrue(h.screen(), h.screen().contains("手环已断开"));
+        h.click("btn_pos");
+        assertEquals(CaliMeasureActivity.class, h.top().getClass());
     }
 }

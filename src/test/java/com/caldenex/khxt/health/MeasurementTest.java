@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the one-tap 30-second measurement: live values, upload, result dialog, detailed report, index page. */
+/** Job 3: the one-tap 30-second measurement: live values, a failed upload retried, result dialog, detailed report, index page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTest {
     private static String text(Host h, String id) {
@@ -27,16 +27,22 @@ public class MeasurementTest {
         h.back();
         h.click("goMeasureTv");
         assertEquals("一键测量", text(h, "title_content"));
+        // the server fails the first upload
+        Host.server().on("api/uploadHealth", c -> server.Reply.of(0, "服务器繁忙"));
         h.click("startMeasureCaliTv");
         h.waitMs(10000);
         assertEquals("72", text(h, "measureCaliNumTv"));
         assertEquals("120/80", text(h, "measureCaliBloTv"));
         h.waitMs(26000);
+        assertTrue(h.screen(), h.screen().contains("上传失败，请重新上传。"));
+        new server.HealthApi().register(Host.server());
+        h.click("确定");
+        h.waitMs(800);
         String result = text(h, "tip_content");
         assertTrue(result, result.contains("心率：72bpm") && result.contains("舒张压：80mmHg") && result.contains("心脏指数：88"));
         // the band's two offline records synced before, and this measurement
         assertEquals(3, Host.server().store().rows("health", 1).size());
-        assertEquals(1, Host.server().store().rows("health_score", 1).size());
+        assertEquals(2, Host.server().store().rows("health_score", 1).size());
 
         h.click("tip_false");
         assertEquals(DetailRepActivity.class, h.top().getClass());
@@ -46,7 +52,8 @@ public class MeasurementTest {
         assertEquals(HealthIndexActivity.class, h.top().getClass());
         h.back();
         h.back();
-        h.click("tip_true");
+        assertEquals("72", text(h, "measureCaliNumTv"));
+        h.click("title_back");
         assertEquals(MainActivity.class, h.top().getClass());
         assertEquals("72bpm", text(h, "ecgHeartTv"));
         assertEquals("120/80mmHg", text(h, "ecgBloodTv"));
