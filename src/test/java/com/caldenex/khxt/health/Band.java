@@ -153,4 +153,21 @@ class Band {
     static int daysThisMonth() {
         return Math.min(DAYS, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
     }
+
+    /** A tap on the lower part of a wheel (the next item), then the frames that scroll it there. */
+    static void nextItem(Host h, String wheel) {
+        android.view.View v = h.find(wheel);
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.view.View root = v.getRootView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.draw(new android.graphics.Canvas(b));
+        }
+        h.settle();
+    }
 }

@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Job 6: sleep of a day, a week and a month from the synced nights, and the sleep target. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +44,12 @@ public class SleepTest {
 
         h.click("sleMuLayout");
         assertEquals("08小时00分钟", text(h, "sleepDateTv"));
+        Band.nextItem(h, "hourPickerView");
+        Band.nextItem(h, "minuPickerView");
         h.click("eurseTv");
         h.waitMs(800);
         assertEquals(MainActivity.class, h.top().getClass());
-        assertEquals(480, Host.server().store().rows("settings", 1).get(0).getIntValue("hand_management_sleep_target"));
-        assertEquals("08小时00分钟", text(h, "sleepNumTv"));
+        assertEquals(541, Host.server().store().rows("settings", 1).get(0).getIntValue("hand_management_sleep_target"));
+        assertEquals("09小时01分钟", text(h, "sleepNumTv"));
     }
 }

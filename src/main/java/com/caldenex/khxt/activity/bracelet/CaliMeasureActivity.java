@@ -172,6 +172,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
                 map.put("cailSBP", cailSBP);
                 PreferenceStore.getInstance(context).saveCailBp(map);
                 Intent intent = new Intent(context, CaliHeartActivity.class);
+                intent.putExtra("title", "测量校准");
                 startActivity(intent);
             }
         }).show();
