@@ -161,6 +161,11 @@ class Band {
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        frames(h, v);
+    }
+
+    /** The screen showing frames for about 0.6 s: animations and scrolling advance as drawn. */
+    private static void frames(Host h, android.view.View v) {
         android.view.View root = v.getRootView();
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 android.graphics.Bitmap.Config.ARGB_8888);
