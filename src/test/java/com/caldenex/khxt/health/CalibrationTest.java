@@ -33,7 +33,9 @@ public class CalibrationTest {
         assertTrue(h.screen(), h.screen().contains("测量校准"));
         Band.contact(false);
         h.click("startMeasureCaliTv");
-        h.waitMs(35000);
+        h.waitMs(10000);
+        assertTrue(h.screen(), h.screen().contains("脱落") && h.screen().contains("\"0/0\""));
+        h.waitMs(25000);
         assertTrue(h.screen(), h.screen().contains("测量失败"));
         h.click("btn_pos");
         assertEquals(CaliMeasureActivity.class, h.top().getClass());
@@ -64,5 +66,7 @@ public class CalibrationTest {
         assertTrue(h.screen(), h.screen().contains("手环已断开"));
         h.click("btn_pos");
         assertEquals(CaliMeasureActivity.class, h.top().getClass());
+        h.back();
+        assertTrue(h.screen(), h.screen().contains("未连接"));
     }
 }
