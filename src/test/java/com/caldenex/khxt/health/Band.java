@@ -84,6 +84,9 @@ class Band {
         h.waitMs(1500);
         if (h.topWindow() != h.top().getWindow().getDecorView()) h.back();
         runServices(h);
+        // the uploads go one after another, the band's two ECG records last
+        int user = Host.server().store().userByPhone(phone).getIntValue("userId");
+        for (int i = 0; i < 60 && Host.server().store().rows("health", user).size() < 2; i++) h.waitMs(500);
         return h;
     }
 
