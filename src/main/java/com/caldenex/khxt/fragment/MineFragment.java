@@ -396,7 +396,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-
+        messagePointView.setVisibility(PreferenceStore.getInstance(context).isUnreadMsg() ? View.VISIBLE : View.GONE);
     }
 
     private Handler handler = new Handler();

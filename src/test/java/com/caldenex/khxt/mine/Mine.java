@@ -1,0 +1,37 @@
+package com.caldenex.khxt.mine;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldenex.base.crypto.Md5Util;
+import com.caldenex.khxt.host.Flows;
+import com.caldenex.khxt.host.Host;
+
+/** Steps the mine-tab tests share: a new user on the mine tab, another user known only to the server. */
+class Mine {
+    static final String PASSWORD = "abc12345";
+
+    /** Registers the phone through the app's screens, skips the profile prompt and opens the mine tab. */
+    static Host tab(String phone) {
+        Host h = Flows.register(phone, PASSWORD);
+        h.click("跳过");
+        h.click("main_bottom_mine_ll");
+        h.waitMs(300);
+        return h;
+    }
+
+    /** A user registered elsewhere (another phone), as the server stores him. */
+    static JSONObject other(String phone, String name) {
+        JSONObject u = Host.server().store().addUser(phone, Md5Util.md5(PASSWORD));
+        u.put("userName", name);
+        return u;
+    }
+
+    static int id(String phone) {
+        return Host.server().store().userByPhone(phone).getIntValue("userId");
+    }
+
+    /** Opens a screen (click) and lets its requests answer. */
+    static void open(Host h, String name) {
+        h.click(name);
+        h.waitMs(300);
+    }
+}
