@@ -22,4 +22,20 @@ public class UserInfo {
     public void setUserHeight(int userHeight) {
         this.userHeight = userHeight;
     }
+
+    public int getAge() {
+        return age;
+    }
+
+    public boolean isSex() {
+        return sex;
+    }
+
+    public int getUserWeight() {
+        return userWeight;
+    }
+
+    public int getUserHeight() {
+        return userHeight;
+    }
 }

@@ -455,6 +455,11 @@ public class ZhBraceletService extends Service {
         this.userInfo = userInfo;
     }
 
+    /** The wearer's profile last sent to the band (stand-in: what the band now holds). */
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
     public ArrayList<AlarmInfo> getAlarmData() {
         return copy(alarms);
     }

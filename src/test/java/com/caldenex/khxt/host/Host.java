@@ -333,8 +333,17 @@ public class Host {
             r.findViewHolderForAdapterPosition(n).itemView.performClick();
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(n);
+        } else if (v instanceof android.widget.NumberPicker) {
+            // a wheel stopped by the finger on item n: its value changes and its listener hears it
+            try {
+                java.lang.reflect.Method m = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                m.setAccessible(true);
+                m.invoke(v, n, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         } else {
-            throw new IllegalArgumentException(name + " is no list or pager");
+            throw new IllegalArgumentException(name + " is no list, pager or wheel");
         }
         settle();
     }
@@ -388,9 +397,23 @@ public class Host {
             int i = kv.indexOf('=');
             d.putExtra(kv.substring(0, i), kv.substring(i + 1));
         }
+        Uri output = external.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (resultCode == Activity.RESULT_OK && output != null) writePicture(output);
         shadowOf(externalCaller).receiveResult(external.intent, resultCode, d);
         external = null;
         settle();
+    }
+
+    /** What a camera or crop app does with EXTRA_OUTPUT: it writes its picture there (here a small solid one). */
+    private void writePicture(Uri output) {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (java.io.OutputStream o = "file".equals(output.getScheme())
+                ? new FileOutputStream(output.getPath()) : app().getContentResolver().openOutputStream(output)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (Exception e) {
+            System.out.println("no picture written to " + output + ": " + e);
+        }
     }
 
     public void broadcast(String action, String... extras) {

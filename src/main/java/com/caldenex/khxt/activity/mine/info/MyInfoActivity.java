@@ -667,9 +667,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             birthdayStrs = sBirthday.split("-");
         }
         UserInfo userInfo = new UserInfo();
-        // Without a dashed birthday, 30 is passed. Otherwise the first dash part is passed, e.g.
-        // "1990-05-12" gives 1990.
-        userInfo.setAge(birthdayStrs == null || birthdayStrs.length <= 0 ? 30 : Integer.parseInt(birthdayStrs[0]));
+        // Without a dashed birthday, 30 is passed. Otherwise the age in years this year, e.g.
+        // "1990-05-12" gives 36 in 2026.
+        userInfo.setAge(birthdayStrs == null || birthdayStrs.length <= 0 ? 30 : java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - Integer.parseInt(birthdayStrs[0]));
         userInfo.setSex(sSexStr.equals("男"));
         // The unit suffix was stripped above, e.g. "60kg" becomes "60" and parses to 60.
         userInfo.setUserWeight(Integer.parseInt(sWeight));
