@@ -29,6 +29,16 @@ class Mine {
         return Host.server().store().userByPhone(phone).getIntValue("userId");
     }
 
+    /** Lets 2 s pass: the app drops a toast that comes within 2 s of the one before (ToastUtil). */
+    static void quiet(Host h) {
+        h.waitMs(2100);
+    }
+
+    /** Whether a toast with this text has been shown in this test (other areas' toasts may come after it). */
+    static boolean toasted(String text) {
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
+    }
+
     /** Opens a screen (click) and lets its requests answer. */
     static void open(Host h, String name) {
         h.click(name);
