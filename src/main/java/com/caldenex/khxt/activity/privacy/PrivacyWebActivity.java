@@ -16,11 +16,11 @@ import java.util.Map;
 /**
  * Shows the user agreement or the privacy policy, chosen by the extra "title" ("用户协议" | "隐私政策").
  * The user agreement is the help doc the server gives for status "2" (the one agreed to when
- * registering); the privacy policy is the page BASE_URL + "privacy.html".
+ * registering); the privacy policy is the page BASE_URL + "pages/privacy.html".
  */
 public class PrivacyWebActivity extends BaseWebActivity {
     private static final int REQUEST_HELP_DOC = 105;
-    private static final String PRIVACY_PATH = "privacy.html";
+    private static final String PRIVACY_PATH = "pages/privacy.html";
 
     @Override
     public void initEvent() {

@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends BaseActivity {
             showToast("修改成功");
             getUserManager().saveCredentials(getUserManager().getUserInfo().getUser_phone(), null);
             Intent intent = new Intent(context, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }

@@ -347,7 +347,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 												Intent intent = new Intent(
 														context,
 														LoginActivity.class);
-												intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+												intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 												startActivity(intent);
 											}
 										}).start();
