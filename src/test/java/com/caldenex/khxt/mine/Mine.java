@@ -29,6 +29,11 @@ class Mine {
         return Host.server().store().userByPhone(phone).getIntValue("userId");
     }
 
+    /** A minute passes since the last SMS code (registration sent one): the app sends a code at most once a minute. */
+    static void minuteLater(Host h) {
+        h.app().getSharedPreferences("bigdata_nurse", 0).edit().putLong("codetime", System.currentTimeMillis() - 60_000).apply();
+    }
+
     /** Lets 2 s pass: the app drops a toast that comes within 2 s of the one before (ToastUtil). */
     static void quiet(Host h) {
         h.waitMs(2100);
