@@ -33,6 +33,7 @@ public class PinyinConverter {
                 e.getMessage();
             }
         }
-        return sb.toString();
+        // 没有拼音的字符（如假名）也归入"#"，字母索引需要首字母
+        return sb.length() == 0 ? "#" : sb.toString();
     }
 }

@@ -388,6 +388,11 @@ public class Host {
         settle();
     }
 
+    /** The latest activity started outside the app and not yet answered (an SMS composer, the camera ...), or null. */
+    public Intent outside() {
+        return external == null ? null : external.intent;
+    }
+
     /** Answers the latest activity started for a result outside the app (camera, gallery, crop, Bluetooth …). */
     public void reply(int resultCode, Uri data, String... extras) {
         if (external == null) throw new IllegalStateException("no outside activity is waiting");
