@@ -75,7 +75,7 @@ public class ContactsTest {
         Mine.open(h, "myfriend_add");
         h.click("addfriend_phonelist");
         h.permission(true);
-        h.waitMs(500);
+        Mine.answered(h);
         RecyclerView list = (RecyclerView) h.find("phonelist_invitelv");
         String[] expected = {"Bob", "さくら", "韩梅梅", "李雷", "王芳"};
         assertEquals(expected.length, list.getAdapter().getItemCount());

@@ -34,9 +34,9 @@ public class FeedbackTest {
         h.click("拍照");
         h.reply(-1, null);
         h.reply(-1, null);
-        h.waitMs(300);
+        Mine.answered(h);
         h.click("suggist_submmit");
-        h.waitMs(300);
+        Mine.answered(h);
         assertEquals("HelpCenterActivity", h.top().getClass().getSimpleName());
 
         List<JSONObject> rows = Host.server().store().rows("suggest", Mine.id("13300000401"));

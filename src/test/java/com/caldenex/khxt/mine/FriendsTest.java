@@ -48,7 +48,7 @@ public class FriendsTest {
         Mine.open(h, "myfriend_search");
         assertTrue(h.screen(), h.screen().contains("iteminvite_name AppCompatTextView \"王芳\""));
         h.click("item_invite_invite");
-        h.waitMs(300);
+        Mine.answered(h);
         assertEquals(1, Host.server().store().rows("friend_apply", other.getIntValue("userId")).size());
         h.back();
         h.back();
@@ -56,15 +56,15 @@ public class FriendsTest {
         Mine.open(h, "mine_set");
         h.click("set_logout");
         h.click("确定");
-        h.waitMs(500);
+        Mine.answered(h);
 
         h.type("login_input_username", "13300000702");
         h.type("login_input_password", Mine.PASSWORD);
         h.click("img_isSelect");
         h.click("login_submmit");
-        h.waitMs(500);
+        Mine.answered(h);
         h.click("main_bottom_mine_ll");
-        h.waitMs(300);
+        Mine.answered(h);
         assertTrue(h.screen(), h.screen().contains("point_friend"));
         Mine.open(h, "mine_myfriend");
         Mine.open(h, "myfriend_more");
@@ -72,15 +72,15 @@ public class FriendsTest {
         Mine.open(h, "addfriend_new");
         assertTrue(h.screen(), h.screen().contains("item_newfriend_name AppCompatTextView \"13300000701\""));
         h.click("item_newfriend_receive");
-        h.waitMs(300);
+        Mine.answered(h);
         assertTrue(h.screen(), h.screen().contains("暂无好友申请"));
         h.back();
         h.back();
-        h.waitMs(300);
+        Mine.answered(h);
         RecyclerView list = (RecyclerView) h.find("myfriend_lv");
         for (int i = 0; i < 2; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            h.waitMs(300);
+            Mine.answered(h);
         }
         assertEquals(12, list.getAdapter().getItemCount());
         h.type("myfriend_search_input", "0701");
@@ -88,7 +88,7 @@ public class FriendsTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         h.item("myfriend_lv", 0);
-        h.waitMs(300);
+        Mine.answered(h);
         String s = h.screen();
         assertTrue(s, s.contains("friendinfo_walkcount AppCompatTextView \"5234\""));
         assertTrue(s, s.contains("friendinfo_calorie AppCompatTextView \"180.50kcal\""));
@@ -96,7 +96,7 @@ public class FriendsTest {
         assertTrue(s, s.contains("friendinfo_sleep_status AppCompatTextView \"7.5小时\""));
         h.click("删除好友");
         h.click("确定");
-        h.waitMs(300);
+        Mine.answered(h);
         assertTrue(h.screen(), h.screen().contains("还没有好友，去添加"));
         assertTrue(Host.server().store().rows("friend", me).isEmpty());
     }

@@ -26,7 +26,7 @@ public class MessagesTest {
         assertTrue(h.screen(), h.screen().contains("\"春节期间客服时间调整\""));
         for (int i = 0; i < 2; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            h.waitMs(300);
+            Mine.answered(h);
         }
         assertEquals(Host.server().store().list("systemMessages").size(), list.getAdapter().getItemCount());
         assertTrue(h.screen(), h.screen().contains("\"欢迎使用，祝您身体健康\""));
@@ -51,7 +51,7 @@ public class MessagesTest {
         String s = h.screen();
         assertTrue(s, s.contains("item_repeat_type AppCompatTextView \"数据问题\""));
         h.item("repeat_list", 0);
-        h.waitMs(300);
+        Mine.answered(h);
         s = h.screen();
         assertTrue(s, s.contains("send_content AppCompatTextView \"步数和手环上显示的不一样\""));
         assertTrue(s, s.contains("itemSuggConTv AppCompatTextView \"已修复，请更新到最新版本\""));

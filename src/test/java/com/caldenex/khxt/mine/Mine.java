@@ -12,9 +12,10 @@ class Mine {
     /** Registers the phone through the app's screens, skips the profile prompt and opens the mine tab. */
     static Host tab(String phone) {
         Host h = Flows.register(phone, PASSWORD);
+        shows(h, "跳过");
         h.click("跳过");
         h.click("main_bottom_mine_ll");
-        h.waitMs(300);
+        answered(h);
         return h;
     }
 
@@ -47,6 +48,36 @@ class Mine {
     /** Opens a screen (click) and lets its requests answer. */
     static void open(Host h, String name) {
         h.click(name);
-        h.waitMs(300);
+        answered(h);
+    }
+
+    /** Waits (10 s at most) until the top screen shows no loading dialog: its requests have answered. */
+    static void answered(Host h) {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            h.waitMs(100);
+        } while (loading(h) && System.currentTimeMillis() < end);
+        h.waitMs(100);
+    }
+
+    /** Waits (10 s at most) until the top window shows a view of that id name or text. */
+    static void shows(Host h, String name) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                h.find(name);
+                return;
+            } catch (IllegalArgumentException e) {
+                h.waitMs(100);
+            }
+        }
+    }
+
+    /** The loading dialog is a window whose content is a single ProgressBar (LoadingDialog). */
+    private static boolean loading(Host h) {
+        android.view.View w = h.topWindow();
+        android.view.View content = w == null ? null : w.findViewById(android.R.id.content);
+        return content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() == 1
+                && ((android.view.ViewGroup) content).getChildAt(0) instanceof android.widget.ProgressBar;
     }
 }

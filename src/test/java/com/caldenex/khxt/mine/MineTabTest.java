@@ -34,7 +34,7 @@ public class MineTabTest {
         Mine.open(h, "mine_mymessage");
         assertEquals(0, h.top().getClass().getSimpleName().indexOf("MessageTpyeList"));
         h.back();
-        h.waitMs(300);
+        Mine.answered(h);
         s = h.screen();
         assertTrue(s, s.contains("point_friend"));
         assertFalse(s, s.contains("point_msg"));

@@ -33,13 +33,13 @@ public class PasswordTest {
         }
         h.type("changepassword_makesurepassword", "new12345");
         h.click("changepassword_save");
-        h.waitMs(500);
+        Mine.answered(h);
         assertEquals(Md5Util.md5("new12345"), Host.server().store().userByPhone("13300000551").getString("password"));
         assertEquals("LoginActivity", h.top().getClass().getSimpleName());
         h.type("login_input_password", "new12345");
         h.click("img_isSelect");
         h.click("login_submmit");
-        h.waitMs(500);
+        Mine.answered(h);
         assertEquals("MainActivity", h.top().getClass().getSimpleName());
     }
 }

@@ -51,7 +51,7 @@ public class ProfileRulesTest {
         h.type("myinfo_nation", "汉a族");
         assertTrue(h.screen(), h.screen().contains("myinfo_nation AppCompatEditText \"汉族\""));
         h.click("保存");
-        h.waitMs(300);
+        Mine.answered(h);
         assertEquals("110101199005120027", Host.server().store().userByPhone("13300000251").getString("user_idcard"));
 
         Mine.open(h, "mine_myinfo");

@@ -56,12 +56,12 @@ public class ProfileTest {
         h.click("拍照");
         h.reply(-1, null);
         h.reply(-1, null);
-        h.waitMs(300);
+        Mine.answered(h);
         String avatar = Host.server().store().userByPhone("13300000201").getString("user_avatar");
         assertEquals("", avatar);
 
         h.click("保存");
-        h.waitMs(300);
+        Mine.answered(h);
         JSONObject u = Host.server().store().userByPhone("13300000201");
         assertEquals("李小梅", u.getString("userName"));
         assertEquals("1990-05-12", u.getString("user_birthday"));

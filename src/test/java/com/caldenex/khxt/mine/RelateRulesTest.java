@@ -15,7 +15,7 @@ public class RelateRulesTest {
     private static void press(Host h, String button, String expected) {
         Mine.quiet(h);
         h.click(button);
-        h.waitMs(300);
+        Mine.answered(h);
         assertEquals(expected, h.latestToast());
     }
 
@@ -44,7 +44,7 @@ public class RelateRulesTest {
         press(h, "addrelate_sendcode", "关联人被该用户关联过");
         h.type("addrelate_inputphone", "13300000652");
         h.click("addrelate_sendcode");
-        h.waitMs(500);
+        Mine.answered(h);
         h.type("addrelate_inputcode", "000000".equals(Host.server().store().code("13300000652")) ? "111111" : "000000");
         press(h, "addrelate_submmit", "验证码不正确");
         h.type("addrelate_inputcode", Host.server().store().code("13300000652"));

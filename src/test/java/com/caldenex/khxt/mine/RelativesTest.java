@@ -25,10 +25,10 @@ public class RelativesTest {
         h.type("addrelate_inputphone", "13300000602");
         Mine.minuteLater(h);
         h.click("addrelate_sendcode");
-        h.waitMs(500);
+        Mine.answered(h);
         h.type("addrelate_inputcode", Host.server().store().code("13300000602"));
         h.click("addrelate_submmit");
-        h.waitMs(300);
+        Mine.answered(h);
         h.click("去填写");
         h.type("relateinfo_name", "张建国");
         h.type("relateinfo_relate", "父亲");
@@ -40,7 +40,7 @@ public class RelativesTest {
         h.type("editaddress_detail", "长安街1号院");
         h.click("保存");
         h.click("保存");
-        h.waitMs(300);
+        Mine.answered(h);
         List<JSONObject> rows = Host.server().store().rows("relation", Mine.id("13300000601"));
         assertEquals(1, rows.size());
         assertEquals(Mine.id("13300000602"), rows.get(0).getIntValue("relation_people_by_userid"));
@@ -52,7 +52,7 @@ public class RelativesTest {
         h.back();
         h.back();
         h.click("main_bottom_home_ll");
-        h.waitMs(300);
+        Mine.answered(h);
         h.click("home_change_data_ll");
         assertTrue(h.screen(), h.screen().contains("\"张建国\""));
         h.back();
@@ -62,7 +62,7 @@ public class RelativesTest {
         Mine.open(h, "set_relate");
         h.click("item_relate_cancle");
         h.click("确定");
-        h.waitMs(300);
+        Mine.answered(h);
         assertTrue(rows.isEmpty());
         assertTrue(h.screen(), h.screen().contains("还没有关联人，去添加"));
     }

@@ -33,7 +33,7 @@ public class SettingsTest {
         h.item("helpRecycleView", 0);
         assertTrue(h.screen(), h.screen().contains("\"如何测量心电\""));
         h.item("helpInfoRecycleView", 1);
-        h.waitMs(300);
+        Mine.answered(h);
         assertEquals("pages/help_ecg.html", page(h));
         h.back();
         h.back();
@@ -48,21 +48,21 @@ public class SettingsTest {
 
         h.click("set_clearcache");
         h.click("确定");
-        h.waitMs(500);
+        Mine.answered(h);
         assertTrue(h.screen(), h.screen().contains("set_memorysize AppCompatTextView \"0.0MB\""));
         h.click("set_newstip");
         assertFalse(PreferenceStore.getInstance(h.app()).isOpen());
 
         Host.server().store().data.getJSONObject("version").put("versionCode", 999);
         h.click("set_update");
-        h.waitMs(300);
+        Mine.answered(h);
         assertTrue(h.screen(), h.screen().contains("修复已知问题"));
         h.click("取消");
         Host.server().store().data.getJSONObject("version").put("versionCode", 208);
 
         h.click("set_logout");
         h.click("确定");
-        h.waitMs(500);
+        Mine.answered(h);
         assertEquals("LoginActivity", h.top().getClass().getSimpleName());
         assertFalse(PreferenceStore.getInstance(h.app()).hasCredentials());
         h.back();
