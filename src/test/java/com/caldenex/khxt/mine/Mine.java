@@ -47,7 +47,12 @@ class Mine {
 
     /** Opens a screen (click) and lets its requests answer. */
     static void open(Host h, String name) {
-        h.click(name);
+        shows(h, name);
+        try {
+            h.click(name);
+        } catch (IllegalArgumentException e) {
+            throw new IllegalArgumentException(e.getMessage() + " on\n" + h.screen(), e);
+        }
         answered(h);
     }
 
