@@ -45,7 +45,7 @@ public class FeedbackTest {
         assertEquals("希望增加夜间模式，晚上看屏幕太亮了", rows.get(0).getString("suggest_content"));
         assertTrue(new File("stubs/server/files", rows.get(0).getString("suggest_img")).isFile());
 
-        h.back();
+        Mine.back(h);
         Mine.open(h, "mine_mymessage");
         Mine.open(h, "msgtype_repeat");
         String s = h.screen();

@@ -50,9 +50,9 @@ public class FriendsTest {
         h.click("item_invite_invite");
         Mine.answered(h);
         assertEquals(1, Host.server().store().rows("friend_apply", other.getIntValue("userId")).size());
-        h.back();
-        h.back();
-        h.back();
+        Mine.back(h);
+        Mine.back(h);
+        Mine.back(h);
         Mine.open(h, "mine_set");
         h.click("set_logout");
         h.click("确定");
@@ -74,8 +74,8 @@ public class FriendsTest {
         h.click("item_newfriend_receive");
         Mine.answered(h);
         assertTrue(h.screen(), h.screen().contains("暂无好友申请"));
-        h.back();
-        h.back();
+        Mine.back(h);
+        Mine.back(h);
         Mine.answered(h);
         RecyclerView list = (RecyclerView) h.find("myfriend_lv");
         for (int i = 0; i < 2; i++) {

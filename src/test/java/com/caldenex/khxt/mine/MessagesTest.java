@@ -30,7 +30,7 @@ public class MessagesTest {
         }
         assertEquals(Host.server().store().list("systemMessages").size(), list.getAdapter().getItemCount());
         assertTrue(h.screen(), h.screen().contains("\"欢迎使用，祝您身体健康\""));
-        h.back();
+        Mine.back(h);
 
         JSONObject feedback = new JSONObject();
         feedback.put("suggest_id", 7001);

@@ -56,6 +56,12 @@ class Mine {
         answered(h);
     }
 
+    /** The back key, then the requests of the screen it returns to answer (their loading dialog would take the next back). */
+    static void back(Host h) {
+        h.back();
+        answered(h);
+    }
+
     /** Waits (10 s at most) until the top screen shows no loading dialog: its requests have answered. */
     static void answered(Host h) {
         long end = System.currentTimeMillis() + 10_000;

@@ -33,7 +33,7 @@ public class MineTabTest {
 
         Mine.open(h, "mine_mymessage");
         assertEquals(0, h.top().getClass().getSimpleName().indexOf("MessageTpyeList"));
-        h.back();
+        Mine.back(h);
         Mine.answered(h);
         s = h.screen();
         assertTrue(s, s.contains("point_friend"));

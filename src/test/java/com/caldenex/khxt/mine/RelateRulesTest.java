@@ -51,9 +51,9 @@ public class RelateRulesTest {
         h.type("addrelate_inputphone", "13300000653");
         press(h, "addrelate_submmit", "手机号与验证码不匹配");
         assertEquals(1, Host.server().store().rows("relation", Mine.id("13300000651")).size());
-        h.back();
-        h.back();
-        h.back();
+        Mine.back(h);
+        Mine.back(h);
+        Mine.back(h);
 
         Mine.open(h, "mine_myfriend");
         Mine.open(h, "myfriend_add");

@@ -49,13 +49,13 @@ public class RelativesTest {
         assertEquals("北京市北京市东城区长安街1号院", rows.get(0).getString("relation_people_address"));
         assertTrue(h.screen(), h.screen().contains("item_realte_name AppCompatTextView \"张建国\""));
 
-        h.back();
-        h.back();
+        Mine.back(h);
+        Mine.back(h);
         h.click("main_bottom_home_ll");
         Mine.answered(h);
         h.click("home_change_data_ll");
         assertTrue(h.screen(), h.screen().contains("\"张建国\""));
-        h.back();
+        Mine.back(h);
 
         h.click("main_bottom_mine_ll");
         Mine.open(h, "mine_set");

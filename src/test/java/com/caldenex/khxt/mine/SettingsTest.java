@@ -35,15 +35,15 @@ public class SettingsTest {
         h.item("helpInfoRecycleView", 1);
         Mine.answered(h);
         assertEquals("pages/help_ecg.html", page(h));
-        h.back();
-        h.back();
-        h.back();
+        Mine.back(h);
+        Mine.back(h);
+        Mine.back(h);
         for (String[] item : new String[][]{{"set_aboutus", "pages/about.html"},
                 {"user_agreement", "pages/user_agreement.html"}, {"Privacy_policy", "pages/privacy.html"}}) {
             Mine.open(h, item[0]);
             assertEquals(item[1], page(h));
             assertTrue(item[1], new java.io.File("stubs/server/files", item[1]).isFile());
-            h.back();
+            Mine.back(h);
         }
 
         h.click("set_clearcache");
@@ -65,7 +65,7 @@ public class SettingsTest {
         Mine.answered(h);
         assertEquals("LoginActivity", h.top().getClass().getSimpleName());
         assertFalse(PreferenceStore.getInstance(h.app()).hasCredentials());
-        h.back();
+        Mine.back(h);
         assertNull(h.top());
     }
 }
