@@ -16,7 +16,7 @@ import java.util.List;
  * day's values; a measurement uploaded again answers status 3 (already stored). Data for a day after today is
  * refused. Device numbers and the day summary (setHandEquipmentNumber, setUserHealth) are AccountApi's.
  */
-class BandApi implements Api {
+public class BandApi implements Api {
     private static final String[] MOVEMENT = {"movement_raw_data", "movement_calorie", "movement_distance",
             "movement_steps", "movement_steps_target"};
     private static final String[] SLEEP = {"sleep_total_minute", "sleep_deep_minute", "sleep_shallow_minute",

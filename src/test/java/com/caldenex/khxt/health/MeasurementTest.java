@@ -35,7 +35,7 @@ public class MeasurementTest {
         assertEquals("120/80", text(h, "measureCaliBloTv"));
         h.waitMs(26000);
         assertTrue(h.screen(), h.screen().contains("上传失败，请重新上传。"));
-        new server.HealthApi().register(Host.server());
+        new server.BandApi().register(Host.server());
         h.click("确定");
         h.waitMs(800);
         String result = text(h, "tip_content");

@@ -596,6 +596,8 @@ public class Host {
             int i = kv.indexOf('=');
             d.putExtra(kv.substring(0, i), kv.substring(i + 1));
         }
+        Uri output = external.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (resultCode == Activity.RESULT_OK && output != null) writePicture(output);
         if (external.requestCode >= 0) shadowOf(externalCaller).receiveResult(external.intent, resultCode, d);
         // The system switches Bluetooth on when the user agrees to the app's request.
         if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(external.intent.getAction()) && resultCode == Activity.RESULT_OK) {
@@ -603,6 +605,18 @@ public class Host {
         }
         external = null;
         settle();
+    }
+
+    /** What a camera or crop app does with EXTRA_OUTPUT: it writes its picture there (here a small solid one). */
+    private void writePicture(Uri output) {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (java.io.OutputStream o = "file".equals(output.getScheme())
+                ? new FileOutputStream(output.getPath()) : app().getContentResolver().openOutputStream(output)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (Exception e) {
+            System.out.println("no picture written to " + output + ": " + e);
+        }
     }
 
     public void broadcast(String action, String... extras) {
