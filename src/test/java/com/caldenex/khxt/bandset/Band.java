@@ -18,23 +18,7 @@ class Band {
     /** Registers, completes the profile, connects the data file's band from the mine tab; ends on the mine tab. */
     static Host connected(String phone) {
         System.setProperty("zhbracelet.data", "stubs/bracelet-example.json");
-        Host h = Flows.register(phone, "abc12345");
-        h.click("去完善");
-        h.click("heightLayout");
-        h.click("selectheight_save");
-        h.click("weightLayout");
-        h.click("selectheight_save");
-        h.click("sexLayout");
-        h.click("selectsex_male");
-        try {
-            h.click("birLayout");
-        } catch (ArrayIndexOutOfBoundsException placeholderBirthday) {
-            // the profile screen's own issue: its birthday label holds placeholder text; the picker opens all the same
-            h.settle();
-        }
-        h.click("selectbirthday_save");
-        h.click("eurseTv");
-        h.waitMs(300);
+        Host h = Flows.withProfile(phone, "abc12345");
         h.click("main_bottom_mine_ll");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         h.click("mine_switch_bracelet");

@@ -1,8 +1,6 @@
 package com.caldenex.khxt.health;
 
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -10,8 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.host.Flows;
 import com.caldenex.khxt.host.Host;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -67,42 +63,18 @@ class Band {
     /** A new user with a complete profile whose band is connected and synced; ends on the bracelet tab. */
     static Host connectedUser(String phone) {
         useTodaysData();
-        Host h = Flows.register(phone, "abc123");
-        for (String c : new String[]{"btn_neg", "heightLayout", "selectheight_save", "weightLayout", "selectheight_save",
-                "sexLayout", "selectsex_male", "birLayout", "selectbirthday_save", "eurseTv"}) {
-            try {
-                h.click(c);
-            } catch (RuntimeException e) {
-                h.settle();
-            }
-        }
-        h.waitMs(300);
+        Host h = Flows.withProfile(phone, "abc123");
         BluetoothAdapter.getDefaultAdapter().enable();
         h.click("lineStatus_tv");
         h.permission(true);
         h.click("addressLayout");
         h.waitMs(1500);
         if (h.topWindow() != h.top().getWindow().getDecorView()) h.back();
-        runServices(h);
+        h.waitMs(1500);
         // the uploads go one after another, the band's two ECG records last
         int user = Host.server().store().userByPhone(phone).getIntValue("userId");
         for (int i = 0; i < 60 && Host.server().store().rows("health", user).size() < 2; i++) h.waitMs(500);
         return h;
-    }
-
-    /** Runs the services the app started (the uploads after a sync), as the system would. */
-    @SuppressWarnings("unchecked")
-    static void runServices(Host h) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
-                Robolectric.buildService(cls, i).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        h.waitMs(1500);
     }
 
     /** Skin contact of the band's live measurement from now on. */

@@ -27,4 +27,16 @@ public class Flows {
         h.waitMs(500);
         return h;
     }
+
+    /** Registers, then completes the profile with the pickers' first values; ends on the main screen. */
+    public static Host withProfile(String phone, String password) {
+        Host h = register(phone, password);
+        h.click("去完善");
+        for (String c : new String[]{"heightLayout", "selectheight_save", "weightLayout", "selectheight_save",
+                "sexLayout", "selectsex_male", "birLayout", "selectbirthday_save", "eurseTv"}) {
+            h.click(c);
+        }
+        h.waitMs(300);
+        return h;
+    }
 }
