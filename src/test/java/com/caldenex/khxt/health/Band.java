@@ -77,6 +77,13 @@ class Band {
         return h;
     }
 
+    /** The band's night of sleep today, in minutes, from the next sync on. */
+    static void todaysSleep(int minutes) {
+        JSONObject d = data();
+        d.getJSONObject("days").getJSONObject(day(0)).getJSONObject("sleep").put("total", minutes);
+        write(d);
+    }
+
     /** Skin contact of the band's live measurement from now on. */
     static void contact(boolean on) {
         JSONObject d = data();

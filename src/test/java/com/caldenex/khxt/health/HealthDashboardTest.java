@@ -29,5 +29,11 @@ public class HealthDashboardTest {
         assertEquals("07小时10分钟", text(h, "sleepTimeTv"));
         assertEquals("08小时00分钟", text(h, "sleepNumTv"));
         assertTrue(Host.server().store().rows("heart_rate", 1).size() > 0);
+        // a pull syncs the band again (at most once in 5 s) and reloads
+        Band.todaysSleep(400);
+        h.waitMs(6000);
+        h.pull("swipeRefreshLayout");
+        h.waitMs(4000);
+        assertEquals("400", Host.server().store().row("sleep", 1, "sleep_date", Band.day(0)).getString("sleep_total_minute"));
     }
 }
