@@ -43,6 +43,7 @@ public class HomeGroupChecksTest {
         assertEquals("请完善申绑信息", AlarmSteps.toastOf(h, "save_submmit"));
         h.type("apply_bind_num1", "13400000114");
         h.click("apply_bind_getcode1");
+        h.waitMs(1000);
         h.type("apply_bind_input_code1", "1"); // the SMS code has six digits
         assertEquals("13400000114验证码不正确", AlarmSteps.toastOf(h, "save_submmit"));
         assertTrue(Host.server().store().rows("home_group", AlarmSteps.user(PHONE).getIntValue("userId")).isEmpty());
