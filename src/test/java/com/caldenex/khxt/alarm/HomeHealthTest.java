@@ -77,8 +77,11 @@ public class HomeHealthTest {
         h.click("ecgBolldLayout");
         assertEquals(BloPressActivity.class, h.top().getClass());
         assertEquals(father.getString("userId"), h.top().getIntent().getStringExtra("userId"));
+        h.waitMs(300);
+        assertEquals("his reading, from the server", "130", AlarmSteps.text(h, "ssyVaTv"));
         h.back();
         h.back();
+        h.waitMs(300); // the home tab reloads behind its loading dialog
 
         h.click("home_call_ll");
         assertTrue(h.screen(), h.screen().contains("客服热线"));

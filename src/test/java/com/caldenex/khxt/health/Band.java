@@ -123,7 +123,7 @@ class Band {
         h.click("caliEurseTv");
         h.click("不再提示");
         h.click("startMeasureCaliTv");
-        h.waitMs(35000);
+        h.waitFor(() -> "测量校准成功".equals(h.latestToast()), 60000);
     }
 
     /** How many of the band's days fall in this week (from Monday) and in this month. */

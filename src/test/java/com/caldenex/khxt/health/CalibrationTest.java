@@ -14,6 +14,12 @@ import static org.junit.Assert.assertTrue;
 /** Job 2: blood-pressure calibration (typed values, a lost contact, a chosen level, a lost band) before the one-tap measurement. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest {
+    /** The run's countdown has ticked (the pre-measure dialog has closed). */
+    private static boolean running(Host h) {
+        String left = ((android.widget.TextView) h.top().findViewById(com.caldenex.khxt.R.id.measureCaliTimeTv)).getText().toString();
+        return left.matches("\\d+") && !left.equals("00");
+    }
+
     @Test
     public void calibrationIsNeededAndStoredAfterASuccessfulRun() {
         Host h = Band.connectedUser("13600000002");
@@ -33,10 +39,9 @@ public class CalibrationTest {
         assertTrue(h.screen(), h.screen().contains("测量校准"));
         Band.contact(false);
         h.click("startMeasureCaliTv");
-        h.waitMs(10000);
+        h.waitFor(() -> running(h), 30000);
         assertTrue(h.screen(), h.screen().contains("脱落") && h.screen().contains("\"0/0\""));
-        h.waitMs(25000);
-        assertTrue(h.screen(), h.screen().contains("测量失败"));
+        assertTrue(h.screen(), h.waitFor(() -> h.screen().contains("测量失败"), 60000));
         h.click("btn_pos");
         assertEquals(CaliMeasureActivity.class, h.top().getClass());
         assertTrue(h.screen().contains("125 mmHg"));
@@ -46,8 +51,7 @@ public class CalibrationTest {
         h.click("goMeasureTv");
         h.click("正常120-70");
         h.click("startMeasureCaliTv");
-        h.waitMs(35000);
-        assertEquals("测量校准成功", h.latestToast());
+        assertTrue(h.toasts().toString(), h.waitFor(() -> "测量校准成功".equals(h.latestToast()), 60000));
         assertEquals(CaliMeasureActivity.class, h.top().getClass());
         assertTrue(h.screen(), h.screen().contains("120 mmHg") && h.screen().contains("70 mmHg"));
         JSONObject cal = Host.server().store().rows("calibration", 1).get(0);
@@ -60,10 +64,9 @@ public class CalibrationTest {
         h.type("szyEdit", "82");
         h.click("caliEurseTv");
         h.click("startMeasureCaliTv");
-        h.waitMs(5000);
+        assertTrue(h.screen(), h.waitFor(() -> running(h), 30000));
         Band.outOfReach();
-        h.waitMs(2000);
-        assertTrue(h.screen(), h.screen().contains("手环已断开"));
+        assertTrue(h.screen(), h.waitFor(() -> h.screen().contains("手环已断开"), 10000));
         h.click("btn_pos");
         assertEquals(CaliMeasureActivity.class, h.top().getClass());
         h.back();

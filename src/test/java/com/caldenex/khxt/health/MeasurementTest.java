@@ -30,11 +30,10 @@ public class MeasurementTest {
         // the server fails the first upload
         Host.server().on("api/uploadHealth", c -> server.Reply.of(0, "服务器繁忙"));
         h.click("startMeasureCaliTv");
-        h.waitMs(10000);
+        h.waitFor(() -> "120/80".equals(((android.widget.TextView) h.top().findViewById(com.caldenex.khxt.R.id.measureCaliBloTv)).getText().toString()), 30000);
         assertEquals("72", text(h, "measureCaliNumTv"));
         assertEquals("120/80", text(h, "measureCaliBloTv"));
-        h.waitMs(26000);
-        assertTrue(h.screen(), h.screen().contains("上传失败，请重新上传。"));
+        assertTrue(h.screen(), h.waitFor(() -> h.screen().contains("上传失败，请重新上传。"), 60000));
         new server.BandApi().register(Host.server());
         h.click("确定");
         h.waitMs(800);

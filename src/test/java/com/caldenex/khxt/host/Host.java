@@ -292,15 +292,41 @@ public class Host {
         noteToast();
     }
 
-    /** Lets background work (HTTP calls, timers) run for about ms milliseconds of real time. */
+    /**
+     * Lets background work (HTTP calls, timers) run for about ms milliseconds of real time, the main looper's clock
+     * kept at least as far on, then until the app's HTTP calls in flight have answered (15 s at most).
+     */
     public void waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
+        long end = last + ms;
+        long now;
         do {
             settle();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        } while (System.currentTimeMillis() < end);
+            now = System.currentTimeMillis();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(Math.max(50, now - last), java.util.concurrent.TimeUnit.MILLISECONDS);
+            last = now;
+        } while (now < end || (callsInFlight() > 0 && now < end + 15000));
         settle();
+    }
+
+    /** Waits as waitMs does until the condition holds, at most maxMs; tells whether it holds. */
+    public boolean waitFor(java.util.function.BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) waitMs(100);
+        return done.getAsBoolean();
+    }
+
+    /** Requests the app's OkHttpManager has sent and not yet handed to its callback. */
+    private static int callsInFlight() {
+        try {
+            Field f = com.caldenex.base.net.okhttp.OkHttpManager.class.getDeclaredField("client");
+            f.setAccessible(true);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) f.get(null);
+            return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Prints each toast shown since the last look (several may come in one step). */

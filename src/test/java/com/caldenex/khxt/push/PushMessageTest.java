@@ -49,7 +49,7 @@ public class PushMessageTest {
         assertTrue(h.screen().contains("point_msg"));
     }
 
-    private static void push(Host h, String extras) {
+    static void push(Host h, String extras) {
         h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE=hello", "cn.jpush.android.EXTRA=" + extras);
     }
 
