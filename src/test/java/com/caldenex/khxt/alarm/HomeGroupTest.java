@@ -63,6 +63,7 @@ public class HomeGroupTest {
         assertEquals(MainActivity.class, h.top().getClass());
         assertEquals("张三丰", group.get(0).getString("home_group_username"));
         h.click("main_bottom_alarm_ll");
+        h.waitMs(300); // the tab's status read answers before the operator's next decision
         AlarmSteps.decide(h, PHONE, 3);
         assertEquals("您的服务已到期，如有疑问请联系客服!", AlarmSteps.toastOf(h, "baoJReportLayout"));
         AlarmSteps.decide(h, PHONE, 5);

@@ -24,6 +24,7 @@ class Band {
         h.click("mine_switch_bracelet");
         h.permission(true);
         h.click("addressLayout");
+        h.waitFor(() -> BraceletManager.getInstance().isBleConnected(), 10000);
         h.waitMs(1000);
         return h;
     }

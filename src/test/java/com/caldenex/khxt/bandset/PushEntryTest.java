@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +23,8 @@ public class PushEntryTest {
         Host h = Band.connected("13500000010");
         h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE=hello", "cn.jpush.android.EXTRA={\"type\":3}");
         NotificationManager nm = (NotificationManager) h.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        Intent tap = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+        Notification message = shadowOf(nm).getNotification(null, 1); // MyReceiver's id; the keep-alive service shows its own
+        Intent tap = shadowOf(message.contentIntent).getSavedIntent();
         h.app().startActivity(tap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         h.waitMs(300);
         assertEquals(BraceletManageActivity.class, h.top().getClass());

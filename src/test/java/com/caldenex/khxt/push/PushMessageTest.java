@@ -17,9 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +35,10 @@ public class PushMessageTest {
         assertEquals(MessageListActivity.class, h.top().getClass());
         h.back();
 
-        int shown = shadowOf(nm).getAllNotifications().size();
+        Notification shown = shadowOf(nm).getNotification(null, 1);
         push(h, "{\"type\":8,\"status\":2}");
         assertEquals(2, PreferenceStore.getInstance(h.app()).getUserInfo().getHome_group_status());
-        assertEquals(shown, shadowOf(nm).getAllNotifications().size());
+        assertSame(shown, shadowOf(nm).getNotification(null, 1));
 
         push(h, "{\"type\":6}");
         tap(h, nm);
@@ -54,8 +53,7 @@ public class PushMessageTest {
     }
 
     private static void tap(Host h, NotificationManager nm) {
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        Intent tap = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(shadowOf(nm).getNotification(null, 1).contentIntent).getSavedIntent(); // MyReceiver's id
         h.app().startActivity(tap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         h.settle();
     }

@@ -1,6 +1,5 @@
 package com.caldenex.khxt.push;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -12,8 +11,6 @@ import com.caldenex.khxt.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +44,6 @@ public class PushRefusalsTest {
 
     /** The screen the latest notification's tap opens. */
     private static String target(NotificationManager nm) {
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        return shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent().getComponent().getClassName();
+        return shadowOf(shadowOf(nm).getNotification(null, 1).contentIntent).getSavedIntent().getComponent().getClassName();
     }
 }
