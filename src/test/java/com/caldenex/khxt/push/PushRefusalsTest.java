@@ -23,7 +23,8 @@ public class PushRefusalsTest {
         Host h = Flows.register("13200000005", "secret1");
         h.click("btn_pos");
         NotificationManager nm = (NotificationManager) h.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        h.waitMs(2100); // past the start's toasts: the app drops one within 2 s of the last
+        h.waitFor(() -> "手环连接失败".equals(h.latestToast()), 10000); // the start's connect attempt, no band bound
+        h.waitMs(2100); // the app drops a toast within 2 s of the last
 
         PushMessageTest.push(h, "{\"type\":3}");
         assertEquals("未连接手环", h.latestToast());
