@@ -34,6 +34,7 @@ public class PushMessageTest {
         tap(h, nm);
         assertEquals(MessageListActivity.class, h.top().getClass());
         h.back();
+        h.waitMs(300); // the main screen's reloads (the user's status among them) answer first
 
         Notification shown = shadowOf(nm).getNotification(null, 1);
         push(h, "{\"type\":8,\"status\":2}");
