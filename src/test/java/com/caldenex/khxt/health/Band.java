@@ -114,6 +114,11 @@ class Band {
         }
     }
 
+    /** The text of a view shown in the top window. */
+    static String text(Host h, String id) {
+        return ((android.widget.TextView) h.find(id)).getText().toString();
+    }
+
     /** Calibrates by typing SBP/DBP on the calibration screen and measuring 30 seconds; ends on that screen. */
     static void calibrateManually(Host h, String sbp, String dbp) {
         h.click("measureCaliTv");

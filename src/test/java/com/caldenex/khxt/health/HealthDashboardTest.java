@@ -6,16 +6,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.caldenex.khxt.health.Band.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the health dashboard shows today's heart rate, sleep, sleep target and connection, reloaded on return. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDashboardTest {
-    private static String text(Host h, String id) {
-        return ((android.widget.TextView) h.find(id)).getText().toString();
-    }
-
     @Test
     public void syncedBandDataShowsOnTheDashboard() {
         Host h = Band.connectedUser("13600000001");

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.caldenex.khxt.health.Band.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,10 +21,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-    private static String text(Host h, String id) {
-        return ((android.widget.TextView) h.find(id)).getText().toString();
-    }
-
     private static void previousDays(Host h, int n) {
         for (int i = 0; i < n; i++) {
             h.click("leftTv");

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.caldenex.khxt.health.Band.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 3: the one-tap 30-second measurement: live values, a failed upload retried, result dialog, detailed report, index page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTest {
-    private static String text(Host h, String id) {
-        return ((android.widget.TextView) h.find(id)).getText().toString();
-    }
-
     @Test
     public void oneTapMeasurementIsStoredUploadedAndReported() {
         Host h = Band.connectedUser("13600000003");

@@ -6,15 +6,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.caldenex.khxt.health.Band.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job 5: the PPG heart-rate day chart from the synced day, browsing back, not past today, and a day without data. */
 @RunWith(RobolectricTestRunner.class)
 public class PpgChartTest {
-    private static String text(Host h, String id) {
-        return ((android.widget.TextView) h.find(id)).getText().toString();
-    }
-
     @Test
     public void dayFiguresOfTheSyncedDays() {
         Host h = Band.connectedUser("13600000005");

@@ -7,15 +7,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.caldenex.khxt.health.Band.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job 6: sleep of a day, a week and a month from the synced nights, and the sleep target. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTest {
-    private static String text(Host h, String id) {
-        return ((android.widget.TextView) h.find(id)).getText().toString();
-    }
-
     /** Mean of the band's nights 430, 420, ... minutes over the first k days back. */
     private static String mean(int k) {
         int m = 430 - 5 * (k - 1);
