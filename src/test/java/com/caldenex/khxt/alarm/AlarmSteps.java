@@ -66,14 +66,12 @@ class AlarmSteps {
 
     /** Runs the app until the activity is on top (a screen that closes itself once the server answered), at most 20 s. */
     static void until(Host h, Class<?> top) {
-        long end = System.currentTimeMillis() + 20000;
-        while ((h.top() == null || h.top().getClass() != top) && System.currentTimeMillis() < end) h.waitMs(100);
+        h.waitFor(() -> h.top() != null && h.top().getClass() == top, 20000);
     }
 
     /** Runs the app until the toast shows (its delays, e.g. a re-read seconds after a save), at most 20 s; the latest toast. */
     static String toastAfter(Host h, String expected) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!expected.equals(h.latestToast()) && System.currentTimeMillis() < end) h.waitMs(100);
+        h.waitFor(() -> expected.equals(h.latestToast()), 20000);
         return h.latestToast();
     }
 

@@ -72,10 +72,7 @@ class BandFlows {
 
     /** Lets the app run until the condition holds, at most about maxMs (the test then checks it). */
     static void until(Host h, BooleanSupplier condition, long maxMs) {
-        long end = System.currentTimeMillis() + maxMs;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            h.waitMs(200);
-        }
+        h.waitFor(condition, maxMs);
     }
 
     /** Some seconds pass, on the wall clock (the app's time checks) and for the app's timers. */

@@ -64,10 +64,8 @@ class Mine {
 
     /** Waits (10 s at most) until the top screen shows no loading dialog: its requests have answered. */
     static void answered(Host h) {
-        long end = System.currentTimeMillis() + 10_000;
-        do {
-            h.waitMs(100);
-        } while (loading(h) && System.currentTimeMillis() < end);
+        h.waitMs(100);
+        h.waitFor(() -> !loading(h), 10_000);
         h.waitMs(100);
     }
 
