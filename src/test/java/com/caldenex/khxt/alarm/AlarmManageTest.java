@@ -35,12 +35,15 @@ public class AlarmManageTest {
         assertEquals(AlarmManageActivity.class, h.top().getClass());
         h.click("alarmmanage_sensor");
         assertEquals(DetectorListActivity.class, h.top().getClass());
+        h.waitMs(300); // its list answers (a back would only close the loading dialog)
         h.back();
         h.click("alarmmanage_phone");
         assertEquals(AlarmPhoneListActivity.class, h.top().getClass());
+        h.waitMs(300);
         h.back();
         h.click("neverActLayout"); // versionCode 208 opens the single no-activity time
         assertEquals(NobodyTimeListActivitySurveillance.class, h.top().getClass());
+        h.waitMs(300);
         h.back();
 
         h.click("bind_wifi");

@@ -55,6 +55,7 @@ public class HomeHealthTest {
         h.click("去关联");
         assertEquals(AddRelateActivity.class, h.top().getClass());
         h.back();
+        h.waitMs(300); // the home tab's reload answers before the relative is added
 
         JSONObject father = Host.server().store().addUser("13400000402", "x");
         measured(father.getIntValue("userId"), 425, "0,68,66", 75, 130, 85);
