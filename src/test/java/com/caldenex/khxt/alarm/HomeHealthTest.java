@@ -48,6 +48,7 @@ public class HomeHealthTest {
         assertEquals("120/80 mmHg", AlarmSteps.text(h, "home_pressure_tv"));
         h.click("home_pressure_rl");
         assertEquals(BloPressActivity.class, h.top().getClass());
+        h.waitMs(300); // its day answers (a back would only close the loading dialog)
         h.back();
 
         h.click("home_change_data_ll"); // no relative yet
