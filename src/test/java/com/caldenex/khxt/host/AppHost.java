@@ -69,6 +69,8 @@ public class AppHost {
                     break;
                 }
                 case "broadcast": h.broadcast(w[1], rest); break;
+                case "tap": h.tap(Integer.parseInt(w[1])); break;
+                case "relaunch": h.relaunch(); break;
                 default: System.out.println("unknown command " + w[0]);
             }
         }

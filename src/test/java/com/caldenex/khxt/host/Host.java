@@ -49,6 +49,7 @@ public class Host {
     private final Map<String, Service> services = new HashMap<>();
     private final Map<String, Integer> startIds = new HashMap<>();
     private final List<String> servicesRun = new ArrayList<>();
+    private final Map<Integer, android.app.Notification> notificationsSeen = new HashMap<>();
 
     private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("okhttp3");
 
@@ -89,11 +90,19 @@ public class Host {
             throw new IllegalStateException(e);
         }
         joinWifi(System.getProperty("wifi.ssid"));
+        if (System.getProperty("contacts.data") != null) AddressBook.fill(System.getProperty("contacts.data"));
         Intent i = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (i == null) i = new Intent(Intent.ACTION_MAIN).setClassName(app(), "com.caldenex.khxt.activity.login.WelcomeActivity");
         open(i, null, -1);
         settle();
         return this;
+    }
+
+    /** The user leaves the app (its screens finish) and opens it again from the launcher; the process and its stored data stay. */
+    public Host relaunch() {
+        for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        settle();
+        return launch();
     }
 
     /** The phone's Wi-Fi (system property wifi.ssid at launch): connected to the named network; null leaves the platform's default. */
@@ -290,6 +299,33 @@ public class Host {
     public void idle() {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         noteToast();
+        noteNotifications();
+    }
+
+    /** Prints each notification posted (or posted again) since the last look, as the status bar would show it. */
+    private void noteNotifications() {
+        for (android.service.notification.StatusBarNotification n : shadowOf(notifications()).getActiveNotifications()) {
+            if (notificationsSeen.put(n.getId(), n.getNotification()) == n.getNotification()) continue;
+            android.os.Bundle e = n.getNotification().extras;
+            System.out.println("notification " + n.getId() + ": " + e.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " / " + e.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+    }
+
+    private android.app.NotificationManager notifications() {
+        return (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Taps the notification with this id: the system sends its content intent (and takes an auto-cancel one away). */
+    public void tap(int id) throws android.app.PendingIntent.CanceledException {
+        for (android.service.notification.StatusBarNotification n : shadowOf(notifications()).getActiveNotifications()) {
+            if (n.getId() != id) continue;
+            if ((n.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(n.getTag(), id);
+            if (n.getNotification().contentIntent != null) n.getNotification().contentIntent.send();
+            settle();
+            return;
+        }
+        throw new IllegalArgumentException("no notification " + id);
     }
 
     /**
@@ -440,24 +476,30 @@ public class Host {
         }
     }
 
-    /** Finds a visible view in the top window by id name, else by its text. */
+    /** Finds a visible view in the top window by id name (id-name:n for the nth view of that id), else by its text. */
     public View find(String name) {
         View w = topWindow();
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
-        View v = id != 0 ? findVisible(w, id, null) : null;
-        if (v == null) v = findVisible(w, 0, name);
+        int[] skip = {0};
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+):([1-9][0-9]*)").matcher(name);
+        if (id == 0 && nth.matches() && (id = app().getResources().getIdentifier(nth.group(1), "id", app().getPackageName())) != 0) {
+            skip[0] = Integer.parseInt(nth.group(2)) - 1;
+        }
+        View v = id != 0 ? findVisible(w, id, null, skip) : null;
+        if (v == null) v = findVisible(w, 0, name, new int[]{0});
         if (v == null) throw new IllegalArgumentException("no view " + name);
         return v;
     }
 
-    private View findVisible(View v, int id, String text) {
+    /** The first visible view of the id (or with the text) after skip[0] others. */
+    private View findVisible(View v, int id, String text, int[] skip) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (id != 0 && v.getId() == id) return v;
+        if (id != 0 && v.getId() == id && skip[0]-- == 0) return v;
         if (text != null && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findVisible(g.getChildAt(i), id, text);
+                View r = findVisible(g.getChildAt(i), id, text, skip);
                 if (r != null) return r;
             }
         }
@@ -471,8 +513,14 @@ public class Host {
         }
         View v = find(name);
         View c = v;
-        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-        (c.isClickable() ? c : v).performClick();
+        while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
+        if (!c.isClickable() && c.getParent() instanceof AdapterView) { // a row of a list (a dialog's list too): the list hears it
+            AdapterView<?> a = (AdapterView<?>) c.getParent();
+            int n = a.getPositionForView(c);
+            a.performItemClick(c, n, a.getAdapter().getItemId(n));
+        } else {
+            (c.isClickable() ? c : v).performClick();
+        }
         settle();
     }
 
@@ -617,13 +665,20 @@ public class Host {
     public void reply(int resultCode, Uri data, String... extras) {
         if (external == null) throw new IllegalStateException("no outside activity is waiting");
         Intent d = new Intent();
+        String a = external.intent.getAction();
+        if (data != null && (Intent.ACTION_GET_CONTENT.equals(a) || Intent.ACTION_PICK.equals(a)) && !"content".equals(data.getScheme())) {
+            data = toGallery(new java.io.File(data.getPath()));
+        }
         if (data != null) d.setData(data);
         for (String kv : extras) {
             int i = kv.indexOf('=');
             d.putExtra(kv.substring(0, i), kv.substring(i + 1));
         }
         Uri output = external.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        if (resultCode == Activity.RESULT_OK && output != null) writePicture(output);
+        if (resultCode == Activity.RESULT_OK && output != null) {
+            if (external.intent.getData() != null) copyPicture(external.intent.getData(), output); // a crop: the picture it was given
+            else writePicture(output);
+        }
         if (external.requestCode >= 0) shadowOf(externalCaller).receiveResult(external.intent, resultCode, d);
         // The system switches Bluetooth on when the user agrees to the app's request.
         if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(external.intent.getAction()) && resultCode == Activity.RESULT_OK) {
@@ -633,7 +688,34 @@ public class Host {
         settle();
     }
 
-    /** What a camera or crop app does with EXTRA_OUTPUT: it writes its picture there (here a small solid one). */
+    /** A picture of the user's (a file on this computer) as the gallery hands it: a file in the phone's Pictures folder. */
+    private Uri toGallery(java.io.File picture) {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_PICTURES);
+        java.io.File copy = new java.io.File(dir, picture.getName());
+        try {
+            if (!copy.getCanonicalPath().equals(picture.getCanonicalPath())) {
+                dir.mkdirs();
+                java.nio.file.Files.copy(picture.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException("no picture " + picture, e);
+        }
+        return Uri.fromFile(copy);
+    }
+
+    /** What a crop app does with EXTRA_OUTPUT: it writes there the picture it was given (here uncropped). */
+    private void copyPicture(Uri from, Uri output) {
+        try (java.io.InputStream in = app().getContentResolver().openInputStream(from);
+             java.io.OutputStream o = "file".equals(output.getScheme())
+                     ? new FileOutputStream(output.getPath()) : app().getContentResolver().openOutputStream(output)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) o.write(buf, 0, n);
+        } catch (Exception e) {
+            System.out.println("no picture written to " + output + ": " + e);
+        }
+    }
+
+    /** What a camera app does with EXTRA_OUTPUT: it writes its picture there (here a small solid one). */
     private void writePicture(Uri output) {
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
@@ -646,6 +728,10 @@ public class Host {
     }
 
     public void broadcast(String action, String... extras) {
+        if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(action) && cn.jpush.android.api.JPushInterface.isPushStopped(app())) {
+            System.out.println("push stopped: the message is not delivered");
+            return;
+        }
         Intent i = new Intent(action).setPackage(app().getPackageName());
         for (String kv : extras) {
             int k = kv.indexOf('=');
