@@ -1,5 +1,9 @@
 package com.caldenex.khxt.mine;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
 import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.base.HomeApplication;
 import com.caldenex.khxt.host.Host;
@@ -11,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -19,9 +24,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
-    /** Job 2: the profile's fields, the area picker, a new avatar by camera and crop; saved, sent to the band, shown. */
+    /** Job 2: the profile's fields, the area picker, a new avatar of one's own from the album, cropped; saved, sent to the band, shown. */
     @Test
-    public void editProfileAddressAndAvatar() {
+    public void editProfileAddressAndAvatar() throws Exception {
         Host h = Mine.tab("13300000201");
         Mine.open(h, "mine_myinfo");
         h.click("myinfo_birthday");
@@ -53,8 +58,16 @@ public class ProfileTest {
 
         h.click("myinfo_selectpic");
         h.permission(true);
-        h.click("拍照");
-        h.reply(-1, null);
+        h.click("相册");
+        Bitmap own = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        own.eraseColor(0xffcc3333);
+        own.setPixel(0, 0, 0xff33aa55);
+        File picture = File.createTempFile("own", ".png");
+        try (FileOutputStream o = new FileOutputStream(picture)) {
+            own.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        h.reply(-1, Uri.fromFile(picture));
+        h.permission(true); // storage, to read the picked picture
         h.reply(-1, null);
         Mine.answered(h);
         String avatar = Host.server().store().userByPhone("13300000201").getString("user_avatar");
@@ -70,7 +83,7 @@ public class ProfileTest {
         assertEquals(2, u.getIntValue("user_sex"));
         assertEquals("独居老人", u.getString("user_cate_name"));
         assertEquals("南山区", u.getString("user_area_name"));
-        assertTrue(u.getString("user_avatar"), new File("stubs/server/files", u.getString("user_avatar")).isFile());
+        assertTrue(u.getString("user_avatar"), own.sameAs(BitmapFactory.decodeFile("stubs/server/files/" + u.getString("user_avatar"))));
 
         UserInfo band = HomeApplication.getInstance().getBraceletService().getUserInfo();
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, band.getAge());
