@@ -53,8 +53,8 @@ public class IntegerDataService extends IntentService {
                     NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
             Notification notification = new Notification.Builder(getApplicationContext(), "nyd001").build();
-            // Notification id 1 must be nonzero for startForeground to accept it.
-            startForeground(1, notification);
+            // The id must be nonzero for startForeground, and not 1, which the push notification uses.
+            startForeground(2, notification);
         }
     }
 

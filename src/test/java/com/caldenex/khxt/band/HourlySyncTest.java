@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ public class HourlySyncTest {
         // the server lost today's readings; at the new hour the stored ones go up again
         JSONObject day = Host.server().store().row("heart_rate", user, "heart_rate_date", today);
         day.remove("heart_rate_raw_data");
+        h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE=hello", "cn.jpush.android.EXTRA={\"type\":0}");
+        Notification message = shadowOf(nm).getNotification(null, 1); // MyReceiver's id
         h.broadcast(Intent.ACTION_TIME_TICK);
         BandFlows.until(h, () -> day.containsKey("heart_rate_raw_data"), 10000);
         assertEquals("[60,58,57,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]", day.getString("heart_rate_raw_data"));
@@ -75,5 +78,6 @@ public class HourlySyncTest {
             PoHeartDbBean row = (PoHeartDbBean) o;
             if (row.getDate().equals(today)) assertEquals(later, row.getPoHeartData());
         }
+        assertSame("the message posted before the hour changed is still there", message, shadowOf(nm).getNotification(null, 1));
     }
 }
