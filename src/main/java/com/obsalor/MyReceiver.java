@@ -97,6 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
                         } else {
                             AppConfig.enabled = false;
                             intentSubActivity = new Intent(context, CaliHeartActivity.class);
+                            intentSubActivity.putExtra("title", "一键测量");
                         }
                     } else {
                         ToastUtils.showMessage(mContext, "请连接手环");

@@ -1,5 +1,10 @@
 package com.caldenex.khxt.health;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.caldenex.khxt.activity.bracelet.CaliHeartActivity;
 import com.caldenex.khxt.activity.bracelet.DetailRepActivity;
 import com.caldenex.khxt.activity.bracelet.HealthIndexActivity;
 import com.caldenex.khxt.MainActivity;
@@ -9,10 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.caldenex.khxt.health.Band.text;
+import static com.caldenex.khxt.host.Reads.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the one-tap 30-second measurement: live values, a failed upload retried, result dialog, detailed report, index page. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,13 @@ public class MeasurementTest {
         assertEquals(MainActivity.class, h.top().getClass());
         assertEquals("72bpm", text(h, "ecgHeartTv"));
         assertEquals("120/80mmHg", text(h, "ecgBloodTv"));
+
+        // a measurement message (push type 4) opens the same screen
+        h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE=hello", "cn.jpush.android.EXTRA={\"type\":4}");
+        NotificationManager nm = (NotificationManager) h.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        h.app().startActivity(shadowOf(shadowOf(nm).getNotification(null, 1).contentIntent).getSavedIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        h.settle();
+        assertEquals(CaliHeartActivity.class, h.top().getClass());
+        assertEquals("一键测量", text(h, "title_content"));
     }
 }
