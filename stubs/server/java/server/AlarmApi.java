@@ -160,13 +160,9 @@ class AlarmApi implements Api {
         a.put("alarm_id", c.store.nextId("alarm"));
         a.put("alarm_userid", userId);
         a.put("alarm_hostid", hostId);
-        a.put("alarm_gsm_power", 4);
         a.put("alarm_parts_count", hostData(c.store, hostId).getJSONArray("sensors") == null ? 0
                 : hostData(c.store, hostId).getJSONArray("sensors").size());
-        a.put("alarm_remote_control_count", 1);
-        a.put("alarm_voltage", "正常");
         a.put("alarm_status_electric", 1);
-        a.put("alarm_status_battery", 4);
         a.put("alarm_status_custody", 0);
         a.put("alarm_status_activity", 0);
         a.put("alarm_status_sos", 0);

@@ -55,17 +55,9 @@ public class RoundProgressBar extends View {
         }
     }
 
-    public synchronized int getMax() {
-        return max;
-    }
-
     public synchronized void setMax(int max) {
         this.max = Math.max(max, 0);
         postInvalidate();
-    }
-
-    public synchronized int getProgress() {
-        return progress;
     }
 
     /**
