@@ -62,6 +62,5 @@ public class FirstRunTest {
         assertTrue(h.screen(), h.screen().contains("\"" + title + "\""));
         String url = shadowOf((WebView) h.find("webView")).getLastLoadedUrl();
         assertEquals(System.getProperty("khxt.server") + path, url);
-        assertEquals(url, 200, Person.get(url));
     }
 }

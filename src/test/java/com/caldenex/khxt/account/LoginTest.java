@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.caldenex.khxt.account.Person.toastOf;
+import static com.caldenex.khxt.host.Reads.toastOf;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

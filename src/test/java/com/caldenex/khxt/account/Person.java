@@ -2,31 +2,14 @@ package com.caldenex.khxt.account;
 
 import com.caldenex.khxt.host.Host;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** What a person does around the app in the account tests: reads a toast after a pause, fetches a page, logs in on another phone. */
+/** What a person does around the app in the account tests: waits, fetches a page, logs in on another phone. */
 class Person {
-    /** The toast that an action shows, after the pause a person leaves between taps (the app drops toasts within 2 s of the last one). */
-    static String toastOf(Host h, Runnable action) {
-        try {
-            java.lang.reflect.Field f = com.caldenex.base.util.ToastUtil.class.getDeclaredField("lastShowTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowToast.reset();
-        action.run();
-        h.idle();
-        return ShadowToast.shownToastCount() == 0 ? null : ShadowToast.getTextOfLatestToast();
-    }
-
     /** Moves a time the app stored (e.g. when the last SMS code came) back by ms, as if a person had waited that long. */
     static void waited(Host h, String key, long ms) {
         try {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static com.caldenex.khxt.account.Person.toastOf;
+import static com.caldenex.khxt.host.Reads.toastOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -10,6 +10,7 @@ import com.caldenex.khxt.activity.mine.alarm.AlarmPhoneListActivity;
 import com.caldenex.khxt.activity.mine.alarm.BindWifiActivity;
 import com.caldenex.khxt.activity.mine.alarm.DetectorListActivity;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,7 @@ public class AlarmManageTest {
 
         h.click("bind_wifi");
         assertEquals(BindWifiActivity.class, h.top().getClass());
-        assertEquals("HomeNet", AlarmSteps.text(h, "SSID_name"));
+        assertEquals("HomeNet", Reads.text(h, "SSID_name"));
         h.type("SSID_psw", "secret123");
         h.click("start_submmit");
         assertTrue(h.screen(), h.screen().contains("Wifi配置中"));
@@ -58,7 +59,7 @@ public class AlarmManageTest {
         shadowOf((ConnectivityManager) h.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
         h.broadcast(ConnectivityManager.CONNECTIVITY_ACTION); // the phone left the Wi-Fi
-        assertEquals("没有WiFi连接", AlarmSteps.text(h, "SSID_name"));
+        assertEquals("没有WiFi连接", Reads.text(h, "SSID_name"));
         assertFalse(h.find("start_submmit").isEnabled());
     }
 }

@@ -6,6 +6,7 @@ import com.caldenex.khxt.R;
 import com.caldenex.khxt.activity.alarm.NobodyTimeListActivitySurveillance;
 import com.caldenex.khxt.activity.mine.alarm.AlarmPhoneListActivity;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +35,12 @@ public class AlarmSettingsChecksTest {
 
         h.click("baoJCallLayout");
         h.waitMs(300);
-        assertEquals("请输入手机号码", AlarmSteps.toastOf(h, "item_alarmphonelist_phone"));
+        assertEquals("请输入手机号码", Reads.toastOf(h, () -> h.click("item_alarmphonelist_phone")));
         assertEquals(R.drawable.phone_unselect, icon(h, "item_alarmphonelist_phone"));
         AlarmSteps.pause(2100);
         h.type("item_alarmphonelist_phonenum", "1391234567890123456789");
         assertEquals("电话号码不能超过18位", h.latestToast());
-        assertEquals("139123456789012345", AlarmSteps.text(h, "item_alarmphonelist_phonenum"));
+        assertEquals("139123456789012345", Reads.text(h, "item_alarmphonelist_phonenum"));
         h.click("item_alarmphonelist_phone");
         assertEquals(R.drawable.phone_select, icon(h, "item_alarmphonelist_phone"));
         h.type("item_alarmphonelist_phonenum", "");

@@ -9,6 +9,7 @@ import com.caldenex.khxt.MainActivity;
 import com.caldenex.khxt.R;
 import com.caldenex.khxt.activity.alarm.NobodyTimeListActivitySurveillance;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,15 +56,15 @@ public class AlarmSettingsTest {
         h.click("baoJHWLayout");
         h.waitMs(300);
         assertEquals(NobodyTimeListActivitySurveillance.class, h.top().getClass());
-        assertEquals("02", AlarmSteps.text(h, "tv_hour"));
+        assertEquals("02", Reads.text(h, "tv_hour"));
         h.click("selecttime_save");
         assertEquals("请先设置时间或直接点击生效当前设置时间", h.latestToast());
         h.click("ll_edit_time");
         h.item("startHourWheel", 1);
         h.item("startMinuteWheel", 30);
         h.click("selectbirthday_save");
-        assertEquals("01", AlarmSteps.text(h, "tv_hour"));
-        assertEquals("30", AlarmSteps.text(h, "tv_min"));
+        assertEquals("01", Reads.text(h, "tv_hour"));
+        assertEquals("30", Reads.text(h, "tv_min"));
         h.click("selecttime_take_effect");
         assertEquals("请先保存设置", h.latestToast());
         AlarmSteps.pause(2100);
@@ -74,7 +75,7 @@ public class AlarmSettingsTest {
         assertEquals("保存成功", AlarmSteps.toastAfter(h, "保存成功")); // the re-read 5 s later
         JSONObject nobody = Host.server().store().rows("surveillance", userId).get(0);
         assertEquals(90, nobody.getIntValue("time"));
-        assertEquals("生效成功", AlarmSteps.toastOf(h, "selecttime_take_effect"));
+        assertEquals("生效成功", Reads.toastOf(h, () -> h.click("selecttime_take_effect")));
         assertEquals(MainActivity.class, h.top().getClass());
         assertEquals("1", nobody.getString("state"));
 

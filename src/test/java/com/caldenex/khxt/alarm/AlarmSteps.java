@@ -1,7 +1,5 @@
 package com.caldenex.khxt.alarm;
 
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.host.Flows;
 import com.caldenex.khxt.host.Host;
@@ -44,14 +42,6 @@ class AlarmSteps {
         h.waitMs(1000);
     }
 
-    /** Clicks, after the app's toast spacing (a toast within 2 s of the last is dropped), and returns the toast. */
-    static String toastOf(Host h, String view) {
-        pause(2100);
-        h.click(view);
-        h.waitMs(600);
-        return h.latestToast();
-    }
-
     /**
      * Lets real time pass with the app standing still: the app drops a toast shown within 2 s (real time) of the last,
      * while the host runs the app's delays faster than real time.
@@ -73,12 +63,6 @@ class AlarmSteps {
     static String toastAfter(Host h, String expected) {
         h.waitFor(() -> expected.equals(h.latestToast()), 20000);
         return h.latestToast();
-    }
-
-    /** The text of a view of the top screen, even while a dialog covers it. */
-    static String text(Host h, String view) {
-        int id = h.app().getResources().getIdentifier(view, "id", h.app().getPackageName());
-        return ((TextView) h.top().findViewById(id)).getText().toString();
     }
 
     static JSONObject user(String phone) {

@@ -7,6 +7,7 @@ import com.caldenex.khxt.activity.alarm.AlarmListActivity;
 import com.caldenex.khxt.activity.mine.alarm.DetectorListActivity;
 import com.caldenex.khxt.base.BaseWebActivity;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,7 @@ public class AlarmTabTest {
         assertEquals(AlarmListActivity.class, h.top().getClass());
         RecyclerView list = (RecyclerView) h.find("recycleView");
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals("客厅探测器报警25", AlarmSteps.text(h, "itemAlaTimeTv"));
+        assertEquals("客厅探测器报警25", Reads.text(h, "itemAlaTimeTv"));
         h.item("recycleView", 19); // to the bottom: the next page
         h.waitMs(500);
         assertEquals(27, list.getAdapter().getItemCount());
@@ -57,7 +58,7 @@ public class AlarmTabTest {
         h.item("recycleView", 0); // back to the top, then pull down
         h.pull("refreshLayout");
         h.waitMs(500);
-        assertEquals("厨房燃气泄露报警", AlarmSteps.text(h, "itemAlaTimeTv"));
+        assertEquals("厨房燃气泄露报警", Reads.text(h, "itemAlaTimeTv"));
         h.back();
 
         h.click("baoJZDLayout");

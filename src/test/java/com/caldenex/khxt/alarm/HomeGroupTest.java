@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.MainActivity;
 import com.caldenex.khxt.activity.mine.BindAlarmActivity;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class HomeGroupTest {
     public void anApplicationIsUnderReviewUntilTheOperatorPutsItInService() {
         Host h = AlarmSteps.newUser(PHONE);
         h.click("main_bottom_alarm_ll");
-        assertEquals("请申请绑定家庭组", AlarmSteps.toastOf(h, "baoJReportLayout"));
+        assertEquals("请申请绑定家庭组", Reads.toastOf(h, () -> h.click("baoJReportLayout")));
 
         h.click("main_bottom_mine_ll");
         h.click("mine_apply_bind_alarm");
@@ -44,18 +45,18 @@ public class HomeGroupTest {
         assertEquals("张三", group.get(0).getString("home_group_username"));
 
         h.click("main_bottom_alarm_ll");
-        assertEquals("正在审核中", AlarmSteps.toastOf(h, "baoJZDLayout"));
+        assertEquals("正在审核中", Reads.toastOf(h, () -> h.click("baoJZDLayout")));
         AlarmSteps.decide(h, PHONE, 4);
-        assertEquals("审核未通过，具体原因请咨询客服!", AlarmSteps.toastOf(h, "baoJCallLayout"));
+        assertEquals("审核未通过，具体原因请咨询客服!", Reads.toastOf(h, () -> h.click("baoJCallLayout")));
         AlarmSteps.decide(h, PHONE, 2);
-        assertEquals("请绑定主机", AlarmSteps.toastOf(h, "baoJHWLayout"));
+        assertEquals("请绑定主机", Reads.toastOf(h, () -> h.click("baoJHWLayout")));
 
         // in service, the owner edits his group and must agree to the terms first
         h.click("main_bottom_mine_ll");
         h.click("mine_apply_bind_alarm");
         h.waitMs(300);
-        assertEquals("张三", AlarmSteps.text(h, "apply_bind_name1"));
-        assertEquals(GUARDIAN, AlarmSteps.text(h, "apply_bind_num1"));
+        assertEquals("张三", Reads.text(h, "apply_bind_name1"));
+        assertEquals(GUARDIAN, Reads.text(h, "apply_bind_num1"));
         h.type("apply_bind_name1", "张三丰");
         h.click("save_submmit");
         h.click("webAgreeTv");
@@ -65,8 +66,8 @@ public class HomeGroupTest {
         h.click("main_bottom_alarm_ll");
         h.waitMs(300); // the tab's status read answers before the operator's next decision
         AlarmSteps.decide(h, PHONE, 3);
-        assertEquals("您的服务已到期，如有疑问请联系客服!", AlarmSteps.toastOf(h, "baoJReportLayout"));
+        assertEquals("您的服务已到期，如有疑问请联系客服!", Reads.toastOf(h, () -> h.click("baoJReportLayout")));
         AlarmSteps.decide(h, PHONE, 5);
-        assertEquals("您的服务已被终止，具体原因请咨询客服!", AlarmSteps.toastOf(h, "baoJReportLayout"));
+        assertEquals("您的服务已被终止，具体原因请咨询客服!", Reads.toastOf(h, () -> h.click("baoJReportLayout")));
     }
 }

@@ -7,6 +7,7 @@ import com.caldenex.khxt.activity.bracelet.BloPressActivity;
 import com.caldenex.khxt.activity.home.RelatePeopleActivity;
 import com.caldenex.khxt.activity.mine.set.AddRelateActivity;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,9 @@ public class HomeHealthTest {
         measured(userId, 135, "0,70", 72, 120, 80);
         h.click("main_bottom_home_ll");
         h.waitMs(300);
-        assertEquals("02小时15分钟", AlarmSteps.text(h, "home_sleep_tv"));
-        assertEquals("72bpm", AlarmSteps.text(h, "home_rate_tv"));
-        assertEquals("120/80 mmHg", AlarmSteps.text(h, "home_pressure_tv"));
+        assertEquals("02小时15分钟", Reads.text(h, "home_sleep_tv"));
+        assertEquals("72bpm", Reads.text(h, "home_rate_tv"));
+        assertEquals("120/80 mmHg", Reads.text(h, "home_pressure_tv"));
         h.click("home_pressure_rl");
         assertEquals(BloPressActivity.class, h.top().getClass());
         h.waitMs(300); // its day answers (a back would only close the loading dialog)
@@ -71,16 +72,16 @@ public class HomeHealthTest {
         h.click("爸爸");
         h.waitMs(300);
         assertEquals(RelatePeopleActivity.class, h.top().getClass());
-        assertEquals("07小时5分钟", AlarmSteps.text(h, "relate_sleep_total"));
-        assertEquals("68bpm", AlarmSteps.text(h, "relate_ppg"));
-        assertEquals("130/85 mmHg", AlarmSteps.text(h, "relate_pressure"));
+        assertEquals("07小时5分钟", Reads.text(h, "relate_sleep_total"));
+        assertEquals("68bpm", Reads.text(h, "relate_ppg"));
+        assertEquals("130/85 mmHg", Reads.text(h, "relate_pressure"));
         h.click("relate_sport_tv");
         h.click("relate_health_tv");
         h.click("ecgBolldLayout");
         assertEquals(BloPressActivity.class, h.top().getClass());
         assertEquals(father.getString("userId"), h.top().getIntent().getStringExtra("userId"));
         h.waitMs(300);
-        assertEquals("his reading, from the server", "130", AlarmSteps.text(h, "ssyVaTv"));
+        assertEquals("his reading, from the server", "130", Reads.text(h, "ssyVaTv"));
         h.back();
         h.back();
         h.waitMs(300); // the home tab reloads behind its loading dialog

@@ -2,6 +2,7 @@ package com.caldenex.khxt.alarm;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 import com.caldenex.khxt.session.PreferenceStore;
 
 import org.junit.Test;
@@ -40,6 +41,6 @@ public class HostBindTest {
         assertEquals("H201510010001", Host.server().store().latest("alarm", userId, "alarm_id").getString("alarm_hostid"));
         h.click("main_bottom_home_ll");
         h.waitMs(300);
-        assertEquals("外出模式", AlarmSteps.text(h, "home_status_tv"));
+        assertEquals("外出模式", Reads.text(h, "home_status_tv"));
     }
 }

@@ -1,6 +1,7 @@
 package com.caldenex.khxt.alarm;
 
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class HostOfflineTest {
         h.click("home_sos");
         for (int i = 0; i < 200 && ShadowToast.shownToastCount() == shown; i++) h.waitMs(100);
         assertEquals("指令设置失败", h.latestToast()); // the re-read finds the host as it was
-        assertEquals("外出模式", AlarmSteps.text(h, "home_status_tv"));
+        assertEquals("外出模式", Reads.text(h, "home_status_tv"));
         int userId = AlarmSteps.user("13400000311").getIntValue("userId");
         assertTrue(Host.server().store().rows("alarm_record", userId).isEmpty());
     }

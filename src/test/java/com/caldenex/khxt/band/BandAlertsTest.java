@@ -1,5 +1,6 @@
 package com.caldenex.khxt.band;
 
+import com.caldenex.khxt.host.Flows;
 import com.caldenex.khxt.host.Host;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class BandAlertsTest {
         h.click("findBraTv");
         assertTrue(h.toasts().toString(), h.toasts().contains("请连接手环"));
 
-        BandFlows.connect(h, "src/test/resources/band/low.json");
+        Flows.connectBand(h, "lineStatus_tv", "src/test/resources/band/low.json");
         BandFlows.untilShown(h, "电量提醒!", 15000);
         String dialog = h.screen();
         assertTrue(dialog, dialog.contains("电量提醒!") && dialog.contains("手环电量不足25%，请尽快充电"));

@@ -1,6 +1,5 @@
 package com.caldenex.khxt.band;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -16,8 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the bracelet tests share, done through the app's screens. */
 class BandFlows {
@@ -40,18 +37,7 @@ class BandFlows {
 
     /** withProfile, Bluetooth on and the band the data file lists bound from the health tab's label. */
     static Host connected(String phone, String dataFile) {
-        return connect(withProfile(phone), dataFile);
-    }
-
-    /** Binds the band of the data file for a user on the main screen whose profile is complete. */
-    static Host connect(Host h, String dataFile) {
-        System.setProperty("zhbracelet.data", dataFile);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        h.click("lineStatus_tv");
-        h.permission(true);
-        untilShown(h, "C0:11:22:33:1A:2B", 10000);
-        h.click("C0:11:22:33:1A:2B");
-        return h;
+        return Flows.connectBand(withProfile(phone), "lineStatus_tv", dataFile);
     }
 
     /**

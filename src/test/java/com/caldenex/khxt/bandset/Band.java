@@ -1,6 +1,5 @@
 package com.caldenex.khxt.bandset;
 
-import android.bluetooth.BluetoothAdapter;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,19 +10,13 @@ import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
 
 import server.AccountApi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Steps of the bracelet-settings tests: a new user with his band connected, and what the band and server keep. */
 class Band {
     /** Registers, completes the profile, connects the data file's band from the mine tab; ends on the mine tab. */
     static Host connected(String phone) {
-        System.setProperty("zhbracelet.data", "stubs/bracelet-example.json");
         Host h = Flows.withProfile(phone, "abc12345");
         h.click("main_bottom_mine_ll");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        h.click("mine_switch_bracelet");
-        h.permission(true);
-        h.click("addressLayout");
+        Flows.connectBand(h, "mine_switch_bracelet", "stubs/bracelet-example.json");
         h.waitFor(() -> BraceletManager.getInstance().isBleConnected(), 10000);
         h.waitMs(1000);
         return h;

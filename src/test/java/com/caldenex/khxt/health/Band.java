@@ -1,7 +1,5 @@
 package com.caldenex.khxt.health;
 
-import android.bluetooth.BluetoothAdapter;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -29,9 +27,9 @@ class Band {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    /** The example band file with its day moved to today and the DAYS - 1 days before (sleep 430 min less 10 a day back),
-     *  its offline ECG record to today 08:15 and a copy (HR 66) to 5 days back. */
-    static void useTodaysData() {
+    /** A copy of the example band file with its day moved to today and the DAYS - 1 days before (sleep 430 min less 10 a day
+     *  back), its offline ECG record to today 08:15 and a copy (HR 66) to 5 days back; its path. */
+    static String todaysData() {
         try {
             JSONObject d = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/bracelet-example.json").toPath()), StandardCharsets.UTF_8));
             JSONObject base = (JSONObject) d.getJSONObject("days").values().iterator().next();
@@ -54,7 +52,7 @@ class Band {
             File f = File.createTempFile("band", ".json");
             f.deleteOnExit();
             Files.write(f.toPath(), d.toJSONString().getBytes(StandardCharsets.UTF_8));
-            System.setProperty("zhbracelet.data", f.getPath());
+            return f.getPath();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -62,12 +60,7 @@ class Band {
 
     /** A new user with a complete profile whose band is connected and synced; ends on the bracelet tab. */
     static Host connectedUser(String phone) {
-        useTodaysData();
-        Host h = Flows.withProfile(phone, "abc123");
-        BluetoothAdapter.getDefaultAdapter().enable();
-        h.click("lineStatus_tv");
-        h.permission(true);
-        h.click("addressLayout");
+        Host h = Flows.connectBand(Flows.withProfile(phone, "abc123"), "lineStatus_tv", todaysData());
         h.waitMs(1500);
         if (h.topWindow() != h.top().getWindow().getDecorView()) h.back();
         h.waitMs(1500);
@@ -112,11 +105,6 @@ class Band {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** The text of a view shown in the top window. */
-    static String text(Host h, String id) {
-        return ((android.widget.TextView) h.find(id)).getText().toString();
     }
 
     /** Calibrates by typing SBP/DBP on the calibration screen and measuring 30 seconds; ends on that screen. */

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.caldenex.khxt.health.Band.text;
+import static com.caldenex.khxt.host.Reads.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job 5: the PPG heart-rate day chart from the synced day, browsing back, not past today, and a day without data. */

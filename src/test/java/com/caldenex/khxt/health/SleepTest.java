@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.caldenex.khxt.health.Band.text;
+import static com.caldenex.khxt.host.Reads.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job 6: sleep of a day, a week and a month from the synced nights, and the sleep target. */

@@ -1,5 +1,9 @@
 package com.caldenex.khxt.host;
 
+import android.bluetooth.BluetoothAdapter;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /** Steps that many tests take from the app's start, done as a new user would through the screens. */
 public class Flows {
     /** First run: the guide, then agreeing to the privacy terms on the login screen. */
@@ -37,6 +41,20 @@ public class Flows {
             h.click(c);
         }
         h.waitMs(300);
+        return h;
+    }
+
+    /**
+     * Binds the band the data file lists, for a user with a complete profile: Bluetooth on, the entry clicked (the health
+     * tab's status label or the mine tab's band switch), location allowed, the band picked once the scan lists it.
+     */
+    public static Host connectBand(Host h, String entry, String dataFile) {
+        System.setProperty("zhbracelet.data", dataFile);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        h.click(entry);
+        h.permission(true);
+        h.waitFor(() -> h.screen().contains("addressLayout"), 10000);
+        h.click("addressLayout");
         return h;
     }
 }

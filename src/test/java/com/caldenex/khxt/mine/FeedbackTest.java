@@ -27,7 +27,7 @@ public class FeedbackTest {
         h.type("suggist_detail", "希望增加夜间");
         Mine.quiet(h);
         h.click("suggist_submmit");
-        assertTrue(Mine.toasted("反馈意见应在10~500之间"));
+        assertTrue(h.toasts().contains("反馈意见应在10~500之间"));
         h.type("suggist_detail", "希望增加夜间模式，晚上看屏幕太亮了");
         h.click("suggist_addpic");
         h.permission(true);

@@ -40,11 +40,6 @@ class Mine {
         h.waitMs(2100);
     }
 
-    /** Whether a toast with this text has been shown in this test (other areas' toasts may come after it). */
-    static boolean toasted(String text) {
-        return org.robolectric.shadows.ShadowToast.showedToast(text);
-    }
-
     /** Opens a screen (click) and lets its requests answer. */
     static void open(Host h, String name) {
         shows(h, name);
