@@ -90,7 +90,7 @@ public class UploadDbService extends IntentService {
                     (new NotificationChannel("nyd001", this.getResources().getString(R.string.app_name),
                             NotificationManager.IMPORTANCE_HIGH));
             //在此应用设置为常驻通知
-            startForeground(1, new Notification.Builder(getApplicationContext(), "nyd001").build());
+            startForeground(3, new Notification.Builder(getApplicationContext(), "nyd001").build()); // not 1, the push notification's id
         }
     }
 

@@ -12,19 +12,15 @@ import com.caldenex.khxt.db.dao.EcgDao;
 import com.caldenex.khxt.db.dao.PoHeartDao;
 import com.caldenex.khxt.host.Host;
 import com.caldenex.khxt.keep.IntegerDataService;
-import com.caldenex.khxt.keep.KeepAliveManager;
 import com.melrenia.zhbraceletsdk.BraceletData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,15 +58,8 @@ public class HourlySyncTest {
 
         // two minutes after the hour changed the band is asked for its readings, which have grown meanwhile
         System.setProperty("zhbracelet.data", "src/test/resources/band/later.json");
-        KeepAliveManager keepAlive = KeepAliveManager.getInstance();
-        Field timer = KeepAliveManager.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        assertNotNull(timer.get(keepAlive));
-        Method sync = KeepAliveManager.class.getDeclaredMethod("syncPoHeartData"); // what the timer runs
-        sync.setAccessible(true);
-        sync.invoke(keepAlive);
         String later = "[60,58,57,61,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]";
-        BandFlows.until(h, () -> later.equals(day.getString("heart_rate_raw_data")), 15000);
+        BandFlows.until(h, () -> later.equals(day.getString("heart_rate_raw_data")), 150000); // the app's timer runs on real time
         assertEquals(later, day.getString("heart_rate_raw_data"));
         List<?> rows = new PoHeartDao().getDao().loadAll();
         assertEquals(2, rows.size());

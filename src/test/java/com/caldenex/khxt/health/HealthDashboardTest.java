@@ -1,5 +1,8 @@
 package com.caldenex.khxt.health;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
 import com.caldenex.khxt.host.Host;
 
 import org.junit.Test;
@@ -8,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.caldenex.khxt.host.Reads.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the health dashboard shows today's heart rate, sleep, sleep target and connection, reloaded on return. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +34,12 @@ public class HealthDashboardTest {
         // a pull syncs the band again (at most once in 5 s) and reloads
         Band.todaysSleep(400);
         h.waitMs(6000);
+        h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE=hello", "cn.jpush.android.EXTRA={\"type\":0}");
         h.pull("swipeRefreshLayout");
         h.waitMs(4000);
         assertEquals("400", Host.server().store().row("sleep", 1, "sleep_date", Band.day(0)).getString("sleep_total_minute"));
+        // the upload service's own notification leaves the unread push message in place
+        NotificationManager nm = (NotificationManager) h.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(null, 1));
     }
 }
