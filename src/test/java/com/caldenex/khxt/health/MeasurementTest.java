@@ -1,9 +1,5 @@
 package com.caldenex.khxt.health;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-
 import com.caldenex.khxt.activity.bracelet.CaliHeartActivity;
 import com.caldenex.khxt.activity.bracelet.DetailRepActivity;
 import com.caldenex.khxt.activity.bracelet.HealthIndexActivity;
@@ -18,13 +14,12 @@ import static com.caldenex.khxt.host.Reads.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the one-tap 30-second measurement: live values, a failed upload retried, result dialog, detailed report, index page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTest {
     @Test
-    public void oneTapMeasurementIsStoredUploadedAndReported() {
+    public void oneTapMeasurementIsStoredUploadedAndReported() throws Exception {
         Host h = Band.connectedUser("13600000003");
         Band.calibrateManually(h, "125", "82");
         h.back();
@@ -62,9 +57,7 @@ public class MeasurementTest {
 
         // a measurement message (push type 4) opens the same screen
         h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE=hello", "cn.jpush.android.EXTRA={\"type\":4}");
-        NotificationManager nm = (NotificationManager) h.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        h.app().startActivity(shadowOf(shadowOf(nm).getNotification(null, 1).contentIntent).getSavedIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        h.settle();
+        h.tap(1);
         assertEquals(CaliHeartActivity.class, h.top().getClass());
         assertEquals("一键测量", text(h, "title_content"));
     }
