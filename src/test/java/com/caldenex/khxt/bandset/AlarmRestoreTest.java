@@ -27,6 +27,7 @@ public class AlarmRestoreTest {
         }
         assertTrue("title add still offered at 4", h.screen().contains("title_rightiv"));
         h.back();
+        h.waitFor(() -> h.screen().contains("resetSetLayout"), 15000); // the settings screen reloads behind its progress dialog
         h.click("resetSetLayout");
         h.click("确认");
         assertEquals(0, Band.band().getAlarmData().size());

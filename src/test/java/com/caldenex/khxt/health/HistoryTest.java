@@ -31,7 +31,7 @@ public class HistoryTest {
     @Test
     public void daysAreBrowsedUpToTodayAndRecordsOpen() {
         Host h = Band.connectedUser("13600000004");
-        h.click("ecgBloodLayout");
+        h.click("ecgBloodTv"); // the figure the user sees; its tile opens
         h.waitMs(400);
         assertEquals(Band.day(0), text(h, "dateTv"));
         assertEquals("118", text(h, "ssyVaTv"));

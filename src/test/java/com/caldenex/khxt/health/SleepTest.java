@@ -22,7 +22,7 @@ public class SleepTest {
     @Test
     public void dayWeekMonthAndTarget() {
         Host h = Band.connectedUser("13600000006");
-        h.click("sleRepLayout");
+        h.click("sleepTimeTv"); // the figure the user sees; its tile opens
         h.waitMs(400);
         assertEquals("7/10", text(h, "hourTv") + "/" + text(h, "minuteTv"));
         assertEquals("睡眠目标 08小时00分钟", text(h, "sleepTarTv"));
