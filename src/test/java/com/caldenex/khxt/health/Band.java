@@ -28,7 +28,7 @@ class Band {
     }
 
     /** A copy of the example band file with its day moved to today and the DAYS - 1 days before (sleep 430 min less 10 a day
-     *  back), its offline ECG record to today 08:15 and a copy (HR 66) to 5 days back; its path. */
+     *  back), its offline ECG record to today 00:00 (before any measurement of the test) and a copy (HR 66) to 5 days back; its path. */
     static String todaysData() {
         try {
             JSONObject d = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/bracelet-example.json").toPath()), StandardCharsets.UTF_8));
@@ -44,7 +44,7 @@ class Band {
             }
             d.put("days", days);
             JSONObject ecg = d.getJSONArray("offlineEcg").getJSONObject(0);
-            ecg.put("date", day(0) + " 08:15:00");
+            ecg.put("date", day(0) + " 00:00:00");
             JSONObject old = JSON.parseObject(ecg.toJSONString());
             old.put("date", day(5) + " 09:30:00");
             old.put("hr", 66);
