@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Steps the bracelet tests share, done through the app's screens. */
 class BandFlows {
@@ -31,7 +30,7 @@ class BandFlows {
         h.click("lineStatus_tv");
         h.click("去完善");
         h.back();
-        until(h, () -> PreferenceStore.getInstance(h.app()).getUserInfo().getUser_height() != 0, 10000);
+        h.waitFor(() -> PreferenceStore.getInstance(h.app()).getUserInfo().getUser_height() != 0, 10000);
         return h;
     }
 
@@ -52,13 +51,8 @@ class BandFlows {
         ZhBraceletService fresh = Robolectric.buildService(ZhBraceletService.class).create().get();
         ((HomeApplication) h.app()).onServiceConnected(new ComponentName(h.app(), ZhBraceletService.class), fresh.onBind(new Intent()));
         Host again = new Host().launch();
-        until(again, () -> again.top() instanceof MainActivity, 15000);
+        again.waitFor(() -> again.top() instanceof MainActivity, 15000);
         return again;
-    }
-
-    /** Lets the app run until the condition holds, at most about maxMs (the test then checks it). */
-    static void until(Host h, BooleanSupplier condition, long maxMs) {
-        h.waitFor(condition, maxMs);
     }
 
     /** Some seconds pass, on the wall clock (the app's time checks) and for the app's timers. */
@@ -68,8 +62,8 @@ class BandFlows {
         h.settle();
     }
 
-    /** until the top window shows the text. */
+    /** Lets the app run until the top window shows the text, at most about maxMs (the test then checks it). */
     static void untilShown(Host h, String text, long maxMs) {
-        until(h, () -> h.screen().contains(text), maxMs);
+        h.waitFor(() -> h.screen().contains(text), maxMs);
     }
 }

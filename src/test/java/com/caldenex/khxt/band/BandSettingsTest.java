@@ -28,7 +28,7 @@ public class BandSettingsTest {
     public void serverSettingsReachTheBandAndGoUpOnANetworkChange() {
         Host h = BandFlows.connected("13700000004", "src/test/resources/band/connect.json");
         ZhBraceletService band = HomeApplication.getInstance().getBraceletService();
-        BandFlows.until(h, band::getTaiWan, 15000);
+        h.waitFor(band::getTaiWan, 15000);
         // the server's defaults: whole-day heart monitoring, lift to wake, left wrist, 24-hour clock
         assertTrue(band.getPoHeart() && band.getTaiWan() && band.getWearType() && band.getTimeFormat());
 
@@ -40,7 +40,7 @@ public class BandSettingsTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         h.broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
-        BandFlows.until(h, () -> stored.getIntValue("hand_management_lift_wrist") == 1, 10000);
+        h.waitFor(() -> stored.getIntValue("hand_management_lift_wrist") == 1, 10000);
         assertEquals(1, stored.getIntValue("hand_management_lift_wrist"));
         assertEquals(uploads + 1, Collections.frequency(h.startedServices(), UploadDbService.class.getName()));
     }

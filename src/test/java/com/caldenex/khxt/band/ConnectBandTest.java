@@ -34,7 +34,7 @@ public class ConnectBandTest {
         h.click("去完善");
         h.back();
         Host first = h;
-        BandFlows.until(h, () -> PreferenceStore.getInstance(first.app()).getUserInfo().getUser_height() != 0, 10000);
+        h.waitFor(() -> PreferenceStore.getInstance(first.app()).getUserInfo().getUser_height() != 0, 10000);
 
         h.click("lineStatus_tv");
         assertTrue(h.screen(), h.screen().contains("蓝牙未开启"));
@@ -58,7 +58,7 @@ public class ConnectBandTest {
         assertEquals(MainActivity.class, h.top().getClass());
         assertTrue(h.screen(), h.screen().contains("lineStatus_tv AppCompatTextView \"已连接\""));
         JSONObject user = Host.server().store().userByPhone("13700000001");
-        BandFlows.until(h, () -> user.containsKey("hand_equipment_number"), 10000);
+        h.waitFor(() -> user.containsKey("hand_equipment_number"), 10000);
         assertEquals("Band_1A2B", user.getString("hand_equipment_number"));
 
         h = BandFlows.restart(h);
@@ -70,7 +70,7 @@ public class ConnectBandTest {
         h.click("main_bottom_mine_ll");
         h.click("mine_switch_bracelet");
         Host mine = h;
-        BandFlows.until(h, () -> mine.toasts().contains("手环已断开连接"), 5000);
+        h.waitFor(() -> mine.toasts().contains("手环已断开连接"), 5000);
         assertTrue(h.toasts().toString(), h.toasts().contains("手环已断开连接"));
         h.click("main_bottom_bracelet_ll");
         assertFalse(h.screen().contains("\"已连接\""));

@@ -33,7 +33,7 @@ public class HourlySyncTest {
         Host h = BandFlows.connected("13700000005", "src/test/resources/band/sync.json");
         int user = Host.server().store().userByPhone("13700000005").getIntValue("userId");
         String today = BraceletData.date("0");
-        BandFlows.until(h, () -> { // the ECG record goes up last
+        h.waitFor(() -> { // the ECG record goes up last
             List<?> ecg = new EcgDao().getDao().loadAll();
             return ecg.size() == 1 && ((EcgDbBean) ecg.get(0)).isUpload();
         }, 20000);
@@ -52,14 +52,14 @@ public class HourlySyncTest {
         h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE=hello", "cn.jpush.android.EXTRA={\"type\":0}");
         Notification message = shadowOf(nm).getNotification(null, 1); // MyReceiver's id
         h.broadcast(Intent.ACTION_TIME_TICK);
-        BandFlows.until(h, () -> day.containsKey("heart_rate_raw_data"), 10000);
+        h.waitFor(() -> day.containsKey("heart_rate_raw_data"), 10000);
         assertEquals("[60,58,57,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]", day.getString("heart_rate_raw_data"));
         assertTrue(h.startedServices().contains(IntegerDataService.class.getName()));
 
         // two minutes after the hour changed the band is asked for its readings, which have grown meanwhile
         System.setProperty("zhbracelet.data", "src/test/resources/band/later.json");
         String later = "[60,58,57,61,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]";
-        BandFlows.until(h, () -> later.equals(day.getString("heart_rate_raw_data")), 150000); // the app's timer runs on real time
+        h.waitFor(() -> later.equals(day.getString("heart_rate_raw_data")), 150000); // the app's timer runs on real time
         assertEquals(later, day.getString("heart_rate_raw_data"));
         List<?> rows = new PoHeartDao().getDao().loadAll();
         assertEquals(2, rows.size());

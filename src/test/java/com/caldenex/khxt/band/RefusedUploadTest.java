@@ -23,7 +23,7 @@ public class RefusedUploadTest {
     @Test
     public void aRefusedSleepDayIsLeftForLaterAndTheRestGoesUp() {
         Host h = BandFlows.connected("13700000006", "src/test/resources/band/refused.json");
-        BandFlows.until(h, () -> { // the ECG record goes up last
+        h.waitFor(() -> { // the ECG record goes up last
             List<?> ecg = new EcgDao().getDao().loadAll();
             return ecg.size() == 1 && ((EcgDbBean) ecg.get(0)).isUpload();
         }, 20000);

@@ -27,7 +27,7 @@ public class SyncBandTest {
     @Test
     public void connectingStoresEachDayOnceAndUploadsWhatIsNotUploaded() {
         Host h = BandFlows.connected("13700000002", "src/test/resources/band/sync.json");
-        BandFlows.until(h, () -> { // the ECG record goes up last
+        h.waitFor(() -> { // the ECG record goes up last
             List<?> ecg = new EcgDao().getDao().loadAll();
             return ecg.size() == 1 && ((EcgDbBean) ecg.get(0)).isUpload();
         }, 20000);
@@ -69,7 +69,7 @@ public class SyncBandTest {
         h.click("mine_switch_bracelet");
         BandFlows.untilShown(h, "C0:11:22:33:1A:2B", 10000);
         h.click("C0:11:22:33:1A:2B");
-        BandFlows.until(h, () -> Host.server().store().row("movement", user, "movement_date", today).getIntValue("movement_steps") == 1700, 20000);
+        h.waitFor(() -> Host.server().store().row("movement", user, "movement_date", today).getIntValue("movement_steps") == 1700, 20000);
         motion = new MotionDao().getDao().loadAll();
         assertEquals(3, motion.size());
         assertEquals(1700, Host.server().store().row("movement", user, "movement_date", today).getIntValue("movement_steps"));

@@ -28,7 +28,7 @@ public class MeasurementTest {
         // the server fails the first upload
         Host.server().on("api/uploadHealth", c -> server.Reply.of(0, "服务器繁忙"));
         h.click("startMeasureCaliTv");
-        h.waitFor(() -> "120/80".equals(((android.widget.TextView) h.top().findViewById(com.caldenex.khxt.R.id.measureCaliBloTv)).getText().toString()), 30000);
+        h.waitFor(() -> "120/80".equals(text(h, "measureCaliBloTv")), 30000);
         assertEquals("72", text(h, "measureCaliNumTv"));
         assertEquals("120/80", text(h, "measureCaliBloTv"));
         assertTrue(h.screen(), h.waitFor(() -> h.screen().contains("上传失败，请重新上传。"), 60000));
