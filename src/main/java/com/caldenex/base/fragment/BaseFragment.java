@@ -27,7 +27,7 @@ import java.util.Map;
 
 public abstract class BaseFragment extends Fragment implements RequestView {
 
-    public static Activity activity;
+    public Activity activity;
     public Context context;
 
     private boolean isInitialized = false;

@@ -71,12 +71,13 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Sets the static activity before creating the fragment. The new instance carries no
+     * Sets the new fragment's activity before it is attached. The new instance carries no
      * arguments of its own.
      */
     public static SportFragment newInstance(Activity activity) {
-        SportFragment.activity = activity;
-        return new SportFragment();
+        SportFragment fragment = new SportFragment();
+        fragment.activity = activity;
+        return fragment;
     }
 
     @Override

@@ -76,8 +76,9 @@ public class RelateHealthFragment extends BaseFragment implements View.OnClickLi
      * throws ClassCastException.
      */
     public static RelateHealthFragment newInstance(Context context) {
-        activity = (BaseActivity) context;
-        return new RelateHealthFragment();
+        RelateHealthFragment fragment = new RelateHealthFragment();
+        fragment.activity = (BaseActivity) context;
+        return fragment;
     }
 
     @Override
