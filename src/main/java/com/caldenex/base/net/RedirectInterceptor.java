@@ -22,6 +22,7 @@ public class RedirectInterceptor implements Interceptor {
             //以新地址构建请求
             Request redirectRequest = request.newBuilder().url(location).build();
             //重定向
+            response.close();
             return chain.proceed(redirectRequest);
         }
         return response;
