@@ -18,10 +18,12 @@ public class CacheSizeUtil {
         try {
             // The disk cache folder is read from the app cache directory.
             File targetDir = new File(context.getCacheDir() + "/image_manager_disk_cache");
-            String size = formatSize(getFolderSize(targetDir));
+            long bytes = getFolderSize(targetDir);
+            String size = formatSize(bytes);
             if (size != null) {
                 if (size.contains("Byte")) {
-                    size = size.replace("Byte", "MB");
+                    // An empty cache keeps the "MB" shown for no cache at all.
+                    size = size.replace("Byte", bytes == 0 ? "MB" : "B");
                 }
             } else {
                 size = "0MB";
