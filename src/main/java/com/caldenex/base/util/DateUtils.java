@@ -257,9 +257,9 @@ public class DateUtils {
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth + week);
             c = calendar;
         }
-        // DAY_OF_WEEK is 1 for Sunday and 2 for Monday, so this moves to Monday; on a Sunday it
-        // moves forward to the next day.
-        c.add(Calendar.DAY_OF_WEEK, -(c.get(Calendar.DAY_OF_WEEK) - 2));
+        // DAY_OF_WEEK is 1 for Sunday and 2 for Monday, so this moves back to Monday; on a Sunday it
+        // moves back six days.
+        c.add(Calendar.DAY_OF_WEEK, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         String beginTime = sdf.format(c.getTime());
         // With week 0 the caller's calendar is changed in place, and the end is today, not Sunday.
         if (week == 0) {
@@ -287,6 +287,7 @@ public class DateUtils {
             dateEnd = dateFormat.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         if (dateStart.getTime() < dateEnd.getTime()) {
             isYes = false;
@@ -309,6 +310,7 @@ public class DateUtils {
             dateEnd = dateFormat.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         if (dateStart.getTime() < dateEnd.getTime()) {
             isYes = false;
