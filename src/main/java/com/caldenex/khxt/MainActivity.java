@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ecgDbBean.setHealthHrvIndex(info.getOffLineHealthHrvIndex());
                     ecgDbBean.setHealtHeartIndex(info.getOffLineHealtHeartIndex());
                     ecgDbBean.setHealthLoadIndex(info.getOffLineHealthLoadIndex());
-                    String[] datas = data.split(",");
+                    String[] datas = TextUtils.isEmpty(data) ? new String[0] : data.split(",");
                     String realData = "";
                     for (int i = 0; i < datas.length; i++) {
                         // Each sample is divided by -3, which also flips its sign: "3.0, -6.0" is
