@@ -31,6 +31,8 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 
     private List<AlarmRecordBean> records;
     private int pageNum = 1;
+    private boolean loading;
+    private boolean hasMore = true;
 
     @Override
     public void initView() {
@@ -57,6 +59,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh() {
                 // Back to page 1 so the response replaces the list instead of appending to it.
                 pageNum = 1;
+                hasMore = true;
                 initEvent();
             }
         });
@@ -65,9 +68,9 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Every scroll event that finds the list at its bottom advances pageNum by one and
-                // sends another request.
-                if (!recyclerView.canScrollVertically(1)) { //手指不能向上滑动了
+                // A scroll event that finds the list at its bottom, with no request pending and more
+                // data left, advances pageNum by one and sends another request.
+                if (!loading && hasMore && !recyclerView.canScrollVertically(1)) { //手指不能向上滑动了
                     pageNum ++;
                     initEvent();
                 }
@@ -88,6 +91,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
         // Page size of 20 records per request.
         params.put("pnum", 20);
         // Code 101 is the one onRequestResult handles.
+        loading = true;
         requestWithProgress(101, ApiUrls.ALARM_RECORD_LIST, params);
     }
 
@@ -101,7 +105,9 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
             // pageNum is read when the response arrives: page 1 replaces the list, later pages
             // append.
             if(pageNum == 1) records.clear();
-            records.addAll(beans);
+            if (beans != null) records.addAll(beans);
+            else if (pageNum > 1) pageNum--;
+            hasMore = beans == null || !beans.isEmpty();
             // Empty view is shown only when the combined list holds no records.
             setEmptyVisible(records.size() > 0 ? false : true);
             adapter.setData(records);
@@ -111,6 +117,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestDone(int requestCode, boolean result) {
         super.onRequestDone(requestCode, result);
+        if (requestCode == 101) loading = false;
         // Clears the pull-to-refresh indicator after each request, whatever result reports.
         refreshLayout.setRefreshing(false);
     }
