@@ -215,7 +215,9 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                             // e.g. slot one 08:30 and this start 20:15 give hours 00–08 and 20–23,
                             // hour 08 limited to 00–30 and hour 20 to 16–59; hours stay ascending,
                             // so post-midnight hours come first.
-                            if (i <= getHour(beans.get(0).getStartTime1()) || i >= getHour(beans.get(index).getStartTime1())) {
+                            if (getHour(beans.get(index).getStartTime1()) < getHour(beans.get(0).getStartTime1())
+                                    ? (i >= getHour(beans.get(index).getStartTime1()) && i <= getHour(beans.get(0).getStartTime1()))
+                                    : (i <= getHour(beans.get(0).getStartTime1()) || i >= getHour(beans.get(index).getStartTime1()))) {
                                 List<String> questionM = new ArrayList<>();
                                 // If both starts share an hour here, this branch wins and that
                                 // hour offers 00 up to slot one's minute.
@@ -341,7 +343,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
     public void isLoginActivityOnTop() {
         // Equal values mean the last end returned to slot one's start, so the four slots cover the
         // day and can be saved.
-        if (allBean.getMaxTime() == allBean.getMinTime()) {
+        if (allBean.getMaxTime() == allBean.getMinTime() && startUploadService() != 0) {
             saveTv.setText("保存");
             saveTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -368,6 +370,9 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     // Finishes this screen and opens the next slot with the same allBean and num =
                     // index + 1.
+                    if (startUploadService() == 0) {
+                        return;
+                    }
                     Intent intent = new Intent(NoBodyAddActivity.this, NoBodyAddActivity.class);
                     intent.putExtra("data", allBean);
                     intent.putExtra("num", index + 1);
