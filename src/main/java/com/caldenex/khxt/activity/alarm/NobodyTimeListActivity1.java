@@ -195,6 +195,7 @@ public class NobodyTimeListActivity1 extends BaseActivity {
                 else {
                     // If the content does not parse into a bean, the add screen is opened instead
                     // of showing rows.
+                    adapter.notifyDataSetChanged();
                     isLoginActivityOnTop();
                 }
 
