@@ -155,11 +155,12 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
 
                 String dateStr = "";
                 dateStr = formatter.format(cal.getTime());
-                // The date cannot move past today. Unlike the previous button, this one does not
-                // clear the view before reloading.
+                // The date cannot move past today. Like the previous button, this one clears the
+                // view before reloading.
                 if (DateUtils.isDateOnOrAfter(date, dateStr)) {
                     return;
                 } else {
+                    uploadBraceletSettings();
                     dayOffset++;
                     date = DateUtils.getDateAfterDays(dayOffset);
                     dateText.setText(date);

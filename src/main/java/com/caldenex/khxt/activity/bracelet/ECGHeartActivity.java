@@ -141,6 +141,7 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
                 if (DateUtils.isDateOnOrAfter(currentDate, sdf.format(cal.getTime()))) {
                     return;
                 }
+                startUploadService();
                 dayOffset++;
                 currentDate = DateUtils.getDateAfterDays(dayOffset);
                 dateText.setText(currentDate);

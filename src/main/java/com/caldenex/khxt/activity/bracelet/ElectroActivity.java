@@ -134,6 +134,7 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
                 if (DateUtils.isDateOnOrAfter(currentDate, dateNowStr))
                     return;
 
+                isLoginActivityOnTop();
                 dayOffset++;
 
                 currentDate = DateUtils.getDateAfterDays(dayOffset);
