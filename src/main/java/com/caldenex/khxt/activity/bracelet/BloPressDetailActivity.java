@@ -31,6 +31,10 @@ public class BloPressDetailActivity extends BaseActivity implements View.OnClick
         sbpText = (TextView)findViewById(R.id.ssyVaTv) ;
         dbpText = (TextView)findViewById(R.id.szyVaTv) ;
         titleText.setText("血压详情");
+        if (bean == null) {
+            finish();
+            return;
+        }
         // Shows the stored Date text as it is, without reformatting.
         dateText.setText(bean.getDate());
         // Readings are shown as plain numbers, including 0.

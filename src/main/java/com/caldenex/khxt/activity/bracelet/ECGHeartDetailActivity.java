@@ -27,13 +27,17 @@ public class ECGHeartDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
         // The record comes from DataStore under "INTENT", put there by
-        // ECGHeartActivity.onItemChosen right before this screen starts. The screen relies on that
-        // step having run.
+        // ECGHeartActivity.onItemChosen right before this screen starts. If that step has not run,
+        // the screen closes.
         EcgDbBean bean = (EcgDbBean) DataStore.getInstance().get("INTENT");
         dateText = (TextView) findViewById(R.id.dateTv);
         bpmText = (TextView) findViewById(R.id.bpmHeartTv);
         backBtn = (ImageView) findViewById(R.id.title_back);
         titleText = (TextView) findViewById(R.id.title_content);
+        if (bean == null) {
+            finish();
+            return;
+        }
         dateText.setText(bean.getDate());
         bpmText.setText(bean.getEcgBeanHR() + "");
     }
