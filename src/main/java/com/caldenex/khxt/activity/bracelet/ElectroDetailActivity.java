@@ -76,6 +76,10 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
         playbackTimer = new Timer();
         playbackTask = new PlaybackTask();
         ecgRepository = new EcgDao();
+        if (ecgBean == null) {
+            finish();
+            return;
+        }
         if (ecgBean != null) {
             bpmText.setText(CommonUtils.describeHeartRate(ecgBean.getEcgBeanHR()));
             dateText.setText(ecgBean.getDate());
