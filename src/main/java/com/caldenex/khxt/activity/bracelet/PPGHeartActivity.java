@@ -157,13 +157,13 @@ public class PPGHeartActivity extends BaseActivity implements View.OnClickListen
                 // Two stored formats are read: a JSON array or a comma-separated list. Escaped
                 // quotes are removed before bare quotes, so no stray backslashes are left in front
                 // of the values.
-                if(bean.getPoHeartData().contains("[")){
+                if(!CommonUtils.isEmptyOrNull(bean.getPoHeartData())&&bean.getPoHeartData().contains("[")){
                     String heartRateStr = bean.getPoHeartData();
                     heartRateStr=heartRateStr.replace("\\\"","");
                     heartRateStr=heartRateStr.replace("\"","");
                     dataList= JSON.parseArray(heartRateStr,String.class);/*ppg心跳值数组*/
                 }
-                else {
+                else if(!CommonUtils.isEmptyOrNull(bean.getPoHeartData())) {
                     String heartRateStr = bean.getPoHeartData().replace("\"","");
                     // With quotes stripped, "72","75" splits into 72 and 75.
                     String[] devices = heartRateStr.split(",");
