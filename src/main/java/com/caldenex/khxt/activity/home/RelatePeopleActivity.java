@@ -85,11 +85,13 @@ public class RelatePeopleActivity extends BaseActivity implements
 
     private void initPopup() {
         popup = RelationPeopleSelector.getInstance(context);
-        // A person picked in the popup reloads only the health fragment. The sport fragment's
-        // viewType stays the id from the intent.
+        // A person picked in the popup reloads the health fragment. The sport fragment's
+        // userId is set to the picked person as well.
         popup.setListener(new HomeDataCallback() {
             @Override
             public void onRelationPeopleLoaded(HomeDataBean.RelationPeopleBean people) {
+                relatePeopleId = people.getUserId();
+                sportFragment.userId = relatePeopleId;
                 healthFragment.loadHealthData(people.getUserId());
             }
 
