@@ -544,6 +544,10 @@ public void showUpdateDialog(String updateUrl) {
                 if (downloader.getCall() != null) {
                     downloader.getCall().cancel(); // 取消更新
                 }
+                // 强制更新时重新弹出更新对话框
+                if ("1".equals(getUserManager().getUpdateStatus())) {
+                    updateDialog.show();
+                }
             }
         });
         downloadDialog = builder.show();
