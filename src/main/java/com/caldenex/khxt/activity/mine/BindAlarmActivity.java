@@ -143,6 +143,7 @@ public class BindAlarmActivity extends BaseActivity {
         String name2 = name2Input.getText().toString();
         String id2 = idCard2Input.getText().toString();
         String phone2 = phone2Input.getText().toString();
+        boolean clearFirst = false;
 
         if (CommonUtils.isEmptyOrNull(name1) && CommonUtils.isEmptyOrNull(id1) && CommonUtils.isEmptyOrNull(phone1)
                 && CommonUtils.isEmptyOrNull(name2) && CommonUtils.isEmptyOrNull(id2) && CommonUtils.isEmptyOrNull(phone2)) {
@@ -164,7 +165,7 @@ public class BindAlarmActivity extends BaseActivity {
              监护人1为空
              */
             if (bindList != null && bindList.size() > 1) {
-                bindList.remove(1);
+                clearFirst = true;
             }
         } else {
             if (CommonUtils.isEmptyOrNull(phone1)) {
@@ -246,6 +247,9 @@ public class BindAlarmActivity extends BaseActivity {
                 showToast("申报1和申报2的手机号不能相同");
                 return;
             }
+        }
+        if (clearFirst) {
+            bindList.remove(1);
         }
         if (bindList == null && bindList.size() == 0) {
             showToast("请填写申报信息");
