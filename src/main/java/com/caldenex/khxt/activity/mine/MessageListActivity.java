@@ -34,6 +34,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
     private MessagelistAdapter messageAdapter;
     private LinearLayout emptyView;
     private int pageIndex = 1;
+    private boolean isLoading;
     private List<MessageListBean> messages;
     @Override
     public int getLayoutId() {
@@ -71,7 +72,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
     messageRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!recyclerView.canScrollVertically(1)){
+            if (!recyclerView.canScrollVertically(1) && !isLoading){
                 pageIndex++;
                 isLoginActivityOnTop();
             }
@@ -96,6 +97,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
         if (pageIndex < 1)pageIndex = 1;
         maps.put("p", pageIndex);
         maps.put("pnum", 10);
+        isLoading = true;
         requestWithProgress(101, ApiUrls.MESSAGE_LIST, maps);
     }
 
@@ -140,6 +142,9 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
     @Override
     public void onRequestDone(int requestCode, boolean isSuccess) {
         super.onRequestDone(requestCode, isSuccess);
+        if (requestCode == 101) {
+            isLoading = false;
+        }
         //结束下拉刷新状态
         refreshLayout.setRefreshing(false);
 

@@ -30,6 +30,7 @@ public class RepeateMessageActivity extends BaseActivity implements ItemClickLis
     private RepeatMessageAdapter repeatAdapter;
     private List<RepeatBean> repeatList;
     private int page = 1;
+    private boolean isLoading;
 
     @Override
     public int getLayoutId() {
@@ -72,7 +73,7 @@ public class RepeateMessageActivity extends BaseActivity implements ItemClickLis
                 // Direction 1 tests whether more content lies below; false means the list is at
                 // its bottom.
                 boolean isBottom = !recycler.canScrollVertically(1);//到达底部
-                if (isBottom) {
+                if (isBottom && !isLoading) {
                     page++;
                     isLoginActivityOnTop();
                 }
@@ -95,6 +96,7 @@ public class RepeateMessageActivity extends BaseActivity implements ItemClickLis
             page = 1;
         }
         params.put("p", page);
+        isLoading = true;
         requestWithProgress(101, ApiUrls.REPEAT_MESSAGE_LIST, params);
     }
 
@@ -135,6 +137,9 @@ public class RepeateMessageActivity extends BaseActivity implements ItemClickLis
     @Override
     public void onRequestDone(int action, boolean success) {
         super.onRequestDone(action, success);
+        if (action == 101) {
+            isLoading = false;
+        }
         // Runs after success or failure, so the refresh spinner always stops.
         refreshLayout.setRefreshing(false);
     }
