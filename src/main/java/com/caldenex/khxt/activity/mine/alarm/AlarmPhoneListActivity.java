@@ -146,13 +146,14 @@ public class AlarmPhoneListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Null numbers are skipped; empty strings still make a row.
+     * Null numbers make an empty row, as empty strings do, so the list always keeps five rows.
      */
     private void addCallItem(String call, boolean tel, boolean msg) {
-        if (call != null) {
-            AlarmCallBean alarmCallBean = new AlarmCallBean(call, tel, msg);
-            callList.add(alarmCallBean);
+        if (call == null) {
+            call = "";
         }
+        AlarmCallBean alarmCallBean = new AlarmCallBean(call, tel, msg);
+        callList.add(alarmCallBean);
     }
 
 
