@@ -167,9 +167,9 @@ public class AddAlarmActivity extends BaseActivity{
                             originalAlarm.setAlarmtMin(Integer.valueOf(minuteText));
                             saveAlarms(list);
                         } else {
-                            List<AlarmInfo> list = BraceletManager.getInstance().getAlarmList();
-                            // The new alarm enters the list before the upload; saveAlarmList runs
-                            // only when request 101 succeeds.
+                            List<AlarmInfo> list = new ArrayList<>(BraceletManager.getInstance().getAlarmList());
+                            // The new alarm is uploaded from a copy of the list; it enters the
+                            // shared list and saveAlarmList runs only when request 101 succeeds.
                             list.add(newAlarm);
                             saveAlarms(list);
                         }
@@ -267,9 +267,10 @@ public class AddAlarmActivity extends BaseActivity{
         switch (what){
             case 101:
                 if (editing) {
-                    // New alarms need no update call here because they were already added to the
-                    // list.
+                    // New alarms need no update call here; they are added to the list instead.
                     BraceletManager.getInstance().updateAlarm(originalAlarm, alarmPosition);
+                } else {
+                    BraceletManager.getInstance().getAlarmList().add(newAlarm);
                 }
                 BraceletManager.getInstance().saveAlarmList();
                 // 1379 is the result code AlarmListActivity checks to reload and upload again.
