@@ -404,15 +404,18 @@ public class BraceletManager {
                 LogUtil.logError("Time", "meetingData = " + meetingTime);
                 LogUtil.logError("Time", "meetingTime = " + meetTimes);
 
-                MeetingInfo meetingInfo = new MeetingInfo();
-                meetingInfo.setMeetingYear(Integer.parseInt(cutTime[0]) % 100);
-                meetingInfo.setMeetingMonth(Integer.parseInt(cutTime[1]));
-                meetingInfo.setMeetingDay(Integer.parseInt(cutTime[2]));
-                meetingInfo.setMeetingHour(Integer.parseInt(tettime[0]));
-                meetingInfo.setMeetingMin(Integer.parseInt(tettime[1]));
-                boolean meetingEnabled = manageBean.getHand_management_meeting_reminding() != 0;
-                meetingInfo.setMeetingEnable(meetingEnabled);
-                getInstance().saveMeetingInfo(meetingEnabled, meetingInfo);
+                // The "0" saved for no meeting date is skipped.
+                if (cutTime.length >= 3) {
+                    MeetingInfo meetingInfo = new MeetingInfo();
+                    meetingInfo.setMeetingYear(Integer.parseInt(cutTime[0]) % 100);
+                    meetingInfo.setMeetingMonth(Integer.parseInt(cutTime[1]));
+                    meetingInfo.setMeetingDay(Integer.parseInt(cutTime[2]));
+                    meetingInfo.setMeetingHour(Integer.parseInt(tettime[0]));
+                    meetingInfo.setMeetingMin(Integer.parseInt(tettime[1]));
+                    boolean meetingEnabled = manageBean.getHand_management_meeting_reminding() != 0;
+                    meetingInfo.setMeetingEnable(meetingEnabled);
+                    getInstance().saveMeetingInfo(meetingEnabled, meetingInfo);
+                }
 
                 String[] cutsitStart = manageBean.getHand_management_sedentariness_reminding_begin_date().split(":");
                 String[] cutsitEnd = manageBean.getHand_management_sedentariness_reminding_end_date().split(":");

@@ -69,6 +69,10 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
      * target-step and no-disturb screens clear it, and it stays false until the next click.
      */
     private boolean needReload = true;
+    /**
+     * Set when a save was only cached locally because there was no network.
+     */
+    private boolean pendingUpload = false;
     private boolean leftHand;
     @Override
     public int getLayoutId() {
@@ -182,7 +186,9 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
         // Returning from the target-step or no-disturb screens skips this fetch. onActivityResult
         // has already changed braceletData and posted it, and a fetch would replace braceletData
         // with the server copy.
-        if (needReload) {
+        if (pendingUpload && checkNetworkState()) {
+            isLoginActivityOnTop();
+        } else if (needReload) {
             startUploadService();
         }
     }
@@ -195,9 +201,10 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
     public void isLoginActivityOnTop() {
         if (!isNetworkAvailable()) {
             PreferenceStore.getInstance(context).saveSettingValue(JSON.toJSONString(braceletData));
-
+            pendingUpload = true;
             return;
         }
+        pendingUpload = false;
         Map<String, Object> params = new HashMap<>();
         params.put("userid", getUserManager().getUserInfo().getUserId());
         params.put("userPhone", getUserManager().getUserInfo().getUser_phone());
@@ -252,8 +259,8 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
         switch (requestType) {
             case 101: {
                 LogUtil.logError("json", "获取手环设置信息 = " + data);
-                // The server copy replaces braceletData and the local cache. Any change that was
-                // only cached while offline is overwritten here.
+                // The server copy replaces braceletData and the local cache. Changes cached while
+                // offline are posted on resume instead of this fetch.
                 braceletData = JSON.parseObject(data, BraceletManageBean.class);
                 PreferenceStore.getInstance(context).saveSettingValue(data);
                 applySettings();
@@ -551,22 +558,25 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
 
         //开会提醒
         String meetingData = braceletData.getHand_management_meeting_reminding_date();
-        // The meeting date must split on ':' into three parts: year, month and day. The meeting
-        // time must split into hour and minute.
+        // A meeting date that splits on ':' into three parts (year, month and day) is sent to the
+        // device; the "0" saved for no date is skipped. The meeting time must split into hour and
+        // minute.
         String[] md = meetingData.split(":");
         String meetingTime = braceletData.getHand_management_meeting_reminding_time();
         String[] mt = meetingTime.split(":");
         LogUtil.logError("Time", "meetingData = " + meetingData);
         LogUtil.logError("Time", "meetingTime = " + meetingTime);
-        MeetingInfo meetingInfo = new MeetingInfo();
-        meetingInfo.setMeetingYear(Integer.parseInt(md[0]) % 100);
-        meetingInfo.setMeetingMonth(Integer.parseInt(md[1]));
-        meetingInfo.setMeetingDay(Integer.parseInt(md[2]));
-        meetingInfo.setMeetingHour(Integer.parseInt(mt[0]));
-        meetingInfo.setMeetingMin(Integer.parseInt(mt[1]));
         meetingRemind = (braceletData.getHand_management_meeting_reminding() == 0 ? false : true);
-        meetingInfo.setMeetingEnable(meetingRemind);
-        BraceletManager.getInstance().saveMeetingInfo(meetingRemind, meetingInfo);
+        if (md.length >= 3) {
+            MeetingInfo meetingInfo = new MeetingInfo();
+            meetingInfo.setMeetingYear(Integer.parseInt(md[0]) % 100);
+            meetingInfo.setMeetingMonth(Integer.parseInt(md[1]));
+            meetingInfo.setMeetingDay(Integer.parseInt(md[2]));
+            meetingInfo.setMeetingHour(Integer.parseInt(mt[0]));
+            meetingInfo.setMeetingMin(Integer.parseInt(mt[1]));
+            meetingInfo.setMeetingEnable(meetingRemind);
+            BraceletManager.getInstance().saveMeetingInfo(meetingRemind, meetingInfo);
+        }
 
         //久坐提醒
         String sitStartHour = braceletData.getHand_management_sedentariness_reminding_begin_date();
