@@ -114,9 +114,11 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
             case R.id.healthydata_ismonitor:
                 alarmEnabled = !alarmEnabled;
                 monitorSwitch.setImageResource(alarmEnabled ? R.drawable.switch_on : R.drawable.switch_off);
-                // This needs response 101 to have set alarmInfo already. The value actually
+                // alarmInfo stays null until response 101 arrives. The value actually
                 // uploaded comes from alarmEnabled, not from alarmInfo.
-                alarmInfo.setDataAlarmStatus(alarmEnabled ? 1 : 0);
+                if (alarmInfo != null) {
+                    alarmInfo.setDataAlarmStatus(alarmEnabled ? 1 : 0);
+                }
                 break;
             default:
                 break;
