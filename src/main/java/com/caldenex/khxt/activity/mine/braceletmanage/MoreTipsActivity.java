@@ -387,6 +387,7 @@ public class MoreTipsActivity extends BaseActivity{
                 // A nonzero period with enable false is still shown as off.
                 if (CommonUtils.isEmptyOrNull(periodValue) || !TextUtils.isDigitsOnly(periodValue)
                         || periodValue.equals("0") || !sitInfo.getSitEnable()) {
+                    periodValue = "0";
                     startHourTv.setText("关闭");
                 }else{
                     startHourTv.setText(periodValue+"小时");
@@ -419,6 +420,7 @@ public class MoreTipsActivity extends BaseActivity{
                 startEndTimes[3] = "" + drinkInfo.getDrinkEndMin();
                 if (CommonUtils.isEmptyOrNull(periodValue) || !TextUtils.isDigitsOnly(periodValue)
                         || periodValue.equals("0") || !drinkInfo.getDrinkEnable()) {
+                    periodValue = "0";
                     startHourTv.setText("关闭");
                 }else{
                     startHourTv.setText(periodValue+"小时");
@@ -507,6 +509,7 @@ public class MoreTipsActivity extends BaseActivity{
                 startEndTimes[3] = "" + medicalInfo.getMedicalEndMin();
                 if (CommonUtils.isEmptyOrNull(periodValue) || !TextUtils.isDigitsOnly(periodValue)
                         || periodValue.equals("0") || !medicalInfo.getMedicalEnable()) {
+                    periodValue = "0";
                     startHourTv.setText("关闭");
                 }else{
                     startHourTv.setText(periodValue+"小时");
