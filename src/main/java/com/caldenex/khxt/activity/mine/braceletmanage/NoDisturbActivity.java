@@ -148,6 +148,8 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
                 // The window is written into the current settings JSON, so the next visit to this
                 // screen reads it back in initView.
                 BraceletManageBean braceletManageBean = JSON.parseObject(PreferenceStore.getInstance(context).getSettingValue(), BraceletManageBean.class);
+                if (braceletManageBean == null)
+                    braceletManageBean = new BraceletManageBean();
                 braceletManageBean.setHand_management_quiet_begin_date(startHour+":"+startMinute);
                 braceletManageBean.setHand_management_quiet_end_date(endHour+":"+endMinute);
                 PreferenceStore.getInstance(context).saveSettingValue(JSON.toJSONString(braceletManageBean));
