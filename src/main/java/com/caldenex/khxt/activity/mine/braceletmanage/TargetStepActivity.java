@@ -106,14 +106,16 @@ public class TargetStepActivity extends BaseActivity {
         for (int i = 3; i <= 30; i++) {
             steps.add(String.valueOf(i * 1000));
         }
+        int selected = 0;
         for (int i = 0; i < steps.size(); i++) {
-            // The wheel is filled only when the saved target matches an item exactly. For example,
-            // "5000" selects index 2, and a non-matching value skips setItems altogether.
-            if (savedTarget.equals(steps.get(i))) {
-                stepWheel.setItems(steps, i);
+            // The saved target is preselected when it matches an item exactly. For example,
+            // "5000" selects index 2, and a non-matching value selects the first item.
+            if (steps.get(i).equals(savedTarget)) {
+                selected = i;
                 break;
             }
         }
+        stepWheel.setItems(steps, selected);
     }
 
     /**
