@@ -121,7 +121,9 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
                     resultList.clear();
                 }
                 List<FindFriendResultBean> resultBeans = JSON.parseArray(json, FindFriendResultBean.class);
-                resultList.addAll(resultBeans);
+                if (resultBeans != null) {
+                    resultList.addAll(resultBeans);
+                }
                 friendAdapter.setData(resultList);
                 // An empty merged list means no account matches the number.
                 if (resultList.size() == 0)

@@ -226,7 +226,7 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
                 // Cleared before refilling so a repeated response replaces the numbers rather than
                 // adding to them.
                 phoneNumbers.clear();
-                for(int i = 0;i < numbers.size() ;i++){
+                for(int i = 0;numbers != null && i < numbers.size() ;i++){
                     phoneNumbers.add(numbers.getString(i));
                 }
                 Log.e("TAG","集合长度"+phoneNumbers.size());
