@@ -92,6 +92,9 @@ public class FriendInfoActivity extends BaseActivity {
                 // Keeps two decimals and at least one integer digit, so 3.1 becomes "3.10".
                 DecimalFormat df = new DecimalFormat("##0.00");
                 FriendDetailBean bean = JSON.parseObject(json, FriendDetailBean.class);
+                if (bean == null) {
+                    break;
+                }
                 walkCountView.setText(bean.getMovement_steps() + "");
                 calorieView.setText(df.format(bean.getMovement_calorie()) + "kcal");
                 kmView.setText(df.format(bean.getMovement_distance()) + "km");
