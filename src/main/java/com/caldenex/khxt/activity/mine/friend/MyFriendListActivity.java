@@ -57,6 +57,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
     private List<MyFriendBean> friends;
 
     private int page = 1;
+    private boolean isLoading;
 
     @Override
     public int getLayoutId() {
@@ -106,8 +107,9 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) returning false means the list is at its bottom. The next
-                // page is requested, and because its "p" is not 1 the rows are appended.
-                if (!recyclerView.canScrollVertically(1)) {
+                // page is requested, unless one is still pending, and because its "p" is not 1 the
+                // rows are appended.
+                if (!isLoading && !recyclerView.canScrollVertically(1)) {
                     page++;
                     loadFriends(false);
                 }
@@ -152,6 +154,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
         if (!CommonUtils.isEmptyOrNull(keys)) {
             map.put("condition", keys);
         }
+        isLoading = true;
         requestWithProgress(101, ApiUrls.FRIEND_LIST, map);
     }
 
@@ -168,7 +171,9 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
                     friends.clear();
                 }
                 List<MyFriendBean> fs = JSON.parseArray(data, MyFriendBean.class);
-                friends.addAll(fs);
+                if (fs != null) {
+                    friends.addAll(fs);
+                }
                 Set<MyFriendBean> myFriendBeanSet = Collections.singleton(null);
                 // Removes every null element the parsed array may contain before the rows are
                 // counted or shown.
@@ -190,6 +195,9 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestDone(int requestCode, boolean success) {
         super.onRequestDone(requestCode, success);
+        if (requestCode == 101) {
+            isLoading = false;
+        }
         // Runs on success and failure alike, so the pull-to-refresh spinner always stops.
         refreshLayout.setRefreshing(false);
     }
