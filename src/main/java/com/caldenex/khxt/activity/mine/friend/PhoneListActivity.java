@@ -109,6 +109,9 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
                 // Finds the first contact whose pinyin starts with the tapped letter, then asks
                 // the adapter for that initial's position. -1 means no match and nothing scrolls.
                 // The loop stops at the first match either way.
+                if (contacts == null) {
+                    return;
+                }
                 for (int i = 0; i < contacts.size(); i++) {
                     if (letter.equals(contacts.get(i).pinyin.charAt(0) + "")) {
                         int position = inviteAdapter.findPositionByInitial(contacts.get(i).pinyin.charAt(0));
