@@ -43,6 +43,7 @@ public class AlarmPhoneListAdapter extends ListBaseAdapter<AlarmCallBean> {
         private EditText phoneInput;
         private ImageView telButton;
         private ImageView msgButton;
+        private TextWatcher phoneWatcher;
 
         public AlarmPhoneHolder(View itemView, ItemClickListener clickListener) {
             super(itemView, clickListener);
@@ -53,10 +54,13 @@ public class AlarmPhoneListAdapter extends ListBaseAdapter<AlarmCallBean> {
 
         @Override
         public void bindData(final AlarmCallBean bean, int position) {
+            if (phoneWatcher != null) {
+                phoneInput.removeTextChangedListener(phoneWatcher);
+            }
             phoneInput.setText(bean.getAlarmCall());
             telButton.setImageResource(bean.isTel()? R.drawable.phone_select :R.drawable.phone_unselect);
             msgButton.setImageResource(bean.isMsg()? R.drawable.message_select :R.drawable.message_unselect);
-            phoneInput.addTextChangedListener(new TextWatcher() {
+            phoneInput.addTextChangedListener(phoneWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
