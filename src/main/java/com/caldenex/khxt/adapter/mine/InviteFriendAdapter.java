@@ -37,13 +37,6 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
     public static boolean showInviteButton = true;
 
     private MailListCallback inviteListener;
-    /*为段首提供依据*/
-    private char lastInitial = '\0';
-    /**
-     * Header id for the current run of initials, raised by one on each change; '\0' in lastInitial
-     * means no row has been asked yet.
-     */
-    private int sectionIndex = 0;
 
     public InviteFriendAdapter(Context context, List<MailListBean> lists) {
         inflater = LayoutInflater.from(context);
@@ -109,24 +102,12 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
     }
 
     /**
-     * Rows sharing a pinyin initial get one id. The result depends on call order: initials A, A, B
-     * asked at positions 0, 1, 2 give ids 0, 0, 1.
+     * Rows sharing a pinyin initial get one id: the initial character itself, whatever the call order.
      */
     @Override
     public long getHeaderId(int position) {
         // pinyin must be non-empty, since charAt(0) throws otherwise.
-        char currentInitial = mailList.get(position).pinyin.charAt(0);
-        if (lastInitial == '\0') {
-            lastInitial = currentInitial;
-            return sectionIndex;
-        }
-        if (lastInitial == currentInitial) {
-            return sectionIndex;
-        } else {
-            lastInitial = currentInitial;
-            sectionIndex++;
-            return sectionIndex;
-        }
+        return mailList.get(position).pinyin.charAt(0);
     }
 
     public ContactsHeadHolder createHeadHolder(ViewGroup parent) {
