@@ -39,6 +39,8 @@ public class BleScanner {
         // The scan is started only when not already marked as scanning; the callback is replaced
         // either way.
         if (!scanning) {
+            scanDevice.removeScannerListener(scannerListener);
+            scanDevice.addScannerListener(scannerListener);
             scanDevice.startSCan();
             scanning = !scanning;
         }
@@ -48,6 +50,7 @@ public class BleScanner {
             @Override
             public void run() {
                 scanDevice.stopSCan();
+                scanning = false;
             }
         }, scanDuration);
     }
@@ -79,6 +82,7 @@ public class BleScanner {
     public void stopScan() {
         scanDevice.stopSCan();
         scanDevice.removeScannerListener(scannerListener);
+        scanning = false;
     }
 
 }
