@@ -169,14 +169,14 @@ public class BraceletManager {
         if (service != null && isChecked) {
             service.setPoHeart(!service.getPoHeart());
         }
-        return service.getPoHeart();
+        return service != null && service.getPoHeart();
     }
 
     public boolean setLiftWristEnabled(boolean isChecked) {
         if (service != null && isChecked) {
             service.setTaiWan(!service.getTaiWan());
         }
-        return  service.getTaiWan();
+        return  service != null && service.getTaiWan();
     }
 
     public ZhBraceletService getService() {
@@ -187,25 +187,25 @@ public class BraceletManager {
         if (service != null) {
             service.setWearType(isLeft);
         }
-        return service.getWearType();
+        return service != null && service.getWearType();
     }
 
     public boolean getWearType() {
-        return service.getWearType();
+        return service != null && service.getWearType();
     }
 
     public boolean setWristScreenEnabled(boolean isChecked) {
         if (service != null && isChecked) {
             service.setZhuanWan(!service.getZhuanWan());
         }
-        return service.getZhuanWan();
+        return service != null && service.getZhuanWan();
     }
 
     public boolean setNotDisturbEnabled(boolean isChecked) {
         if (service != null && isChecked) {
             service.setNotDisturb(!service.getNotDisturb());
         }
-        return service.getNotDisturb();
+        return service != null && service.getNotDisturb();
     }
 
     /**
@@ -215,14 +215,14 @@ public class BraceletManager {
         if (service != null && isChecked) {
             service.setBrightnessTime(position);
         }
-        return service.getBrightnessTime();
+        return service != null ? service.getBrightnessTime() : 0;
     }
 
     public boolean setTimeFormatEnabled(boolean isChecked) {
         if (service != null && isChecked) {
             service.setTimeFormat(!service.getTimeFormat());
         }
-        return service.getTimeFormat();
+        return service != null && service.getTimeFormat();
     }
 
     public void setDoNotDisturbTime(int sHour, int sMin, int eHour, int eMin) {
@@ -306,28 +306,28 @@ public class BraceletManager {
         if (service != null) {
             service.setMedicalInfo(info);
         }
-        return service.getMedicalInfo();
+        return service != null ? service.getMedicalInfo() : null;
     }
 
     public MeetingInfo saveMeetingInfo(boolean isChecked, MeetingInfo info) {
         if (service != null) {
             service.setMeetingInfo(info);
         }
-        return service.getMeetingInfo();
+        return service != null ? service.getMeetingInfo() : null;
     }
 
     public SitInfo saveSitInfo(boolean isChecked, SitInfo info) {
         if (service != null) {
             service.setSitInfo(info);
         }
-        return service.getSitInfo();
+        return service != null ? service.getSitInfo() : null;
     }
 
     public DrinkInfo saveDrinkInfo(boolean isChecked, DrinkInfo info) {
         if (service != null) {
             service.setDrinkInfo(info);
         }
-        return service.getDrinkInfo();
+        return service != null ? service.getDrinkInfo() : null;
     }
     public DrinkInfo getDrinkInfoByQq(boolean isChecked) {
         return service.getDrinkInfo();
