@@ -115,7 +115,7 @@ public class ReminderManager {
             info.setMedicalEnable(!info.getMedicalEnable());
             service.setMedicalInfo(info);
         }
-        return service.getMedicalInfo().getMedicalEnable();
+        return service != null && service.getMedicalInfo().getMedicalEnable();
     }
 
 
@@ -142,7 +142,7 @@ public class ReminderManager {
             sitInfo.setSitEnable(!sitInfo.getSitEnable());
             service.setSitInfo(sitInfo);
         }
-        return service.getSitInfo().getSitEnable();
+        return service != null && service.getSitInfo().getSitEnable();
     }
 
     public boolean setSitReminder(boolean isChecked) {
@@ -165,7 +165,7 @@ public class ReminderManager {
             info.setDrinkEnable(!info.getDrinkEnable());
             service.setDrinkInfo(info);
         }
-        return service.getDrinkInfo().getDrinkEnable();
+        return service != null && service.getDrinkInfo().getDrinkEnable();
     }
 
     public boolean setDrinkReminder(boolean isChecked) {
@@ -187,7 +187,7 @@ public class ReminderManager {
             info.setMeetingEnable(!info.getMeetingEnable());
             service.setMeetingInfo(info);
         }
-        return service.getMeetingInfo().getMeetingEnable();
+        return service != null && service.getMeetingInfo().getMeetingEnable();
     }
 
     /**
