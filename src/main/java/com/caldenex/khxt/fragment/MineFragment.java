@@ -175,7 +175,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // both.
         if (switchBraceletImage != null) {
             refreshBraceletSwitch();
-            switchAlarmImage.setImageResource(PreferenceStore.getInstance(context).getAlarmId() != null ? R.drawable.dianjitai : R.drawable.zhihuitai);
+            switchAlarmImage.setImageResource(!CommonUtils.isEmptyOrNull(PreferenceStore.getInstance(context).getAlarmId()) ? R.drawable.dianjitai : R.drawable.zhihuitai);
         }
     }
 
