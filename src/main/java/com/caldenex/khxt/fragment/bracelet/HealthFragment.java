@@ -452,7 +452,9 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                 String[] r = heartRateBean.getHeart_rate_raw_data().split(",");
                 if (r.length > 0) {
                     for (String str : r) {
-                        list.add(str);
+                        if (!str.isEmpty()) {
+                            list.add(str);
+                        }
                     }
                 }
             }
