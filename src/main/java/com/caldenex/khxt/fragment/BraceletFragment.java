@@ -75,7 +75,7 @@ public class BraceletFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initEvent() {
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragments = new ArrayList<>();
 
         healthFragment = new HealthFragment();

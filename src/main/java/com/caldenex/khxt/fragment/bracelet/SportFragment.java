@@ -101,7 +101,7 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
         // -1 is opaque white as an ARGB int.
         this.tabLayout.setBackgroundColor(-1);
         this.viewPager = (NoScrollViewPager) getView().findViewById(R.id.viewPager);
-        this.pagerAdapter = new SportPagerAdapter(getActivity().getSupportFragmentManager(), this.fragments);
+        this.pagerAdapter = new SportPagerAdapter(getChildFragmentManager(), this.fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // 1 is TabLayout.MODE_FIXED, so the three tabs share the bar width instead of scrolling.
