@@ -172,11 +172,11 @@ public class SportMonthFragment extends BaseFragment implements View.OnClickList
         String currentDate = "" + DateUtils.parseMonth(monthLabel);
         String startDate = "" + DateUtils.parseDate(DateUtils.getMonthStartOrEnd(true, monthOffset));//此月的第一天yyyy-mm-dd
         if (offlineMode) {//离线模式
+            targetDays = NursBarChart.getDaysInMonthOf(monthLabel);
             requestMonthData(userId, monthLabel);
         } else {
             motionList = motionStore.queryByConditions(MotionInfoDao.Properties.UId.eq(PreferenceStore.getInstance(getActivity()).getUserInfo().getUserId()), MotionInfoDao.Properties.DateStr.between(startDate, currentDate));
-            // targetDays is only updated in the online branch; offline keeps the last value,
-            // initially 30.
+            // targetDays is set to the number of days in the viewed month in both branches.
             targetDays = NursBarChart.getDaysInMonthOf(monthLabel);
             // The cache is used only if it has at least one row per day of the month. For example,
             // 20 rows for a 31-day month means a network request.
@@ -236,9 +236,8 @@ public class SportMonthFragment extends BaseFragment implements View.OnClickList
                         //步数大于30算作有运动的一天
                         completeDays += motion.getMotionStep() > 30 ? 1 : 0;
                         yValues.add(new BarEntry(i, Float.valueOf(motion.getMotionStep())));//x坐标轴，y坐标轴
-                        // The tooltip carries the running month total up to this day, not the
-                        // day's own count.
-                        barToastLists.add(new BarToastBean(motion.getMotionDate(), totalSteps + "次"));
+                        // The tooltip carries the day's own count.
+                        barToastLists.add(new BarToastBean(motion.getMotionDate(), motion.getMotionStep() + "次"));
                         break;
                     }
                 }
