@@ -253,7 +253,7 @@ public class SportWeekFragment extends BaseFragment implements View.OnClickListe
                     completionCount += (info.getMotionStep() > 30 ? 1 : 0);
                     hasData =true;
                     yVals.add(new BarEntry(i, Float.valueOf(info.getMotionStep())));
-                    barToastBeen.add(new BarToastBean(info.getMotionDate(),totalStep+"次"));
+                    barToastBeen.add(new BarToastBean(info.getMotionDate(),info.getMotionStep()+"次"));
                     break;
                 }
             }
