@@ -29,7 +29,7 @@ public class MailListComparator implements Comparator {
             return 1;
         } else {
             Arrays.sort(new List[]{mailListBeanList}, ca);
-            return o1.getName().compareTo(o2.getName());
+            return ca.compare(o1.getName(), o2.getName());
         }
     }
 }
