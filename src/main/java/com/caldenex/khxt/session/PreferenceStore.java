@@ -439,10 +439,10 @@ public class PreferenceStore {
         return prefs.getString("alarmstatusphone", "");
     }
     public void saveAlarmStatus(String alarmstatus) {
-        prefs.edit().putString("alarmstatusphone", alarmstatus).apply();
+        prefs.edit().putString("alarmstatus", alarmstatus).apply();
     }
 
     public String getAlarmStatus() {
-        return prefs.getString("alarmstatusphone", "");
+        return prefs.getString("alarmstatus", "");
     }
 }
