@@ -231,7 +231,8 @@ public class PickerScrollView extends View {
                 onTouchMove(event);
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 onTouchUp(event);
                 break;
             }
