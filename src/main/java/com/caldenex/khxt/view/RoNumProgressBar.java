@@ -152,13 +152,13 @@ public class RoNumProgressBar extends View {
 			paint.setStyle(Paint.Style.STROKE);
 			// Integer sweep starting at the 3 o'clock direction. Progress 25 of max 100 gives 90
 			// degrees.
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint); // 根据进度画圆弧
+			canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
 			break;
 		}
 		case 1: { // 实心
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// A zero sweep would draw nothing, so the filled arc is skipped.
-			if (progress != 0)
+			if (progress != 0 && max != 0)
 				canvas.drawArc(oval, 0, 360 * progress / max, true, paint); // 根据进度画圆弧
 			break;
 		}
