@@ -162,6 +162,8 @@ public class SleepInfoView extends RelativeLayout {
         widthPerMinutes = barWidth / totalDuration;
 
         List<String> widthList = new ArrayList<>();
+        baseTimeParts[0] = "22";
+        baseTimeParts[1] = "00";
         for (int i = 0; i < sleepList.size(); i++) {
             SleepBean sleepBean = sleepList.get(i);
             int type;
@@ -198,9 +200,8 @@ public class SleepInfoView extends RelativeLayout {
             sleepBarLayout.addView(view);
 
             lastBean = sleepBean;
-            // Integer.parseInt throws on "HH:mm", so this step needs start times given as plain
-            // minute counts.
-            elapsedMinutes += Integer.parseInt(lastBean.getStartTime());
+            // Uses the minutes already worked out above, so "HH:mm" and plain minute counts both work.
+            elapsedMinutes += (int) time;
 
 
             SleepBean entity = new SleepBean();
@@ -322,6 +323,8 @@ public class SleepInfoView extends RelativeLayout {
 
 
         int count = 0;
+        baseTimeParts[0] = "22";
+        baseTimeParts[1] = "00";
         for (int i = 0; i < sleepList.size(); i++) {
             SleepBean sleepBean = sleepList.get(i);
             count += timeToMinutes(sleepBean.getStartTime());
