@@ -82,6 +82,7 @@ public class VernierCaliperView extends View {
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightSpecMode == MeasureSpec.UNSPECIFIED) {
             heightSpecSize = DensityUtils.dp2px(context, 32.0f);
+            heightSpecMode = MeasureSpec.EXACTLY;
         }
 
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSpecSize, heightSpecMode));
