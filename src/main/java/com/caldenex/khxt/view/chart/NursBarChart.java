@@ -158,7 +158,7 @@ public class NursBarChart extends BarChart {
                 } else {
                     timeText.setText(xValues.get(index));
                     // The value is read as minutes, e.g. 135 shows "2:15小时".
-                    countText.setText((count / 60) + ":" + (count % 60) + "小时");
+                    countText.setText((count / 60) + ":" + (count % 60 < 10 ? "0" : "") + (count % 60) + "小时");
                 }
 
             }
