@@ -89,10 +89,27 @@ public class CountDownDialog extends Dialog {
         }
     };
 
+    /**
+     * Stops the countdown however the dialog closes, also when a caller has replaced the dismiss
+     * listener.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
+        if(task != null){
+            task.cancel();
+            task = null;
+        }
+    }
+
     @Override
     public void show() {
         super.show();
-        // The Timer is null only after a finished countdown. The first show uses the Timer and
+        // The Timer is null only after a finished or dismissed countdown. The first show uses the Timer and
         // task made in initView.
         if(timer == null) {
             timer  = new Timer();
