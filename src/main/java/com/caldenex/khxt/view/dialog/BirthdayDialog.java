@@ -178,9 +178,9 @@ public class BirthdayDialog extends Dialog{
 		boolean isCurrentYear = selectedYear == currentYear;
 		if(isCurrentYear && isCurrentMonth){
 			currentMonthDays.clear();
-			// For example, on the 15th of the current month this lists "1" to "15".
+			// For example, on the 15th of the current month this lists "01" to "15".
 			for(int i = 0; i < currentDay ; i++){
-				currentMonthDays.add("" + (i+1));
+				currentMonthDays.add(padTwoDigits(i + 1));
 			}
 			currentDays = currentMonthDays;
 		}
@@ -224,6 +224,7 @@ public class BirthdayDialog extends Dialog{
 			// monthIndex must be set before updateDays so the day list matches the month. The day
 			// is looked up only after the list is rebuilt.
 			monthIndex = monthPosition;
+			if (yearPosition >= 0) yearIndex = yearPosition;
 			updateDays();
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
 			dayPosition = dayWheel.getItems().indexOf(padTwoDigits(day));
@@ -239,6 +240,7 @@ public class BirthdayDialog extends Dialog{
 			monthPosition = monthWheel.getItems().indexOf(month);
 			monthWheel.setInitPosition(monthPosition);
 			monthIndex = monthPosition;
+			if (yearPosition >= 0) yearIndex = yearPosition;
 			updateDays();
 			dayPosition = dayWheel.getItems().indexOf(day);
 			dayWheel.setInitPosition(dayPosition);

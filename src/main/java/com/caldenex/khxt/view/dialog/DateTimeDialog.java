@@ -187,7 +187,7 @@ public class DateTimeDialog extends Dialog{
 		if(isCurrentYear && isCurrentMonth){
 			currentMonthDays.clear();
 			for(int i = 0; i < currentDay ; i++){
-				currentMonthDays.add("" + (i + 1));
+				currentMonthDays.add(i < 9 ? "0" + (i + 1) : "" + (i + 1));
 			}
 			currentDays = currentMonthDays;
 		}
@@ -240,6 +240,7 @@ public class DateTimeDialog extends Dialog{
 			// monthIndex is set before updateDays so the day lookup runs against the list for this
 			// month.
 			monthIndex = monthPosition;
+			if (yearPosition >= 0) yearIndex = yearPosition;
 			updateDays();
 			dayPosition = currentDays.indexOf(day.length() == 2 ? day : "0" + day);
 			dayWheel.setInitPosition(dayPosition);
