@@ -63,6 +63,25 @@ public class HomeGroupTest {
         AlarmSteps.until(h, MainActivity.class);
         assertEquals(MainActivity.class, h.top().getClass());
         assertEquals("张三丰", group.get(0).getString("home_group_username"));
+
+        // with a second guardian saved, the owner clears guardian one: guardian two stays, once
+        JSONObject second = new JSONObject();
+        second.put("home_group_username", "李四");
+        second.put("home_group_phone", "13400000103");
+        group.add(second);
+        h.click("main_bottom_mine_ll");
+        h.click("mine_apply_bind_alarm");
+        h.waitMs(300);
+        assertEquals("13400000103", Reads.text(h, "apply_bind_num2"));
+        h.type("apply_bind_name1", "");
+        h.type("apply_bind_num1", "");
+        h.click("save_submmit");
+        h.click("webAgreeTv");
+        AlarmSteps.until(h, MainActivity.class);
+        assertEquals(MainActivity.class, h.top().getClass());
+        assertEquals(1, group.size());
+        assertEquals("13400000103", group.get(0).getString("home_group_phone"));
+        assertEquals("李四", group.get(0).getString("home_group_username"));
         h.click("main_bottom_alarm_ll");
         h.waitMs(300); // the tab's status read answers before the operator's next decision
         AlarmSteps.decide(h, PHONE, 3);

@@ -1,5 +1,7 @@
 package com.caldenex.khxt.band;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.bean.db.EcgDbBean;
 import com.caldenex.khxt.bean.db.MotionInfo;
@@ -16,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SyncBandTest {
     @Test
-    public void connectingStoresEachDayOnceAndUploadsWhatIsNotUploaded() {
+    public void connectingStoresEachDayOnceAndUploadsWhatIsNotUploaded() throws Exception {
         Host h = BandFlows.connected("13700000002", "src/test/resources/band/sync.json");
         h.waitFor(() -> { // the ECG record goes up last
             List<?> ecg = new EcgDao().getDao().loadAll();
@@ -60,9 +66,17 @@ public class SyncBandTest {
         int slept = Host.server().store().row("health_day", user, "date", today).getIntValue("user_health_sleep_total");
         assertTrue("" + slept, slept == 400 || slept == 430);
 
-        // later the band has more steps today; the user pairs it again from the mine tab
+        // later the band has more steps today, and a record without samples; the user pairs it again from the mine tab
         BandFlows.later(h, 6);
-        System.setProperty("zhbracelet.data", "src/test/resources/band/later.json");
+        JSONObject later = JSON.parseObject(new String(Files.readAllBytes(Paths.get("src/test/resources/band/later.json")), StandardCharsets.UTF_8));
+        JSONObject empty = JSON.parseObject(later.getJSONArray("offlineEcg").getJSONObject(0).toJSONString());
+        empty.put("date", "0 10:00:00");
+        empty.put("samples", new JSONArray());
+        later.getJSONArray("offlineEcg").add(empty);
+        File f = File.createTempFile("band", ".json");
+        f.deleteOnExit();
+        Files.write(f.toPath(), later.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("zhbracelet.data", f.getPath());
         h.click("main_bottom_mine_ll");
         h.click("mine_switch_bracelet");
         h.waitMs(500);
@@ -74,5 +88,10 @@ public class SyncBandTest {
         assertEquals(3, motion.size());
         assertEquals(1700, Host.server().store().row("movement", user, "movement_date", today).getIntValue("movement_steps"));
         assertEquals(3, Host.server().store().rows("movement", user).size());
+        assertTrue(h.waitFor(() -> {
+            List<?> all = new EcgDao().getDao().loadAll();
+            return all.size() == 2 && all.stream().allMatch(e -> ((EcgDbBean) e).isUpload());
+        }, 20000));
+        assertEquals(118, Host.server().store().row("health", user, "health_date", today + " 10:00:00").getIntValue("health_blood_pressure_high"));
     }
 }

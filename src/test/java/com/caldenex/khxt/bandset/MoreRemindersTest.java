@@ -73,5 +73,21 @@ public class MoreRemindersTest {
         Band.save(h, "moreremind_drinkstatus");
         assertTrue(!Band.band().getDrinkInfo().getDrinkEnable());
         assertEquals(0, Band.saved(PHONE).getIntValue("hand_management_drink_reminding"));
+
+        // reopened: the band gets the server's drink reminder, off with its 2-hour interval kept
+        h.back();
+        h.waitMs(300);
+        h.click("bracelet_moreremind");
+        assertTrue(!Band.band().getDrinkInfo().getDrinkEnable());
+        assertEquals(2, Band.band().getDrinkInfo().getDrinkPeriod());
+        h.click("drinkLayout");
+        assertTrue(h.screen(), h.screen().contains("startHourTv AppCompatTextView \"关闭\""));
+        h.click("startTimeLayout");
+        h.item("endHourWheel", 21);
+        h.click("selectbirthday_save");
+        Band.save(h, "title_righttv");
+        assertEquals(21, Band.band().getDrinkInfo().getDrinkEndHour());
+        assertTrue("still off", !Band.band().getDrinkInfo().getDrinkEnable());
+        assertEquals(0, Band.saved(PHONE).getIntValue("hand_management_drink_reminding"));
     }
 }

@@ -1,5 +1,7 @@
 package com.caldenex.khxt.bandset;
 
+import com.alibaba.fastjson.JSONObject;
+import com.caldenex.khxt.MainActivity;
 import com.caldenex.khxt.activity.mine.braceletmanage.BraceletManageActivity;
 import com.caldenex.khxt.host.Host;
 
@@ -56,5 +58,24 @@ public class SettingsScreenTest {
         h.waitMs(300);
         assertTrue(Band.band().getTaiWan() && Band.band().getZhuanWan() && Band.band().getNotDisturb());
         assertFalse(Band.band().getPoHeart() || Band.band().getTimeFormat() || Band.band().getWearType());
+
+        // no meeting date (saved as "0"): the screen opens and the reminders after the meeting reach the band
+        int user = Band.userId(PHONE);
+        JSONObject stored = Host.server().store().row("settings", user, "hand_management_userid", user);
+        stored.put("hand_management_meeting_reminding_date", "0");
+        stored.put("hand_management_sedentariness_reminding", 1);
+        stored.put("hand_management_sedentariness_reminding_date", 2);
+        h.back();
+        h.click("mine_bracelet_manage");
+        h.waitMs(300);
+        assertEquals(BraceletManageActivity.class, h.top().getClass());
+        assertTrue(Band.band().getSitInfo().getSitEnable());
+        assertEquals(2, Band.band().getSitInfo().getSitPeriod());
+        // and at the app's next start
+        stored.put("hand_management_sedentariness_reminding_date", 3);
+        h.relaunch();
+        h.waitFor(() -> Band.band().getSitInfo().getSitPeriod() == 3, 10000);
+        assertEquals(MainActivity.class, h.top().getClass());
+        assertEquals("sent on connecting", 3, Band.band().getSitInfo().getSitPeriod());
     }
 }

@@ -28,5 +28,18 @@ public class TargetStepTest {
         h.click("sportTv");
         h.waitMs(300);
         assertTrue(h.screen(), h.screen().contains("\"目标：10000\""));
+
+        // a saved target that is not on the wheel still lets the user pick one
+        int user = Band.userId(PHONE);
+        Host.server().store().row("settings", user, "hand_management_userid", user).put("hand_management_target_step", 8500);
+        h.click("main_bottom_mine_ll");
+        h.click("mine_bracelet_manage");
+        h.waitMs(300);
+        h.click("bracelet_targetstep");
+        assertTrue(h.screen(), h.screen().contains("targetstep_count AppCompatTextView \"8500次\""));
+        h.item("targetstep_wheel", 3);
+        Band.save(h, "targetstep_save");
+        assertTrue(h.screen(), h.screen().contains("bracelet_targetstepcount AppCompatTextView \"6000次\""));
+        assertEquals(6000, Band.saved(PHONE).getIntValue("hand_management_target_step"));
     }
 }

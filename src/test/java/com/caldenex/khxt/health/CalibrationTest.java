@@ -50,6 +50,10 @@ public class CalibrationTest {
         Band.contact(true);
         h.click("goMeasureTv");
         h.click("正常120-70");
+        // back during the 3-2-1 before the run, stop, and start again
+        h.click("startMeasureCaliTv");
+        h.back();
+        h.click("startMeasureCaliTv");
         h.click("startMeasureCaliTv");
         assertTrue(h.toasts().toString(), h.waitFor(() -> "测量校准成功".equals(h.latestToast()), 60000));
         assertEquals(CaliMeasureActivity.class, h.top().getClass());

@@ -41,5 +41,11 @@ public class HealthDashboardTest {
         // the upload service's own notification leaves the unread push message in place
         NotificationManager nm = (NotificationManager) h.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(null, 1));
+        // a day whose hourly data on the server is empty shows no rate
+        Host.server().store().row("heart_rate", 1, "heart_rate_date", Band.day(0)).put("heart_rate_raw_data", "");
+        h.click("sleRepLayout");
+        h.back();
+        h.waitMs(1500);
+        assertEquals("0bpm", text(h, "ppgHeartTv"));
     }
 }

@@ -33,5 +33,18 @@ public class PpgChartTest {
         h.click("rightTv");
         h.waitMs(300);
         assertEquals("88", text(h, "maxHeartTv"));
+        // a day before the band's whose server row has no hourly data: fetched, then read from the local cache
+        int user = Host.server().store().userByPhone("13600000005").getIntValue("userId");
+        Host.server().store().row("heart_rate", user, "heart_rate_date", Band.day(Band.DAYS + 1)).put("heart_rate_allday_avg", 70);
+        for (int visit = 0; visit < 2; visit++) {
+            h.back();
+            h.click("ppgHeartLayout");
+            for (int i = 0; i <= Band.DAYS; i++) {
+                h.click("leftTv");
+                h.waitMs(300);
+            }
+            assertEquals(Band.day(Band.DAYS + 1), text(h, "dateTv"));
+            assertEquals("70", text(h, "pjHeartTv"));
+        }
     }
 }

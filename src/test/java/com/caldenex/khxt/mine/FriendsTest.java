@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caldenex.khxt.host.Host;
+import com.caldenex.khxt.host.Reads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +100,13 @@ public class FriendsTest {
         Mine.answered(h);
         assertTrue(h.screen(), h.screen().contains("还没有好友，去添加"));
         assertTrue(Host.server().store().rows("friend", me).isEmpty());
+
+        // a search answered with an empty data body: no account for the number
+        Host.server().on("api/searchFriend", c -> server.Reply.ok(""));
+        Mine.open(h, "myfriend_add");
+        Mine.open(h, "查找");
+        h.type("myfriend_search_input", "13300000799");
+        assertEquals("该手机号尚未注册", Reads.toastOf(h, () -> h.click("myfriend_search")));
+        assertEquals("FindFriendActivity", h.top().getClass().getSimpleName());
     }
 }

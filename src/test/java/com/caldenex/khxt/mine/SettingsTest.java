@@ -5,6 +5,9 @@ import android.webkit.WebView;
 import com.caldenex.khxt.host.Host;
 import com.caldenex.khxt.session.PreferenceStore;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +28,7 @@ public class SettingsTest {
 
     /** Job 5: help topic and page, about us, the agreements, cache, push switch, update check, log out. */
     @Test
-    public void settingsPagesSwitchesAndLogOut() {
+    public void settingsPagesSwitchesAndLogOut() throws Exception {
         Host h = Mine.tab("13300000501");
         Mine.open(h, "mine_set");
         assertTrue(h.screen(), h.screen().contains("tvVersion AppCompatTextView \"当前版本号:V"));
@@ -42,7 +45,7 @@ public class SettingsTest {
                 {"user_agreement", "pages/user_agreement.html"}, {"Privacy_policy", "pages/privacy.html"}}) {
             Mine.open(h, item[0]);
             assertEquals(item[1], page(h));
-            assertTrue(item[1], new java.io.File("stubs/server/files", item[1]).isFile());
+            assertTrue(item[1], new File("stubs/server/files", item[1]).isFile());
             Mine.back(h);
         }
 
@@ -50,6 +53,13 @@ public class SettingsTest {
         h.click("确定");
         Mine.answered(h);
         assertTrue(h.screen(), h.screen().contains("set_memorysize AppCompatTextView \"0.0MB\""));
+        // a cache of a few hundred bytes reads in bytes
+        File cache = new File(h.app().getCacheDir(), "image_manager_disk_cache");
+        cache.mkdirs();
+        Files.write(new File(cache, "img").toPath(), new byte[300]);
+        Mine.back(h);
+        Mine.open(h, "mine_set");
+        assertTrue(h.screen(), h.screen().contains("set_memorysize AppCompatTextView \"300.0B\""));
         h.click("set_newstip");
         assertFalse(PreferenceStore.getInstance(h.app()).isOpen());
 
