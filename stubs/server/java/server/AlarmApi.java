@@ -1,4 +1,4 @@
-// Stand-in server part: endpoints for home group, alarm host, sensors, alarm phones (issue 8).
+// Stand-in server part: endpoints for home group, alarm host, sensors, alarm phones.
 package server;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Stand-in server part: endpoints for bracelet data uploads (issue 5).
+// Stand-in server part: endpoints for bracelet data uploads.
 package server;
 
 import com.alibaba.fastjson.JSONObject;

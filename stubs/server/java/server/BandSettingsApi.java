@@ -1,4 +1,4 @@
-// Stand-in server part: endpoints for bracelet settings, alarms, thresholds (issue 7).
+// Stand-in server part: endpoints for bracelet settings, alarms, thresholds.
 package server;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Stand-in server part: endpoints for health screens' queries (issue 6).
+// Stand-in server part: endpoints for health screens' queries.
 package server;
 
 import com.alibaba.fastjson.JSONArray;

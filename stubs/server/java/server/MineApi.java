@@ -1,4 +1,4 @@
-// Stand-in server part: endpoints for profile, messages, feedback, relatives, friends (issue 9).
+// Stand-in server part: endpoints for profile, messages, feedback, relatives, friends.
 package server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
 
-    /** Job 8: settings, account security, cancellation confirmed: only the login screen is left and the stored login is gone. */
+    /** Settings, account security, cancellation confirmed: only the login screen is left and the stored login is gone. */
     @Test
     public void cancellingTheAccountReturnsToLoginWithTheLoginCleared() {
         Host h = Flows.register("13900000080", "abc123");

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
-    /** Job 1: guide, login screen, consent: disagree closes, the links open their served pages, agree stays. */
+    /** Guide, login screen, consent: disagree closes, the links open their served pages, agree stays. */
     @Test
     public void guideThenConsentWithBothAgreementPages() throws Exception {
         Host.ensureServer();

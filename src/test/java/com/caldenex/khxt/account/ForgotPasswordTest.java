@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-    /** Job 5: the phone is checked, a code comes with a 60 s cooldown, the password is reset and the new one logs in. */
+    /** The phone is checked, a code comes with a 60 s cooldown, the password is reset and the new one logs in. */
     @Test
     public void resetTheForgottenPasswordAndLogInWithTheNewOne() {
         Host.ensureServer();

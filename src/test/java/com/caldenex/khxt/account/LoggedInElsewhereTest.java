@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInElsewhereTest {
 
-    /** Job 7: after a login on another phone the next request answers 303 and only the login screen is left, showing the phone's avatar. */
+    /** After a login on another phone the next request answers 303 and only the login screen is left, showing the phone's avatar. */
     @Test
     public void aSecondLoginSendsTheFirstAppBackToLogin() throws Exception {
         Host h = Flows.register("13900000070", "abc123");

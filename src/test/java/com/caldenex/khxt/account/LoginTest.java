@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** Job 4: the login screen's checks, a wrong password refused with the server's word, then a login; the next start skips the login. */
+    /** The login screen's checks, a wrong password refused with the server's word, then a login; the next start skips the login. */
     @Test
     public void logInThenTheNextStartGoesToTheMainScreen() {
         Host.ensureServer();

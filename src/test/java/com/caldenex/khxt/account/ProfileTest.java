@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** Job 3: each empty field is refused, the picked values are saved on the server and shown on the profile screen. */
+    /** Each empty field is refused, the picked values are saved on the server and shown on the profile screen. */
     @Test
     public void completeTheProfileWithThePickers() {
         Host h = Flows.register("13900000020", "abc123");

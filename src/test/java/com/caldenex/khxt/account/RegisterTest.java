@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    /** Job 2: a new phone registers with its SMS code and lands on the main screen, asked to complete the profile. */
+    /** A new phone registers with its SMS code and lands on the main screen, asked to complete the profile. */
     @Test
     public void newPhoneRegistersAndIsAskedToCompleteTheProfile() {
         Host h = Flows.register("13900000010", "abc123");

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashBannerTest {
 
-    /** Job 6, banner: on a later start the splash shows the server's banner, and a tap opens its page. */
+    /** Banner: on a later start the splash shows the server's banner, and a tap opens its page. */
     @Test
     public void tappingTheSplashBannerOpensItsPage() throws Exception {
         Flows.toLogin();

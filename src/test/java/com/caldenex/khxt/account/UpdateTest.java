@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    /** Job 6, update: an optional update can be put off; taken, it downloads with progress and goes to the installer; a forced one cannot be put off. */
+    /** Update: an optional update can be put off; taken, it downloads with progress and goes to the installer; a forced one cannot be put off. */
     @Test
     public void anOfferedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
         Host.ensureServer();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: alarm management from the mine tab, and putting the host on the home Wi-Fi. */
+/** Alarm management from the mine tab, and putting the host on the home Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmManageTest {
     @Test

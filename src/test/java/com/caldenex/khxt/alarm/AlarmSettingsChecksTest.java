@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the alarm phones' checks, the no-activity state 2, and settings a host that does not answer never applies. */
+/** The alarm phones' checks, the no-activity state 2, and settings a host that does not answer never applies. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsChecksTest {
     private static final String PHONE = "13400000521";

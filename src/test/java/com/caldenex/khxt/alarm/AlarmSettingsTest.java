@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the five alarm phones and the no-activity time, which the host applies. */
+/** The five alarm phones and the no-activity time, which the host applies. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsTest {
     private static final String PHONE = "13400000511";

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the alarm tab's banner, the host's alarm records (pages, pull to refresh) and its sensors. */
+/** The alarm tab's banner, the host's alarm records (pages, pull to refresh) and its sensors. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTabTest {
     private static void hostReports(int userId, int at, String event) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the checks of the home-group form, and a guardian of another group seeing it read-only. */
+/** The checks of the home-group form, and a guardian of another group seeing it read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupChecksTest {
     private static final String PHONE = "13400000111", OTHER_GUARDIAN = "13400000113";

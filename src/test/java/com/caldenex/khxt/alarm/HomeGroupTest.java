@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the service gate and applying for the home group with a guardian. */
+/** The service gate and applying for the home group with a guardian. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupTest {
     private static final String PHONE = "13400000101", GUARDIAN = "13400000102";

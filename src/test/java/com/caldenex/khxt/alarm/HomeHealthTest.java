@@ -19,7 +19,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the home health summary, a relative's health, the tip without relatives, the hotline. */
+/** The home health summary, a relative's health, the tip without relatives, the hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHealthTest {
     /** What the bracelet uploads would have left on the server for a user. */

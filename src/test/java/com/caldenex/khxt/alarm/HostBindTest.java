@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 2: binding the home-alarm host by scanning its code (mine tab). */
+/** Binding the home-alarm host by scanning its code (mine tab). */
 @RunWith(RobolectricTestRunner.class)
 public class HostBindTest {
     @Test

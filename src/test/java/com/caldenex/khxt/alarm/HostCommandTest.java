@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the host's state on the home tab and the remote commands guard, away and SOS. */
+/** The host's state on the home tab and the remote commands guard, away and SOS. */
 @RunWith(RobolectricTestRunner.class)
 public class HostCommandTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: a host that does not answer (status 4) — the command fails and the re-read says so. */
+/** A host that does not answer (status 4) — the command fails and the re-read says so. */
 @RunWith(RobolectricTestRunner.class)
 public class HostOfflineTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the find button asks for a band until one is connected; a low band battery is reported. */
+/** The find button asks for a band until one is connected; a low band battery is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class BandAlertsTest {
     @Test

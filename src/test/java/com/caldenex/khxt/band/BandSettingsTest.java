@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the server's bracelet settings reach the band; on a network change the cached ones go up. */
+/** The server's bracelet settings reach the band; on a network change the cached ones go up. */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsTest {
     @Test

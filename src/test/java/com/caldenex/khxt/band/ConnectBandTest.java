@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: connecting a band from the health tab's label, then the next start reconnects it. */
+/** Connecting a band from the health tab's label, then the next start reconnects it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectBandTest {
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the keep-alive notification, and at a new hour the band's heart rates are stored and uploaded. */
+/** The keep-alive notification, and at a new hour the band's heart rates are stored and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class HourlySyncTest {
     @Test

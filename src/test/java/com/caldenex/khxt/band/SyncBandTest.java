@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the band's days are stored per user and day and uploaded once each, changed days again. */
+/** The band's days are stored per user and day and uploaded once each, changed days again. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncBandTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: blood-pressure calibration (typed values, a lost contact, a chosen level, a lost band) before the one-tap measurement. */
+/** Blood-pressure calibration (typed values, a lost contact, a chosen level, a lost band) before the one-tap measurement. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest {
     /** The run's countdown has ticked (the pre-measure dialog has closed). */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the health dashboard shows today's heart rate, sleep, sleep target and connection, reloaded on return. */
+/** The health dashboard shows today's heart rate, sleep, sleep target and connection, reloaded on return. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDashboardTest {
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: day histories of blood pressure, ECG heart rate and ECG reports, from the band's synced records (uploaded,
+ * Day histories of blood pressure, ECG heart rate and ECG reports, from the band's synced records (uploaded,
  * then read back from the server for recent days, from the local database further back), the waveform playback
  * (samples fetched by ECG_DETAIL), the report image with the user's data and its share board.
  */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the one-tap 30-second measurement: live values, a failed upload retried, result dialog, detailed report, index page. */
+/** The one-tap 30-second measurement: live values, a failed upload retried, result dialog, detailed report, index page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTest {
     @Test

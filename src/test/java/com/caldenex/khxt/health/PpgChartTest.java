@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.caldenex.khxt.host.Reads.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: the PPG heart-rate day chart from the synced day, browsing back, not past today, and a day without data. */
+/** The PPG heart-rate day chart from the synced day, browsing back, not past today, and a day without data. */
 @RunWith(RobolectricTestRunner.class)
 public class PpgChartTest {
     @Test

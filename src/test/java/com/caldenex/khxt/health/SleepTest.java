@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.caldenex.khxt.host.Reads.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 6: sleep of a day, a week and a month from the synced nights, and the sleep target. */
+/** Sleep of a day, a week and a month from the synced nights, and the sleep target. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTest {
     /** Mean of the band's nights 430, 420, ... minutes over the first k days back. */

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: steps, target and completion of a day, a week and a month from the synced days. */
+/** Steps, target and completion of a day, a week and a month from the synced days. */
 @RunWith(RobolectricTestRunner.class)
 public class SportTest {
     /** Steps of the band's first k days back: 6310 today, 160 more each day back. */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
-    /** Job 7: invite contacts not yet registered: permission, the address book sorted by pinyin, search, the SMS invite. */
+    /** Invite contacts not yet registered: permission, the address book sorted by pinyin, search, the SMS invite. */
     @Test
     public void inviteUnregisteredContacts() {
         AddressBook.fill(new String[][]{{"王芳", "133 0000 0791"}, {"李雷", "13300000792"}, {"Bob", "13300000793"},

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
-    /** Job 4: feedback with a type, a text of 10..500 characters and a photo; then it is in my feedback list. */
+    /** Feedback with a type, a text of 10..500 characters and a photo; then it is in my feedback list. */
     @Test
     public void sendFeedbackWithPhoto() {
         Host h = Mine.tab("13300000401");

@@ -24,7 +24,7 @@ public class FriendsTest {
         return r;
     }
 
-    /** Job 7: find a user by phone and ask; he accepts among new friends; his list with search and paging; my data today; delete. */
+    /** Find a user by phone and ask; he accepts among new friends; his list with search and paging; my data today; delete. */
     @Test
     public void requestAcceptListDetailAndDelete() {
         Host h = Mine.tab("13300000701");

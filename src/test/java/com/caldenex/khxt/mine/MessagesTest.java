@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    /** Job 3: system messages page by page; my feedback list; a feedback's detail with the operator's reply. */
+    /** System messages page by page; my feedback list; a feedback's detail with the operator's reply. */
     @Test
     public void systemMessagesFeedbackListAndReplies() {
         Host h = Mine.tab("13300000301");

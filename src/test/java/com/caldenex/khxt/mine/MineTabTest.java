@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    /** Job 1: the header from USER_INFO, the friend-request badge and the unread-message dot. */
+    /** The header from USER_INFO, the friend-request badge and the unread-message dot. */
     @Test
     public void headerBadgeAndUnreadDot() {
         Host h = Mine.tab("13300000101");

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
-    /** Job 5: change the password with its checks; back at login, where the new password works. */
+    /** Change the password with its checks; back at login, where the new password works. */
     @Test
     public void changePasswordThenLogInWithIt() {
         Host h = Mine.tab("13300000551");

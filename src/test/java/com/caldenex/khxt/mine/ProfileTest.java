@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
-    /** Job 2: the profile's fields, the area picker, a new avatar of one's own from the album, cropped; saved, sent to the band, shown. */
+    /** The profile's fields, the area picker, a new avatar of one's own from the album, cropped; saved, sent to the band, shown. */
     @Test
     public void editProfileAddressAndAvatar() throws Exception {
         Host h = Mine.tab("13300000201");

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RelativesTest {
-    /** Job 6: add a relative by phone and SMS code, fill in his info and address, see him at home, unbind him. */
+    /** Add a relative by phone and SMS code, fill in his info and address, see him at home, unbind him. */
     @Test
     public void addEditShowAndUnbindRelative() {
         Host h = Mine.tab("13300000601");

@@ -26,7 +26,7 @@ public class SettingsTest {
         return url.substring(url.indexOf('/', "http://".length()) + 1);
     }
 
-    /** Job 5: help topic and page, about us, the agreements, cache, push switch, update check, log out. */
+    /** Help topic and page, about us, the agreements, cache, push switch, update check, log out. */
     @Test
     public void settingsPagesSwitchesAndLogOut() throws Exception {
         Host h = Mine.tab("13300000501");
