@@ -80,7 +80,7 @@ public class BraceletFragment extends BaseFragment implements View.OnClickListen
 
         healthFragment = new HealthFragment();
         sportFragment = new SportFragment();
-        sportFragment.Comtest = false;
+        sportFragment.isOtherUser = false;
         sportFragment.userId = Integer.parseInt("" + getUserManager().getUserInfo().getUserId());
 
         fragments.add(healthFragment);

@@ -51,7 +51,7 @@ public class RelatePeopleActivity extends BaseActivity implements
         healthFragment = RelateHealthFragment.newInstance(this);
         sportFragment = SportFragment.newInstance(this);
         // Both sport fields are set before the fragment is ever added.
-        sportFragment.Comtest = true;
+        sportFragment.isOtherUser = true;
 
         // Without an "id" extra, the id is 0.
         relatePeopleId = getIntent().getIntExtra("id", 0);

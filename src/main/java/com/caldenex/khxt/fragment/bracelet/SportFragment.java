@@ -39,10 +39,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SportFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Comtest and userId are copied into the three page fragments in initView. They must be set
+     * isOtherUser and userId are copied into the three page fragments in initView. They must be set
      * before the view is built; later changes do not reach the pages.
      */
-    public boolean Comtest;
+    public boolean isOtherUser;
     private SportDayFragment sportDayFragment;
     private SportMonthFragment sportMonthFragment;
     private SportWeekFragment sportWeekFragment;
@@ -83,13 +83,13 @@ public class SportFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initView() {
         this.sportDayFragment = new SportDayFragment();
-        this.sportDayFragment.offlineMode = this.Comtest;
+        this.sportDayFragment.offlineMode = this.isOtherUser;
         this.sportDayFragment.userId = this.userId;
         this.sportWeekFragment = new SportWeekFragment();
-        this.sportWeekFragment.isOtherUser = this.Comtest;
+        this.sportWeekFragment.isOtherUser = this.isOtherUser;
         this.sportWeekFragment.otherUserId = this.userId;
         this.sportMonthFragment = new SportMonthFragment();
-        this.sportMonthFragment.offlineMode = this.Comtest;
+        this.sportMonthFragment.offlineMode = this.isOtherUser;
         this.sportMonthFragment.userId = this.userId;
         this.fragments = new ArrayList<>();
         this.fragments.add(this.sportDayFragment);
