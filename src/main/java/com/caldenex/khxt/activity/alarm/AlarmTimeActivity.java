@@ -104,14 +104,14 @@ public class AlarmTimeActivity extends BaseActivity implements View.OnClickListe
         hourPickerView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
-                isLoginActivityOnTop();
+                showSelectedTime();
             }
         });
 
         minuPickerView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
-                isLoginActivityOnTop();
+                showSelectedTime();
             }
         });
         eurseTv.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class AlarmTimeActivity extends BaseActivity implements View.OnClickListe
         timeText.setText(instance.getNeverAct());
     }
 
-    private void isLoginActivityOnTop() {
+    private void showSelectedTime() {
         timeText.setText(hourPickerView.getSelectedItem() + "小时" + minuPickerView.getSelectedItem() + "分钟");
     }
 

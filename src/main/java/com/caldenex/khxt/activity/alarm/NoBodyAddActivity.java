@@ -80,7 +80,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
             beans.get(index).setStopTime1(beans.get(0).getStartTime1());
             // maxTime now equals minTime, so save mode shows unless the user picks another end.
             allBean.setMaxTime(getHour(beans.get(0).getStartTime1()) * 60 + getMinute(beans.get(0).getStartTime1()));
-            isLoginActivityOnTop();
+            updateSaveButton();
         } else {//第一次进入
             // Four empty slots are created up front so every later screen can address them by
             // index.
@@ -95,7 +95,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
             intervalTv.setText("时段一");
             saveTv.setText("继续添加");
         }
-        isLoginActivityOnTop();
+        updateSaveButton();
 
     }
 
@@ -162,7 +162,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                             // check compares it with maxTime.
                             allBean.setMinTime(date.getHours() * 60 + date.getMinutes());
                         }
-                        isLoginActivityOnTop();
+                        updateSaveButton();
                     }
                 }).setType(new boolean[]{false, false, false, true, true, false}).setCancelText("取消").setSubmitText("确认").setOutSideCancelable(false).isCyclic(false)
                         .setRangDate(c, c0).setLabel("年", "月", "日", "", "", "秒").isCenterLabel(false).isDialog(false).build().show();
@@ -190,7 +190,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                             // maxTime is the end in minutes; it equals minTime only when the end
                             // lands on slot one's start.
                             allBean.setMaxTime(date.getHours() * 60 + date.getMinutes());
-                            isLoginActivityOnTop();
+                            updateSaveButton();
                         }
                     }).setType(new boolean[]{false, false, false, true, true, false}).setCancelText("取消").setSubmitText("确认").setOutSideCancelable(false).isCyclic(false)
                             .setRangDate(c1, endCal).setLabel("", "", "", "", "", "").isCenterLabel(false).isDialog(false).build().show();
@@ -265,7 +265,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                             beans.get(index).setStopTime1(hours.get(options1) + minuteLists.get(options1).get(options2));
                             // e.g. "08" and "30" give 510.
                             allBean.setMaxTime(Integer.parseInt(hours.get(options1)) * 60 + Integer.parseInt(minuteLists.get(options1).get(options2)));
-                            isLoginActivityOnTop();
+                            updateSaveButton();
 
                         }
                     }).setSubmitText("确定").setCancelText("取消").isCenterLabel(false).setCyclic(false, false, false)
@@ -276,18 +276,18 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.timeMinTv:
                 // Zero means the slot has no start or no end yet, so no interval can be chosen.
-                if (startUploadService() == 0) {
+                if (getSlotLength() == 0) {
                     return;
                 }
                 List<String> questionHour = new ArrayList<>();
                 List<List<String>> questionMinute = new ArrayList<>();
                 // Offers 0 up to slot length − 1 minutes: a 90-minute slot gives hour 00 with
                 // 00–59 and hour 01 with 00–29, at most 89.
-                for (int i = 0; i < (startUploadService() - 1) / 60 + 1; i++) {
+                for (int i = 0; i < (getSlotLength() - 1) / 60 + 1; i++) {
                     questionHour.add(twoDigits(i));
                     List<String> questionM = new ArrayList<>();
-                    if (i == (startUploadService() - 1) / 60) {
-                        for (int j = 0; j < (startUploadService() - 1) % 60 + 1; j++) {
+                    if (i == (getSlotLength() - 1) / 60) {
+                        for (int j = 0; j < (getSlotLength() - 1) % 60 + 1; j++) {
                             questionM.add(twoDigits(j));
                         }
                     } else {
@@ -340,10 +340,10 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
         return Integer.parseInt(startTime.substring(2,4));
     }
 
-    public void isLoginActivityOnTop() {
+    public void updateSaveButton() {
         // Equal values mean the last end returned to slot one's start, so the four slots cover the
         // day and can be saved.
-        if (allBean.getMaxTime() == allBean.getMinTime() && startUploadService() != 0) {
+        if (allBean.getMaxTime() == allBean.getMinTime() && getSlotLength() != 0) {
             saveTv.setText("保存");
             saveTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -370,7 +370,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     // Finishes this screen and opens the next slot with the same allBean and num =
                     // index + 1.
-                    if (startUploadService() == 0) {
+                    if (getSlotLength() == 0) {
                         return;
                     }
                     Intent intent = new Intent(NoBodyAddActivity.this, NoBodyAddActivity.class);
@@ -384,7 +384,7 @@ public class NoBodyAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     //当前时段长度（分钟），结束不晚于开始时按跨零点计算
-    public int startUploadService() {
+    public int getSlotLength() {
         // 0 when either time is missing.
         if (TextUtils.isEmpty(beans.get(index).getStopTime1()) || TextUtils.isEmpty(beans.get(index).getStartTime1())) {
             return 0;

@@ -98,10 +98,10 @@ public class NobodyTimeListActivity extends BaseActivity {
     @Override
     public void initEvent() {
 
-        isLoginActivityOnTop();
+        loadData();
     }
 
-    private void isLoginActivityOnTop() {
+    private void loadData() {
 
         Map<String, Object> param = new HashMap<>();
         LogUtil.logError("userId", getUserManager().getUserInfo().getUserId());
@@ -158,7 +158,7 @@ public class NobodyTimeListActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         hideLoading();
-                        isLoginActivityOnTop();
+                        loadData();
                     }
                 }, 3000);
                 break;

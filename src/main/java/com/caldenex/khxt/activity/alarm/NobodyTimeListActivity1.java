@@ -66,7 +66,7 @@ public class NobodyTimeListActivity1 extends BaseActivity {
 
                 // The reset button opens the add screen. The list refreshes when that screen
                 // returns.
-                isLoginActivityOnTop();
+                openAddScreen();
 
             }
         });
@@ -88,7 +88,7 @@ public class NobodyTimeListActivity1 extends BaseActivity {
 
     }
 
-    private void isLoginActivityOnTop() {
+    private void openAddScreen() {
 
         // The request code 11111 is not checked in onActivityResult; every result triggers a
         // reload there.
@@ -196,7 +196,7 @@ public class NobodyTimeListActivity1 extends BaseActivity {
                     // If the content does not parse into a bean, the add screen is opened instead
                     // of showing rows.
                     adapter.notifyDataSetChanged();
-                    isLoginActivityOnTop();
+                    openAddScreen();
                 }
 
                 break;

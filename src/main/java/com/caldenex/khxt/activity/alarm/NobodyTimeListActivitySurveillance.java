@@ -154,7 +154,7 @@ public class NobodyTimeListActivitySurveillance extends BaseActivity {
 
                     // The buttons are rebound from the freshly loaded status on every load,
                     // including the reload after a save.
-                    isLoginActivityOnTop();
+                    bindButtonsForStatus();
                     // The success rule is the same as on the list screen: a changed
                     // alarm_status_nobody versus the stored value counts as saved. This screen
                     // stays open afterwards.
@@ -238,7 +238,7 @@ public class NobodyTimeListActivitySurveillance extends BaseActivity {
         return String.valueOf(data);
     }
 
-    public void isLoginActivityOnTop() {
+    public void bindButtonsForStatus() {
 
 
         // Status "0" enables take-effect and asks for a time before saving. "1" locks every
@@ -250,7 +250,7 @@ public class NobodyTimeListActivitySurveillance extends BaseActivity {
                 bindButtons(true);
                 break;
             case "1":
-                startUploadService();
+                lockControls();
                 break;
             case "2":
                 bindButtons(false);
@@ -283,7 +283,7 @@ public class NobodyTimeListActivitySurveillance extends BaseActivity {
                     return;
                 }
 
-                String uploadTime = uploadBraceletSettings();
+                String uploadTime = formatTotalMinutes();
 
                 saveTime(uploadTime);
 
@@ -305,7 +305,7 @@ public class NobodyTimeListActivitySurveillance extends BaseActivity {
     }
 
 
-    public void startUploadService() {
+    public void lockControls() {
 
         saveLayout.setVisibility(View.VISIBLE);
         takeEffectLayout.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class NobodyTimeListActivitySurveillance extends BaseActivity {
 
     }
 
-    public String uploadBraceletSettings() {
+    public String formatTotalMinutes() {
 
         String hour = hourView.getText().toString();
         String minute = minuteView.getText().toString();

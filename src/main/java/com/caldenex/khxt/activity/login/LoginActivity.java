@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 updateDialog.setTrueButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startUploadService();
+                        startUpdate();
                     }
                 });
             } else {
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 updateDialog.setTrueButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startUploadService();
+                        startUpdate();
                     }
                 });
             }
@@ -307,17 +307,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 启动更新应用
      */
-    private void startUploadService() {
+    private void startUpdate() {
         if (PermissionsUtil.hasPermission(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE})) {
-            isLoginActivityOnTop();
+            downloadUpdate();
             updateDialog.dismiss();
         } else {
             PermissionsUtil.requestPermission(this, new PermissionListener() {
                 @Override
                 public void permissionGranted(@NonNull String[] permissions) {
-                    isLoginActivityOnTop();
+                    downloadUpdate();
                     updateDialog.dismiss();
                 }
 
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 提交登录请求
      */
-    private void uploadBraceletSettings() {
+    private void login() {
         Map<String, Object> map = new HashMap<>();
         map.put("user_phone", usernameEdit.getText().toString());
         map.put("password", Md5Util.md5(passwordEdit.getText().toString()));
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 }
                 if (agreed) {
-                uploadBraceletSettings();
+                login();
 
                 }else{
                     ToastUtils.showMessage(LoginActivity.this, "请阅读并同意该协议");
@@ -520,7 +520,7 @@ public void showUpdateDialog(String updateUrl) {
     /**
      * 更新任务
      */
-    public void isLoginActivityOnTop() {
+    public void downloadUpdate() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setTitle("正在下载，请稍后...");

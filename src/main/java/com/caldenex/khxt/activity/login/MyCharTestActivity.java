@@ -26,8 +26,8 @@ public class MyCharTestActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        startUploadService();
-        isLoginActivityOnTop();
+        showBarChart();
+        showLineChart();
         sleepInfoView = (SleepInfoView) findViewById(R.id.sleepinfoview);
         List<SleepBean> list = new ArrayList<SleepBean>();
         SleepBean bean = new SleepBean();
@@ -79,7 +79,7 @@ public class MyCharTestActivity extends BaseActivity{
 
     }
 
-    private void isLoginActivityOnTop() {
+    private void showLineChart() {
         lineChart = (NursLineChart) findViewById(R.id.mychartest_linechart);
         ArrayList<String> xValues = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
@@ -100,7 +100,7 @@ public class MyCharTestActivity extends BaseActivity{
 
     }
 
-    private void startUploadService() {
+    private void showBarChart() {
         barChart = (NursBarChart) findViewById(R.id.mychartest_barchart);
         ArrayList<String> xValues = new ArrayList<>();
         for (int i = 0; i < 30; i++) {

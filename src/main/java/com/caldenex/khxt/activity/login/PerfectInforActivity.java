@@ -134,7 +134,7 @@ public class PerfectInforActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.eurseTv:
-                isLoginActivityOnTop();
+                submit();
                 break;
 
         }
@@ -148,7 +148,7 @@ public class PerfectInforActivity extends BaseActivity implements View.OnClickLi
  * 点击确认时
  */
 
-private void isLoginActivityOnTop(){
+private void submit(){
     heightValue = heightTextView.getText().toString().replace("cm", "");
     weightValue = weightTextView.getText().toString().replace("kg", "");
     sexValue = sexTextView.getText().toString();

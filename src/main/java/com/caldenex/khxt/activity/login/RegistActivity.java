@@ -101,7 +101,7 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if (!canSendCode) {
-                    isLoginActivityOnTop();
+                    startCountDown();
                     return;
                 }
                 requestSmsCode();
@@ -110,7 +110,7 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
         helpDialog.setListener(new WebAgreementDialog.WebDialogListener() {
             @Override
             public void onAgree() {
-                uploadBraceletSettings();
+                register();
             }
 
             @Override
@@ -138,7 +138,7 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
      * the 60 s countdown and blocks the code button. Pressed while blocked, the button only asks the
      * user to wait, or sends a new code once the countdown is over.
      */
-    private void isLoginActivityOnTop() {
+    private void startCountDown() {
         if (!canSendCode) {
             if (countdown > 0) {
                 showToast("请" + countdown + "秒后再获取验证码");
@@ -156,7 +156,7 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
     }
 
     //注册
-    public void uploadBraceletSettings() {
+    public void register() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("user_phone", phoneInput.getText().toString());
         params.put("password", Md5Util.md5(passwordInput.getText().toString()));
@@ -183,7 +183,7 @@ public class RegistActivity extends CodeBaseActivity implements View.OnClickList
             //验证码
             case 103:
                 verifyCode = result;
-                isLoginActivityOnTop();
+                startCountDown();
                 break;
 
             case 105:

@@ -48,7 +48,7 @@ public class SplitActivity extends BaseActivity {
         imageResIds.add(R.drawable.split_b);
         splashAdapter = new SplitAdapter(context, imageResIds);
         viewPager.setAdapter(splashAdapter);
-        isLoginActivityOnTop();
+        bindBraceletService();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SplitActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        startUploadService();
+        checkVersion();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SplitActivity extends BaseActivity {
         }
     }
 
-    public void isLoginActivityOnTop() {
+    public void bindBraceletService() {
         Intent bleServiceIntent = new Intent(SplitActivity.this, ZhBraceletService.class);
         bindService(bleServiceIntent, braceletConnection, BIND_AUTO_CREATE);
     }
@@ -175,7 +175,7 @@ public class SplitActivity extends BaseActivity {
     /**
      * 检查版本更新
      */
-    public void startUploadService() {
+    public void checkVersion() {
         try {
             int currentVersion;
             currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;

@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             skipTimeText.setText("跳过广告（" + countdownSeconds + "s）");
             countdownSeconds--;
             if (countdownSeconds < 0) {
-                startUploadService();
+                openNextScreen();
             } else {
                 countdownHandler.postDelayed(countdownTask, 1000);
             }
@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private String adBannerJson = "";
     private boolean adClicked = false;
 
-    private void startUploadService() {
+    private void openNextScreen() {
         if (PreferenceStore.getInstance(getApplicationContext()).hasCredentials()) {
             nextIntent = new Intent(context, MainActivity.class);
         } else if (nextIntent == null) {
@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         countdownHandler.postDelayed(countdownTask, 0);
-        isLoginActivityOnTop();
+        checkVersion();
     }
 
     @Override
@@ -135,12 +135,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.welcome_time:
-                startUploadService();
+                openNextScreen();
                 break;
         }
     }
 
-    public void isLoginActivityOnTop() {
+    public void checkVersion() {
         try {
             int currentVersion;
             currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;

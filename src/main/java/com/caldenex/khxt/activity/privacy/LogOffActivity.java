@@ -36,7 +36,7 @@ public class LogOffActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                isLoginActivityOnTop();
+                showLogOffDialog();
 
             }
         });
@@ -57,7 +57,7 @@ public class LogOffActivity extends BaseActivity {
 
     }
     // 弹出注销确认框，确定后清除登录信息并回到登录页
-    private void isLoginActivityOnTop() {
+    private void showLogOffDialog() {
 
 
 
