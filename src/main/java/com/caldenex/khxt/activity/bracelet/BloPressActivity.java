@@ -139,7 +139,7 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
             case R.id.leftTv:
                 // The values and list are cleared first, so nothing from the previous day stays on
                 // screen if the new day loads nothing.
-                uploadBraceletSettings();
+                clearData();
                 dayOffset--;
                 date = DateUtils.getDateAfterDays(dayOffset);
                 dateText.setText(date);
@@ -160,7 +160,7 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
                 if (DateUtils.isDateOnOrAfter(date, dateStr)) {
                     return;
                 } else {
-                    uploadBraceletSettings();
+                    clearData();
                     dayOffset++;
                     date = DateUtils.getDateAfterDays(dayOffset);
                     dateText.setText(date);
@@ -231,10 +231,10 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
             if (records != null && records.size() > 0 && dayOffset < -3) {
                 showRecords(records);
                 adapter.updateData(records);
-                startUploadService();
+                showList();
                 return;
             } else {
-                isLoginActivityOnTop();
+                loadData();
                 return;
             }
         }
@@ -282,15 +282,15 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
             if (records != null && records.size() > 0) {
                 showRecords(records);
                 adapter.updateData(records);
-                startUploadService();
+                showList();
             } else {
-                uploadBraceletSettings();
+                clearData();
                 return;
             }
             return;
         }
         if (what != 1) {
-            uploadBraceletSettings();
+            clearData();
             return;
         }
         int flag = method;
@@ -340,10 +340,10 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
                     }
                     showRecords(ecgDbBeans);
                     adapter.updateData(ecgDbBeans);
-                    startUploadService();
+                    showList();
                     return;
                 } else {
-                    uploadBraceletSettings();
+                    clearData();
                     return;
                 }
         }
@@ -397,11 +397,11 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
      * online. When offline it shows local rows if there are any, and if not it leaves the screen
      * as it is.
      */
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         if (records != null && records.size() > 0 && dayOffset < -3) {
             showRecords(records);
             adapter.updateData(records);
-            startUploadService();
+            showList();
         } else {
             if (isNetworkAvailable()) {
                 // Shadows the field, which is always empty on this path.
@@ -412,7 +412,7 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
                 if (records != null && records.size() > 0) {
                     showRecords(records);
                     adapter.updateData(records);
-                    startUploadService();
+                    showList();
                 }
             }
         }
@@ -421,7 +421,7 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
     /**
      * Only switches from the empty layout to the list. The data must already be in the adapter.
      */
-    private void startUploadService() {
+    private void showList() {
         emptyLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
@@ -430,7 +430,7 @@ public class BloPressActivity extends BaseActivity implements View.OnClickListen
     /**
      * Resets to the empty state: 0/0 values, no list rows, and the empty layout shown.
      */
-    private void uploadBraceletSettings() {
+    private void clearData() {
         sbpValueText.setText("0");
         dbpValueText.setText("0");
         adapter.updateData(null);

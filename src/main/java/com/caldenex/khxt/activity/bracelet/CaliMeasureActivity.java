@@ -68,7 +68,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // Manual entry, where the user types SBP and DBP.
-                isLoginActivityOnTop();
+                showPressureInputDialog();
                 break;
 
             case R.id.goMeasureTv:
@@ -78,7 +78,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // Level choice, where a fixed SBP/DBP pair is stored for the chosen level.
-                startUploadService();
+                showBloodLevelDialog();
 
                 break;
 
@@ -111,7 +111,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
      * Saves the typed values as cailSBP/cailDBP, sets AppConfig.enabled, resets the heart
      * parameters and opens CaliHeartActivity titled "测量校准". Cancelling stores nothing.
      */
-    private void isLoginActivityOnTop() {
+    private void showPressureInputDialog() {
 
         new PressureInputDialog(context).build().setSubmitListener(new PressureInputDialog.SubmitListener() {
             @Override
@@ -121,7 +121,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
                 map.put("cailDBP", cailDBP);
                 PreferenceStore.getInstance(context).saveCailBp(map);
                 AppConfig.enabled = true;
-                uploadBraceletSettings();
+                resetHeartParams();
 
                 Intent intent = new Intent(context, CaliHeartActivity.class);
                 intent.putExtra("title", "测量校准");
@@ -136,7 +136,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void startUploadService() {
+    private void showBloodLevelDialog() {
         new BloodLevelDialog(context).build(new BloodLevelDialog.ResultCallback() {
             @Override
             public void onResult(Object result) {
@@ -166,7 +166,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
 
                 }
                 AppConfig.enabled = true;
-                uploadBraceletSettings();
+                resetHeartParams();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("cailDBP", cailDBP);
                 map.put("cailSBP", cailSBP);
@@ -182,7 +182,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
      * Every calibration path resets heartNums, maxblo and minblo to "0" before opening
      * CaliHeartActivity.
      */
-    private void uploadBraceletSettings() {
+    private void resetHeartParams() {
         Map<String, String> map1 = new HashMap<String, String>();
         map1.put("heartNums", "0");
         map1.put("maxblo", "0");

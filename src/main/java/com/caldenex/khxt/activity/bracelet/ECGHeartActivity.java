@@ -126,7 +126,7 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
             case R.id.leftTv:
                 // Shows the empty state and clears the list before loading the earlier day, so
                 // stale rows never remain while the new data loads.
-                startUploadService();
+                clearData();
                 dayOffset--;
                 currentDate = DateUtils.getDateAfterDays(dayOffset);
                 dateText.setText(currentDate);
@@ -141,7 +141,7 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
                 if (DateUtils.isDateOnOrAfter(currentDate, sdf.format(cal.getTime()))) {
                     return;
                 }
-                startUploadService();
+                clearData();
                 dayOffset++;
                 currentDate = DateUtils.getDateAfterDays(dayOffset);
                 dateText.setText(currentDate);
@@ -162,9 +162,9 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
                 showHeartRate(ecgRecords);
                 adapter.updateData(ecgRecords);
                 bpmText.setVisibility(View.VISIBLE);
-                uploadBraceletSettings();
+                showList();
             } else {
-                startUploadService();
+                clearData();
             }
         } else if (resultCode == 1) {
             if (requestCode == 101) {
@@ -207,13 +207,13 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
                     // 刷新界面
                     adapter.updateData(etdbs);
                     showHeartRate(etdbs);
-                    uploadBraceletSettings();
+                    showList();
                 } else {
-                    startUploadService();
+                    clearData();
                 }
             }
         } else {
-            startUploadService();
+            clearData();
         }
     }
 
@@ -237,9 +237,9 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
         if (ecgRecords != null && ecgRecords.size() > 0 && dayOffset < -3) {
             showHeartRate(ecgRecords);
             adapter.updateData(ecgRecords);
-            uploadBraceletSettings();
+            showList();
         } else {
-            isLoginActivityOnTop();
+            loadData();
         }
     }
 
@@ -280,12 +280,12 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
     /**
      * 加载心率数据
      */
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         // 获取手环数据
         if (ecgRecords != null && ecgRecords.size() > 0 && dayOffset < -3) {
             showHeartRate(ecgRecords);
             adapter.updateData(ecgRecords);
-            uploadBraceletSettings();
+            showList();
         } else {
             // Online means the server is asked even when local records exist. The offline
             // branch shows local records for any day.
@@ -295,7 +295,7 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
                 if (ecgRecords != null && ecgRecords.size() > 0) {
                     showHeartRate(ecgRecords);
                     adapter.updateData(ecgRecords);
-                    uploadBraceletSettings();
+                    showList();
                 }
             }
         }
@@ -304,7 +304,7 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示无数据提示
      */
-    private void startUploadService() {
+    private void clearData() {
         bpmText.setText("0");
         adapter.updateData(null);
         emptyLayout.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class ECGHeartActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示数据列表
      */
-    private void uploadBraceletSettings() {
+    private void showList() {
         emptyLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

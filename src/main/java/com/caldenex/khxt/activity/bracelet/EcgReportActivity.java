@@ -73,7 +73,7 @@ public class EcgReportActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    void isLoginActivityOnTop() {
+    void setUpViews() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ecgView = (EcgReportView) findViewById(R.id.ecg_peport_view);
         finishBtn = (ImageView) findViewById(R.id.finishImg);
@@ -149,19 +149,19 @@ public class EcgReportActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        // userId must be read before isLoginActivityOnTop, which compares it with the logged-in
+        // userId must be read before setUpViews, which compares it with the logged-in
         // user.
         userId = getIntent().getStringExtra("uid");
-        isLoginActivityOnTop();
-        // The draw handler has to exist before uploadBraceletSettings schedules drawing, because
+        setUpViews();
+        // The draw handler has to exist before loadData schedules drawing, because
         // sendEcgPoint posts to it.
-        startUploadService();
-        uploadBraceletSettings();
+        createDrawHandler();
+        loadData();
     }
 
     private String[] ecgPoints = null;
 
-    private void uploadBraceletSettings() {
+    private void loadData() {
         String points = getUserManager().getString("ecgData", "");
         String dateStr = getIntent().getStringExtra("date");
 
@@ -230,7 +230,7 @@ public class EcgReportActivity extends BaseActivity {
     /**
      * 绘制相关Handler设置
      */
-    void startUploadService() {
+    void createDrawHandler() {
         drawHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -112,7 +112,7 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.leftTv:
-                isLoginActivityOnTop();
+                clearData();
                 dayOffset--;
 
                 // The date is recomputed from the offset, not stepped from the shown text.
@@ -134,7 +134,7 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
                 if (DateUtils.isDateOnOrAfter(currentDate, dateNowStr))
                     return;
 
-                isLoginActivityOnTop();
+                clearData();
                 dayOffset++;
 
                 currentDate = DateUtils.getDateAfterDays(dayOffset);
@@ -210,7 +210,7 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
                 adapter.updateData(ecgList);
             }
         }
-        startUploadService();
+        updateEmptyLayout();
 
 
     }
@@ -235,14 +235,14 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
                     updateBpmText(ecgList);
                     adapter.updateData(ecgList);
                     bpmText.setVisibility(View.VISIBLE);
-                    startUploadService();
+                    updateEmptyLayout();
                 } else {
-                    isLoginActivityOnTop();
+                    clearData();
                 }
                 return;
             }
             if (resultCode != 1) {
-                isLoginActivityOnTop();
+                clearData();
                 return;
             }
             List<HealthCaliBean> list = JSON.parseArray(result, HealthCaliBean.class);
@@ -287,9 +287,9 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
                 updateBpmText(temp);
                 adapter.updateData(temp);
                 bpmText.setVisibility(View.VISIBLE);
-                startUploadService();
+                updateEmptyLayout();
             } else {
-                isLoginActivityOnTop();
+                clearData();
             }
         }
     }
@@ -340,10 +340,10 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
     /**
      * Clears the list, hides the heart-rate text and shows the empty layout.
      */
-    private void isLoginActivityOnTop() {
+    private void clearData() {
         bpmText.setVisibility(View.INVISIBLE);
         adapter.updateData(null);
-        startUploadService();
+        updateEmptyLayout();
     }
 
     /**
@@ -366,7 +366,7 @@ public class ElectroActivity extends BaseActivity implements View.OnClickListene
     /**
      * The empty layout shows exactly when the adapter has no items.
      */
-    private void startUploadService() {
+    private void updateEmptyLayout() {
         emptyLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

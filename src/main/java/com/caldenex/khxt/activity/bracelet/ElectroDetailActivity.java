@@ -133,7 +133,7 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
             } else if (ecgBean == null ||ecgBean.getEcgData() == null || CommonUtils.isEmptyOrNull(ecgBean.getEcgData())){
                     showToast("暂无心电数据");
             }else {
-                isLoginActivityOnTop();
+                togglePlayback();
             }
         } else {
             Intent intent = new Intent(context, EcgReportActivity.class);
@@ -189,15 +189,15 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
         // Forcing true before the toggle always cancels the timer on leaving the screen. It also
         // leaves the flag false, so the next tap starts playback again.
         paused = true;
-        isLoginActivityOnTop();
+        togglePlayback();
     }
 
-    private void isLoginActivityOnTop() {
+    private void togglePlayback() {
         if (paused) {
-            uploadBraceletSettings();
+            stopPlayback();
             playButton.setText("开始回放");
         } else {
-            startUploadService();
+            startPlayback();
             playButton.setText("暂停回放");
         }
         paused = !paused;
@@ -251,7 +251,7 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
                             ecgView.setLinePoint(Float.parseFloat(ecgPoints[msg.what + i]) * -3);
                         }
                     } else {
-                        uploadBraceletSettings();
+                        stopPlayback();
                         playbackPosition = 0;
                         playButton.setText("开始回放");
                         paused = !paused;
@@ -276,12 +276,12 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void startUploadService() {
+    private void startPlayback() {
         if (!(ecgBean != null && ecgBean.getEcgData() != null || !CommonUtils.isEmptyOrNull(ecgBean.getEcgData())
                 || ecgBean.getPpgData() != null || !CommonUtils.isEmptyOrNull(ecgBean.getPpgData()))
         ){
             paused = true;
-            isLoginActivityOnTop();
+            togglePlayback();
             return;
         }
         if(ecgBean.getEcgData() != null&& !CommonUtils.isEmptyOrNull(ecgBean.getEcgData()))
@@ -304,7 +304,7 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Cancels and drops both, so the next start builds new ones.
      */
-    private void uploadBraceletSettings() {
+    private void stopPlayback() {
         if (playbackTimer != null) {
             playbackTimer.cancel();
             playbackTimer = null;

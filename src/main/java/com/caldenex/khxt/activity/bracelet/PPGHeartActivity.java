@@ -282,25 +282,25 @@ public class PPGHeartActivity extends BaseActivity implements View.OnClickListen
                     }else {
                         // An unparseable response clears the figures instead of leaving the
                         // previous day's values.
-                        isLoginActivityOnTop();
+                        clearData();
                     }
                     break;
 
 
             }
         }else {
-            isLoginActivityOnTop();
+            clearData();
         }
     }
 
     @Override
     public void onRequestError(int requestCode, int statusCode, Exception error) {
         super.onRequestError(requestCode, statusCode, error);
-        isLoginActivityOnTop();
+        clearData();
     }
 
     /*清空显示数据*/
-    private void isLoginActivityOnTop() {
+    private void clearData() {
         sleepAvgTv.setText("0");
         dayAvgTv.setText("0");
         dayMaxTv.setText("0");

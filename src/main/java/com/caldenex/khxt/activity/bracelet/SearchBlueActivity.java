@@ -55,11 +55,11 @@ public class SearchBlueActivity extends BaseActivity implements ItemClickListene
 
     @Override
     public void initData() {
-        isLoginActivityOnTop();
+        startScan();
     }
 
     /*开始扫描蓝牙设备*/
-    private void isLoginActivityOnTop(){
+    private void startScan(){
         // Scanning starts once the views exist and runs until onDestroy stops it.
         scanController.startScan(this);
     }

@@ -125,10 +125,10 @@ public class SleepDayFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initEvent() {
 
-        // With the login activity on top, data is fetched under the id from startUploadService and
+        // For another user, data is fetched under the id from getOtherUserId and
         // shown without touching the database.
-        if(((SleepAnalysisActivity) getActivity()).isLoginActivityOnTop()){
-            String sid = ((SleepAnalysisActivity) getActivity()).startUploadService();
+        if(((SleepAnalysisActivity) getActivity()).isOtherUser()){
+            String sid = ((SleepAnalysisActivity) getActivity()).getOtherUserId();
             requestSleepData(sid);
         }else{
             // The displayed date goes through the same parseDate conversion used for setDateStr on
@@ -255,9 +255,9 @@ public class SleepDayFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     sleepInfo.setSleepDataJson("");
                 }
-                // In the guided flow the data is shown directly. Otherwise it is saved and
+                // For another user the data is shown directly. Otherwise it is saved and
                 // initEvent runs again, which now finds the row locally and displays it.
-                if(((SleepAnalysisActivity) getActivity()).isLoginActivityOnTop()){
+                if(((SleepAnalysisActivity) getActivity()).isOtherUser()){
                     showSleepInfo(sleepInfo);
                 }else{
                     sleepInfoManager.save(sleepInfo);

@@ -105,8 +105,8 @@ public class SleepMonthFragment extends BaseFragment implements View.OnClickList
         String startMillis = DateUtils.getMonthFirstDay(Integer.valueOf(dates[0]), Integer.valueOf(dates[1])).getTime()+"";
         //临时保存
         monthEndMillis = DateUtils.getMonthLastDay(Integer.valueOf(dates[0]), Integer.valueOf(dates[1])).getTime()+"";
-        if(((SleepAnalysisActivity) getActivity()).isLoginActivityOnTop()){
-            String sid = ((SleepAnalysisActivity) getActivity()).startUploadService();
+        if(((SleepAnalysisActivity) getActivity()).isOtherUser()){
+            String sid = ((SleepAnalysisActivity) getActivity()).getOtherUserId();
             requestMonthData(sid);
         }else{
             // Range query on dateStr between the first and last day of the shown month.
@@ -244,9 +244,9 @@ public class SleepMonthFragment extends BaseFragment implements View.OnClickList
                 }
                 sleepInfos.add(sleepInfo);
             }
-            // In the guided flow the data is shown unsaved. Otherwise it is saved and initEvent
+            // For another user the data is shown unsaved. Otherwise it is saved and initEvent
             // runs again to read it back.
-            if(((SleepAnalysisActivity) getActivity()).isLoginActivityOnTop()){
+            if(((SleepAnalysisActivity) getActivity()).isOtherUser()){
                 showMonthData(sleepInfos,monthEndMillis);
             }else{
                 //将拉取的数据保存到数据库

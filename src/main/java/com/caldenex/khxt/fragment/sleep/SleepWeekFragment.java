@@ -140,11 +140,11 @@ public class SleepWeekFragment extends BaseFragment implements View.OnClickListe
         // and the per-day keys in showSleepData depend on them.
         startDate = DateUtils.parseDate(dateRange[0]) + "";
         endDate = DateUtils.parseDate(dateRange[1]) + "";
-        // When the activity reports isLoginActivityOnTop, the local table is skipped and data is
-        // fetched for the id returned by startUploadService(). That response is drawn but not
+        // When the activity reports isOtherUser, the local table is skipped and data is
+        // fetched for the id returned by getOtherUserId(). That response is drawn but not
         // stored.
-        if (((SleepAnalysisActivity) getActivity()).isLoginActivityOnTop()) {
-            requestSleepData(((SleepAnalysisActivity) getActivity()).startUploadService());
+        if (((SleepAnalysisActivity) getActivity()).isOtherUser()) {
+            requestSleepData(((SleepAnalysisActivity) getActivity()).getOtherUserId());
             return;
         }
 
@@ -215,9 +215,9 @@ public class SleepWeekFragment extends BaseFragment implements View.OnClickListe
                     }
                     sleepInfoList.add(sleepInfo);
                 }
-                // Rows fetched under isLoginActivityOnTop are only shown. Other rows are stored
+                // Rows fetched under isOtherUser are only shown. Other rows are stored
                 // and then redrawn from the table through initEvent.
-                if (((SleepAnalysisActivity) getActivity()).isLoginActivityOnTop()) {
+                if (((SleepAnalysisActivity) getActivity()).isOtherUser()) {
                     showSleepData(sleepInfoList);
                 } else {
                     sleepInfoManager.saveList(sleepInfoList);

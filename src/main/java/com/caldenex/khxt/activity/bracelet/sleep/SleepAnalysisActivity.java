@@ -36,11 +36,11 @@ public class SleepAnalysisActivity extends BaseActivity implements View.OnClickL
     private boolean hasUserId = false;
     private String userId = "";
 
-    public boolean isLoginActivityOnTop() {
+    public boolean isOtherUser() {
         return hasUserId;
     }
 
-    public String startUploadService() {
+    public String getOtherUserId() {
         return userId;
     }
 

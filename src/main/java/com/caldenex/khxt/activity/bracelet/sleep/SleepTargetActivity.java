@@ -132,13 +132,13 @@ public class SleepTargetActivity extends BaseActivity implements View.OnClickLis
                     showToast("睡眠目标需大于5小时");
                     return;
                 }
-                startUploadService();
+                sendSleepTarget();
                 break;
 
         }
     }
 
-    private void startUploadService() {
+    private void sendSleepTarget() {
         int hour = Integer.parseInt(hourPicker.getSelectedItem());
         int minu = Integer.parseInt(minutePicker.getSelectedItem());
         // The target is sent in minutes. For example, 07 h 30 min gives 7 * 60 + 30 = 450.
