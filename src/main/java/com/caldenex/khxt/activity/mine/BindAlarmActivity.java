@@ -80,7 +80,7 @@ public class BindAlarmActivity extends BaseActivity {
         tipsText1 = (TextView) findViewById(R.id.tv_tips1);
         tipsText2 = (TextView) findViewById(R.id.tv_tips2);
         commonDialog = new WebAgreementDialog(context);
-        startUploadService();
+        addCurrentUserToBindList();
     }
 
 
@@ -89,7 +89,7 @@ public class BindAlarmActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isLoginActivityOnTop();
+                submit();
             }
         });
 
@@ -124,7 +124,7 @@ public class BindAlarmActivity extends BaseActivity {
         commonDialog.setListener(new WebAgreementDialog.WebDialogListener() {
             @Override
             public void onAgree() {
-                uploadBraceletSettings();
+                sendBindList();
             }
 
             @Override
@@ -136,7 +136,7 @@ public class BindAlarmActivity extends BaseActivity {
     /*
        提交申绑(先验证是否需要申绑)
     */
-    private void isLoginActivityOnTop() {
+    private void submit() {
         String name1 = name1Input.getText().toString();
         String id1 = idCard1Input.getText().toString();
         String phone1 = phone1Input.getText().toString();
@@ -152,13 +152,13 @@ public class BindAlarmActivity extends BaseActivity {
              */
             if (bindList != null && bindList.size() > 0) {
                 bindList.clear();
-                startUploadService();
+                addCurrentUserToBindList();
             }
             if (PreferenceStore.getInstance(context).getUserInfo().getHome_group_status() == 2) {
                 commonDialog.show();
                 return;
             }
-            uploadBraceletSettings();
+            sendBindList();
             return;
         } else if (CommonUtils.isEmptyOrNull(name1) && CommonUtils.isEmptyOrNull(phone1)) {
             /*
@@ -267,7 +267,7 @@ public class BindAlarmActivity extends BaseActivity {
             commonDialog.show();
             return;
         }
-        uploadBraceletSettings();
+        sendBindList();
     }
 
     private boolean verifyCode1(String phone) {
@@ -331,7 +331,7 @@ public class BindAlarmActivity extends BaseActivity {
         requestSilently(101, ApiUrls.HOME_GROUP_LIST, maps);
     }
 
-    private void startUploadService() {
+    private void addCurrentUserToBindList() {
         BindAlarmBean bindBeanHm = new BindAlarmBean();
         bindBeanHm.setHome_group_username(PreferenceStore.getInstance(context).getUserInfo().getUserName());
         bindBeanHm.setHome_group_userid(PreferenceStore.getInstance(context).getUserInfo().getUserId());
@@ -341,7 +341,7 @@ public class BindAlarmActivity extends BaseActivity {
         bindList.add(bindBeanHm);
     }
 
-    private void uploadBraceletSettings() {
+    private void sendBindList() {
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("data", JSON.toJSONString(bindList));

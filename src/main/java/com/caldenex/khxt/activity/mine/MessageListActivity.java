@@ -63,7 +63,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
                 @Override
                 public void onRefresh() {
                     pageIndex = 1;
-                    isLoginActivityOnTop();
+                    loadData();
                 }
             });
     /*
@@ -74,7 +74,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (!recyclerView.canScrollVertically(1) && !isLoading){
                 pageIndex++;
-                isLoginActivityOnTop();
+                loadData();
             }
         }
     });
@@ -82,7 +82,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
 
     @Override
     public void initEvent() {
-        isLoginActivityOnTop();
+        loadData();
 
     }
 
@@ -91,7 +91,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
 
     }
 
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         Map<String, Object> maps = new HashMap<>();
         maps.put("userid", getUserManager().getUserInfo().getUserId());
         if (pageIndex < 1)pageIndex = 1;

@@ -74,7 +74,7 @@ public class RepeatDetailActivity extends BaseActivity {
         // Without the extra nothing is requested, and the views keep their layout defaults.
         repeatBean = (RepeatBean) getIntent().getSerializableExtra("bean");
         if (repeatBean != null) {
-            isLoginActivityOnTop();
+            loadData();
             // The created time is in seconds. The L suffix keeps the multiplication in long, so it
             // cannot overflow int.
             sendTimeView.setText(dateFormat.format(new Date(repeatBean.getSuggest_createtime() * 1000L)));
@@ -93,7 +93,7 @@ public class RepeatDetailActivity extends BaseActivity {
     /**
      * Requests the replies for this entry as one page of up to 1000 items.
      */
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         Map<String, Object> params = new HashMap<>();
         params.put("suggest_id", repeatBean.getSuggest_id());
         params.put("p", "1");

@@ -63,7 +63,7 @@ public class RepeateMessageActivity extends BaseActivity implements ItemClickLis
                 // Pull-to-refresh restarts from the first page; the result handler clears the list
                 // when page is 1.
                 page = 1;
-                isLoginActivityOnTop();
+                loadData();
             }
         });
 
@@ -75,7 +75,7 @@ public class RepeateMessageActivity extends BaseActivity implements ItemClickLis
                 boolean isBottom = !recycler.canScrollVertically(1);//到达底部
                 if (isBottom && !isLoading) {
                     page++;
-                    isLoginActivityOnTop();
+                    loadData();
                 }
             }
         });
@@ -84,10 +84,10 @@ public class RepeateMessageActivity extends BaseActivity implements ItemClickLis
 
     @Override
     public void initEvent() {
-        isLoginActivityOnTop();
+        loadData();
     }
 
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         Map<String, Object> params = new HashMap<>();
         params.put("suggest_userid", getUserManager().getUserInfo().getUserId());
         // Page can drop to 0 after one of the decrements below, e.g. when page 1 returns nothing.

@@ -60,7 +60,7 @@ public class AlarmPhoneListActivity extends BaseActivity implements View.OnClick
     public void initListener() {
         callList = new ArrayList<>();
         // Five blank rows let the list show every slot before the server answers;
-        // startUploadService reads indexes 0 to 4.
+        // submit reads indexes 0 to 4.
         for (int i = 0; i < 5; i++) {
             callList.add(new AlarmCallBean("", false, false));
         }
@@ -74,10 +74,10 @@ public class AlarmPhoneListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initEvent() {
-        isLoginActivityOnTop();
+        loadData();
     }
 
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         Map<String, Object> params = new HashMap<>();
         params.put("userid", getUserManager().getUserInfo().getUserId());
         requestWithProgress(102, ApiUrls.GET_ALARM_PHONE, params);
@@ -101,7 +101,7 @@ public class AlarmPhoneListActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void run() {
                             hideLoading();
-                            isLoginActivityOnTop();
+                            loadData();
                         }
                     }, 3000);
                     break;
@@ -171,7 +171,7 @@ public class AlarmPhoneListActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.footalarmphonelist_save:
-                startUploadService();
+                submit();
                 break;
         }
 
@@ -180,7 +180,7 @@ public class AlarmPhoneListActivity extends BaseActivity implements View.OnClick
     /**
      * If validation fails, a toast is shown and nothing is sent.
      */
-    private void startUploadService() {
+    private void submit() {
         if (!validateNumbers(callList)) {
             return;
         }

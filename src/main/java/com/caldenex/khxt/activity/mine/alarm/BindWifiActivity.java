@@ -76,7 +76,7 @@ public class BindWifiActivity extends BaseActivity implements OnSmartLinkListene
                 linking = false;
             }
         });
-        ssidView.setText(uploadBraceletSettings());
+        ssidView.setText(getCurrentSsid());
 
 
         // Tracks connectivity changes. A Wi-Fi connection refreshes the SSID and enables submit;
@@ -87,7 +87,7 @@ public class BindWifiActivity extends BaseActivity implements OnSmartLinkListene
                 ConnectivityManager mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
-                    ssidView.setText(uploadBraceletSettings());
+                    ssidView.setText(getCurrentSsid());
                     pswView.requestFocus();
                     submitView.setEnabled(true);
                     submitView.setBackgroundResource(R.drawable.bg_greenbutton);
@@ -203,7 +203,7 @@ public class BindWifiActivity extends BaseActivity implements OnSmartLinkListene
     /**
      * 获取SSID名称
      */
-    private String uploadBraceletSettings() {
+    private String getCurrentSsid() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             WifiInfo info = wifiManager.getConnectionInfo();

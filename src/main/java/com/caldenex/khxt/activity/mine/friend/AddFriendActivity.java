@@ -83,7 +83,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                 startActivity(new Intent(context, NewFriendActivity.class));
                 break;
             case R.id.addfriend_phonelist:
-                isLoginActivityOnTop();
+                openPhoneList();
                 break;
         }
     }
@@ -92,7 +92,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
      * Opens the phone list only when both contact permissions are held. Otherwise it asks for
      * them, opens the list once they are granted, and only shows a toast when they are denied.
      */
-    private void isLoginActivityOnTop() {
+    private void openPhoneList() {
         // Both WRITE_CONTACTS and READ_CONTACTS are checked. The same pair is requested below.
         if (PermissionsUtil.hasPermission(this, new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS})) {
             startActivity(new Intent(context, PhoneListActivity.class));

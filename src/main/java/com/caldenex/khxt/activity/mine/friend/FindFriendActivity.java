@@ -94,7 +94,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
                 if (CommonUtils.isEmptyOrNull(searchInput.getText().toString())) {
                     showToast("请输入搜索内容");
                 } else {
-                    isLoginActivityOnTop();
+                    searchFriend();
                 }
             }
         });
@@ -172,7 +172,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Contact mode filters again on every edit, so typing acts as live search.
-                    startUploadService();
+                    filterContacts();
                 }
             });
         } else {
@@ -180,7 +180,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void isLoginActivityOnTop() {
+    private void searchFriend() {
         Map<String, Object> params = new HashMap<>();
         params.put("user_phone", searchInput.getText().toString());
         params.put("user_id", getUserManager().getUserInfo().getUserId());
@@ -202,10 +202,10 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
                     } else if (!CommonUtils.isPhoneNumber(searchInput.getText().toString())) {
                         showToast("请输入正确的手机号");
                     } else {
-                        isLoginActivityOnTop();
+                        searchFriend();
                     }
                 }else {
-                    startUploadService();
+                    filterContacts();
                 }
                 break;
         }
@@ -214,7 +214,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
     /**
      * Filters the contact list by phone number when the input is digits only, otherwise by name.
      */
-    private void startUploadService() {
+    private void filterContacts() {
         // Empty input restores the full contact list.
         if (CommonUtils.isEmptyOrNull(searchInput.getText().toString())){
             inviteAdapter.updateList(contactList);

@@ -66,10 +66,10 @@ public class NewFriendActivity extends BaseActivity implements ItemClickListener
 
     @Override
     public void initEvent() {
-        isLoginActivityOnTop();
+        loadData();
     }
 
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("userid", getUserManager().getUserInfo().getUserId());
         if (page < 1) {
@@ -113,7 +113,7 @@ public class NewFriendActivity extends BaseActivity implements ItemClickListener
             case 102:
                 showToast("添加好友成功");
                 // Reloads after accepting so the list matches the server's current state.
-                isLoginActivityOnTop();
+                loadData();
                 break;
         }
     }

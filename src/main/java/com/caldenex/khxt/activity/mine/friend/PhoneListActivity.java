@@ -157,17 +157,17 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
     public void initEvent() {
         // Two silent requests go out: 101 fetches the numbers known to the server, and 102 fetches
         // the client config that is saved as-is.
-        startUploadService();
-        isLoginActivityOnTop();
+        requestFriendPhones();
+        requestClientConfig();
     }
 
-    public void isLoginActivityOnTop() {
+    public void requestClientConfig() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("client", 1);
         requestSilently(102, ApiUrls.CLIENT_CONFIG, map);
     }
 
-    private void startUploadService() {
+    private void requestFriendPhones() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userid", getUserManager().getUserInfo().getUserId());
         requestSilently(101, ApiUrls.FRIEND_PHONES, map);
@@ -238,7 +238,7 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        contacts = uploadBraceletSettings();
+                        contacts = queryContacts();
                         handler.sendEmptyMessage(1);
                     }
                 }).start();
@@ -252,7 +252,7 @@ public class PhoneListActivity extends BaseActivity implements ItemClickListener
     /**
      * 查询通讯录 list
      */
-    private List<MailListBean> uploadBraceletSettings() {
+    private List<MailListBean> queryContacts() {
         // The list is cleared on each call, so results from an earlier scan never carry over.
         if (contacts == null) {
             contacts = new ArrayList<MailListBean>();
