@@ -192,11 +192,11 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initEvent() {
         // Starts the city list request when the screen opens.
-        isLoginActivityOnTop();
+        loadData();
     }
 
     // Requests the province/city/area list
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         HashMap<String, Object> parmas = new HashMap<>();
         // Request id 101 must match the check in onRequestResult, or the list never reaches the
         // picker.

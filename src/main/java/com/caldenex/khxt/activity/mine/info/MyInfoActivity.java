@@ -147,7 +147,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
 
-        // Default picker values. isLoginActivityOnTop replaces them with the stored height and
+        // Default picker values. loadData replaces them with the stored height and
         // weight whenever those are nonzero.
         heightPicker.setHeight("173");
         weightPicker.setHeight("60");
@@ -171,7 +171,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
                 // Save handler. Required fields are checked in the order birthday, height, weight,
                 // sex; the first one missing shows a toast and nothing is sent. The name is
-                // checked later, in startUploadService.
+                // checked later, in submit.
                 String height = heightView.getText().toString();
                 height = height.replace("cm", "");
                 String weight = weightView.getText().toString();
@@ -232,10 +232,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                     }
                                 }
                             }
-                            startUploadService();
+                            submit();
                         }
                     } else {
-                        startUploadService();
+                        submit();
                     }
                 }
             }
@@ -353,7 +353,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initListener() {
-        isLoginActivityOnTop();
+        loadData();
         cameraHelper = new PhotoPicker(context);
     }
 
@@ -473,7 +473,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * Fills every field from the cached user info. It also rebuilds the province, city and
      * district beans from the stored ids so an unchanged address is sent again on save.
      */
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         userInfo = this.getUserManager().getUserInfo();
         avatarUrl = userInfo.getUser_avatar();
         ImageLoader.getInstance(context).displayWithSize(userInfo.getUser_avatar(),R.drawable.login_pic,avatarView);
@@ -596,7 +596,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * The name is the last required field. Optional fields are sent only when non-empty, and
      * user_sex is 1 for 男 and 2 for anything else.
      */
-    private void startUploadService() {
+    private void submit() {
         String user_name = nameInput.getText().toString();
         String user_height = heightView.getText().toString();
         user_height = user_height.replace("cm", "");
@@ -643,7 +643,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 params.put("user_detail_address",detailAddress);
             }
             // The bracelet is updated before the server request, whatever the server then answers.
-            uploadBraceletSettings();
+            setBraceletUserInfo();
             requestWithProgress(REQUEST_UPDATE_INFO, ApiUrls.UPDATE_USER_INFO, params);
         }
 
@@ -652,7 +652,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     /**
      * 设置手环的用户信息
      */
-    private void uploadBraceletSettings()
+    private void setBraceletUserInfo()
     {
         //设置用户信息
         String sHeight = heightView.getText().toString();

@@ -134,7 +134,7 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
     /**
      * 发送验证码
      */
-    private void uploadBraceletSettings() {
+    private void requestRelationCheck() {
         String phone = phoneInput.getText().toString();
         if (CommonUtils.isEmptyOrNull(phone)) {
             showToast("手机号不能为空");
@@ -157,7 +157,7 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取code
      */
-    public void isLoginActivityOnTop() {
+    public void requestVerifyCode() {
         boolean canSend = getUserManager().isCodeTimeout();
         if (canSend) {
             countdown = 60;
@@ -210,7 +210,7 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 103:
                 if (resultCode == 1) {
-                    isLoginActivityOnTop();
+                    requestVerifyCode();
                 }
                 break;
             case 104:
@@ -232,10 +232,10 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addrelate_sendcode:
-                uploadBraceletSettings();
+                requestRelationCheck();
                 break;
             case R.id.addrelate_submmit:
-                boolean can = startUploadService();
+                boolean can = checkInput();
                 if (can) queryRelatePerson();
                 break;
         }
@@ -244,7 +244,7 @@ public class AddRelateActivity extends BaseActivity implements View.OnClickListe
     /**
      * 上传参数校验
      */
-    public boolean startUploadService() {
+    public boolean checkInput() {
         if (CommonUtils.isEmptyOrNull(phoneInput.getText().toString())) {
             showToast("请输入手机号码");
             return false;

@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isLoginActivityOnTop();
+                submit();
             }
         });
     }
@@ -61,7 +61,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * password	用户原密码
      * newPwd	新密码
      */
-    private void isLoginActivityOnTop() {
+    private void submit() {
         String password = oldPasswordInput.getText().toString();
         String newPwd = newPasswordInput.getText().toString();
         String makeSurePwd = confirmPasswordInput.getText().toString();

@@ -102,10 +102,10 @@ public class EditRelaAddrActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initEvent() {
-        isLoginActivityOnTop();
+        loadData();
     }
 
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         HashMap<String, Object> params = new HashMap<>();
         requestWithProgress(101, ApiUrls.GET_AREA_LIST, params);
     }

@@ -250,7 +250,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 								@Override
 								public void onClick(View v) {
-									startUploadService();
+									startDownload();
 									updateDialog.dismiss();
 								}
 							});
@@ -406,7 +406,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 开启下载服务
 	 */
-	public void startUploadService() {
+	public void startDownload() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
 		builder.setTitle("正在下载，请稍后...");

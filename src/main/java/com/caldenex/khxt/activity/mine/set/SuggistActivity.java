@@ -212,7 +212,7 @@ public class SuggistActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.suggist_addpic:
-                startUploadService();
+                pickPicture();
                 break;
         }
     }
@@ -281,7 +281,7 @@ public class SuggistActivity extends BaseActivity implements View.OnClickListene
      * The picker opens only once CAMERA is granted. If it is denied, a toast is shown and nothing
      * opens.
      */
-    private void startUploadService() {
+    private void pickPicture() {
         if (PermissionsUtil.hasPermission(this, Manifest.permission.CAMERA)) {
             photoHelper.showPickDialog();
         } else {
