@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void uploadBraceletSettings() {
+    private void switchToRequestedTab() {
         // Consumes a one-shot tab request in AppConfig.defaultWidth: 1 or 2 select the bracelet
         // tab, 6 the alarm tab. The value is then overwritten with 288, which matches none of the
         // cases, so each request is acted on once. Runs on every resume.
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         braceletTab.setOnClickListener(this);
         alarmTab.setOnClickListener(this);
         mineTab.setOnClickListener(this);
-        isLoginActivityOnTop();
+        initConnectorListener();
         BraceletManager.getInstance().addConnectorListener(connectorListener);
     }
 
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragmentTransaction.commit();
 
         uploadUserInfo();
-        startUploadService();
+        initPerformerListener();
 
         // Removing all performer listeners before adding this one leaves this activity the only
         // receiver of bracelet data callbacks.
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             homeFragment.initEvent();
             homeFragment.initPicker();
         }
-        uploadBraceletSettings();
+        switchToRequestedTab();
     }
 
     private void uploadUserInfo() {
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Only builds connectorListener; initData registers it right after this call.
      */
-    public void isLoginActivityOnTop() {
+    public void initConnectorListener() {
         connectorListener = new ConnectorListener() {
             @Override
             public void onConnect() {
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean batteryOk = true;
 
-    public void startUploadService() {
+    public void initPerformerListener() {
         // Only builds performerListener; initEvent attaches it to BraceletManager right after this
         // call.
         performerListener = new SimplePerformerListener() {

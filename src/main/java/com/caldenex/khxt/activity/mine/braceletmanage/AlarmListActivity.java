@@ -97,7 +97,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                 BraceletManager.getInstance().saveAlarmList();
                 alarms = BraceletManager.getInstance().getAlarmList();
                 adapter.setAlarms(alarms);
-                startUploadService();
+                uploadAlarms();
             }
 
             @Override
@@ -123,11 +123,11 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
         // The server list is fetched only when there are no local alarms; otherwise the local list
         // is shown as is.
         if(alarms == null || alarms.size() ==0){
-            isLoginActivityOnTop(); //http请求获取最新的闹钟信息
+            loadData(); //http请求获取最新的闹钟信息
         }
     }
 
-    private void isLoginActivityOnTop() {
+    private void loadData() {
         Map<String, Object> params = new HashMap<>();
         //  请求闹钟数据
         params.put("userid", getUserManager().getUserInfo().getUserId());
@@ -147,7 +147,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                     BraceletManager.getInstance().saveAlarmList();
                     alarms = BraceletManager.getInstance().getAlarmList();
                     adapter.setAlarms(alarms);
-                    startUploadService();
+                    uploadAlarms();
                     break;
                 default:
                     break;
@@ -159,7 +159,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
      * Uses the same conversion as AddAlarmActivity.saveAlarms and case 102 below. Keep all three
      * in step, or times and days will read back wrong.
      */
-    private void startUploadService() {
+    private void uploadAlarms() {
         List<AlarmBean> alarmBeenList = new ArrayList<>();
         if (alarms != null && alarms.size() > 0) {
             for (int i = 0; i < alarms.size(); i++) {
@@ -273,7 +273,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
         if (resultCode == 1379) {
             alarms = BraceletManager.getInstance().getAlarmList();
             adapter.setAlarms(alarms);
-           startUploadService(); //设置成功以后上传到后台数据库 进行保存
+           uploadAlarms(); //设置成功以后上传到后台数据库 进行保存
         }
     }
 

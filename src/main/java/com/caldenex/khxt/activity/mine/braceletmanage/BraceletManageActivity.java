@@ -121,7 +121,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                 }else{
                     braceletData.setHand_management_hand_way(1);
                 }
-                isLoginActivityOnTop();
+                saveBraceletSettings();
             }
         });
         wearWayDialog.setNames("左手", "右手");
@@ -170,7 +170,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
      * Request 101 fetches the stored settings for the current user. Its result is handled in
      * onRequestResult, which applies it to the device and the switches.
      */
-    private void startUploadService() {
+    private void loadData() {
         Map<String, Object> params = new HashMap<>();
         params.put("userid", getUserManager().getUserInfo().getUserId());
         params.put("userPhone", getUserManager().getUserInfo().getUser_phone());
@@ -187,9 +187,9 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
         // has already changed braceletData and posted it, and a fetch would replace braceletData
         // with the server copy.
         if (pendingUpload && checkNetworkState()) {
-            isLoginActivityOnTop();
+            saveBraceletSettings();
         } else if (needReload) {
-            startUploadService();
+            loadData();
         }
     }
 
@@ -198,7 +198,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
      * the JSON locally and returns without posting anything. When online, it posts every field as
      * request 102.
      */
-    public void isLoginActivityOnTop() {
+    public void saveBraceletSettings() {
         if (!isNetworkAvailable()) {
             PreferenceStore.getInstance(context).saveSettingValue(JSON.toJSONString(braceletData));
             pendingUpload = true;
@@ -289,19 +289,19 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                 // quiet-hours cases below follow the same two-call pattern.
                 intPointImage.setImageResource(BraceletManager.getInstance().setHeartMonitoring(true) ? R.drawable.switch_on : R.drawable.switch_off);
                 braceletData.setHand_management_whole_monitoring(BraceletManager.getInstance().setHeartMonitoring(false) ? 1 : 0);
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
             // 抬腕亮屏
             case R.id.bracelet_lightscreen:
                 lightScreenImage.setImageResource(BraceletManager.getInstance().setLiftWristEnabled(true) ? R.drawable.switch_on : R.drawable.switch_off);
                 braceletData.setHand_management_lift_wrist(BraceletManager.getInstance().setLiftWristEnabled(false) ? 1 : 0);
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
             // 转腕切屏
             case R.id.bracelet_changescreen:
                 changeScreenImage.setImageResource(BraceletManager.getInstance().setWristScreenEnabled(true) ? R.drawable.switch_on : R.drawable.switch_off);
                 braceletData.setHand_management_wrist_screen(BraceletManager.getInstance().setWristScreenEnabled(false) ? 1 : 0);
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
             // 来电提醒
             case R.id.bracelet_callremind:
@@ -310,7 +310,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                 if (BraceletNotificationHelper.checkNotificationAccess(context)) {
                     callRemindImage.setImageResource(ReminderManager.getInstance().toggleCallReminder(true, this) ? R.drawable.switch_on : R.drawable.switch_off);
                     braceletData.setHand_management_call_alert(ReminderManager.getInstance().toggleCallReminder(false, this) ? 1 : 0);
-                    isLoginActivityOnTop();
+                    saveBraceletSettings();
                 }
                 break;
             // 短信提醒
@@ -318,18 +318,18 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                 if (BraceletNotificationHelper.checkNotificationAccess(context)) {
                     messageRemindImage.setImageResource(ReminderManager.getInstance().toggleSmsReminder(true, this) ? R.drawable.switch_on : R.drawable.switch_off);
                     braceletData.setHand_management_sms_alert(ReminderManager.getInstance().toggleSmsReminder(false, this) ? 1 : 0);
-                    isLoginActivityOnTop();
+                    saveBraceletSettings();
                 }
                 break;
             // 勿扰模式
             case R.id.bracelet_unremind:
                 unRemindImage.setImageResource(BraceletManager.getInstance().setNotDisturbEnabled(true) ? R.drawable.switch_on : R.drawable.switch_off);
                 braceletData.setHand_management_quiet_hours(BraceletManager.getInstance().setNotDisturbEnabled(false) ? 1 : 0);
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 // This check is a third call, made after the save. When it returns true, the
                 // quiet-period dialog is shown.
                 if (BraceletManager.getInstance().setNotDisturbEnabled(false)) {
-                    uploadBraceletSettings();
+                    showQuietHoursNotice();
                 }
                 break;
             // 24小时制
@@ -342,7 +342,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                     // matches applySettings, where clock_format 0 selects the 24-hour layout.
                     braceletData.setHand_management_clock_format((BraceletManager.getInstance().setTimeFormatEnabled(true) ? 1 : 0) ^ 1);
                 }
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
             // 12小时制
             case R.id.bracelet_clockformat_12:
@@ -354,7 +354,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                 if (BraceletManager.getInstance().setTimeFormatEnabled(false)) {
                     braceletData.setHand_management_clock_format((BraceletManager.getInstance().setTimeFormatEnabled(true) ? 1 : 0) ^ 1);
                 }
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
             // 更多提醒
             case R.id.bracelet_moreremind:
@@ -434,7 +434,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
     /**
      * 显示勿扰时段内功能受限的提示
      */
-    private void uploadBraceletSettings() {
+    private void showQuietHoursNotice() {
         // Shows which functions stop working between the stored quiet begin and end times. The OK
         // button only closes the dialog, and nothing is sent or saved.
         String hand_management_quiet_begin_date = braceletData.getHand_management_quiet_begin_date();
@@ -468,7 +468,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                 // The step must be a plain integer string. Otherwise parseInt throws
                 // NumberFormatException.
                 braceletData.setHand_management_target_step(Integer.parseInt(PreferenceStore.getInstance(this.context).getStep()));
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
             case 1380:
                 // The stored value goes unchanged both to the device and to bright_time.
@@ -476,7 +476,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                 int wristScreen = screenMillis;
                 BraceletManager.getInstance().setBrightnessTime(wristScreen, true);
                 braceletData.setHand_management_bright_time(wristScreen);
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
             case 1381:
                 String noDisturbBegin = PreferenceStore.getInstance(this.context).getNoDisturbBegin();
@@ -488,7 +488,7 @@ public class BraceletManageActivity extends BaseActivity implements View.OnClick
                 BraceletManager.getInstance().setDoNotDisturbTime(Integer.parseInt(beginTime[0]), Integer.parseInt(beginTime[1]), Integer.parseInt(endTime[0]), Integer.parseInt(endTime[1]));
                 braceletData.setHand_management_quiet_begin_date(noDisturbBegin);
                 braceletData.setHand_management_quiet_end_date(noDisturbEnd);
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
             default:
                 break;

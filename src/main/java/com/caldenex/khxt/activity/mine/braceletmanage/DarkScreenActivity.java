@@ -40,7 +40,7 @@ public class DarkScreenActivity extends BaseActivity implements View.OnClickList
         // Starts from the stored value. If that value is not 5, 10 or 15, no check image is
         // changed, because the switch below has no default.
         seconds = getUserManager().getScreenMillis();
-        isLoginActivityOnTop();
+        updateCheckImages();
 
     }
 
@@ -80,15 +80,15 @@ public class DarkScreenActivity extends BaseActivity implements View.OnClickList
                 break;
         }
         // The check image is updated before saving, then the activity finishes straight away.
-        isLoginActivityOnTop();
-        startUploadService();
+        updateCheckImages();
+        saveScreenTime();
     }
 
     /**
      * Shows exactly one check image for 5, 10 or 15. Any other value leaves the images as they
      * are.
      */
-    private void isLoginActivityOnTop() {
+    private void updateCheckImages() {
 
         switch (seconds) {
             case 5:
@@ -109,7 +109,7 @@ public class DarkScreenActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void startUploadService() {
+    private void saveScreenTime() {
         PreferenceStore.getInstance(context).saveScreenMillis(seconds);//保存本地数值
         // The caller always gets result code 1380 with no data Intent.
         setResult(1380);

@@ -54,7 +54,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
         monitorSwitch = (ImageView) findViewById(R.id.healthydata_ismonitor);
         titleView = (TitleView) findViewById(R.id.health_title);
         // Fetches the current thresholds. The fields are filled only when response 101 arrives.
-        isLoginActivityOnTop();
+        loadData();
     }
 
 
@@ -75,7 +75,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
             case 101:
                 // Diastolic fields map to the blood_pressure_low_* fields and systolic fields to
                 // blood_pressure_high_*. This must stay the same as the keys sent in
-                // startUploadService.
+                // submit.
                 alarmInfo = JSON.parseObject(msg, HealthyAlarmInfoBean.class);
                 highDiastolicEdit.setText("" + alarmInfo.getData_alarm_blood_pressure_low_up());
                 lowDiastolicEdit.setText("" + alarmInfo.getData_alarm_blood_pressure_low_down());
@@ -105,7 +105,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
                         && !lowSystolicEdit.getText().toString().isEmpty()
                         && !highHeartRateEdit.getText().toString().isEmpty()
                         && !lowHeartRateEdit.getText().toString().isEmpty()) {
-                    startUploadService();
+                    submit();
                 } else {
                     Toast.makeText(this, "设置的数据不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -129,7 +129,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
     /**
      * 开启提交数据任务
      */
-    private void startUploadService() {
+    private void submit() {
         // parseInt accepts a leading sign, so "-5" reaches the negative check. Text that is not an
         // integer throws NumberFormatException.
         int hp_Num = Integer.parseInt(highSystolicEdit.getText().toString());
@@ -177,7 +177,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
         requestWithProgress(102, ApiUrls.SAVE_HEALTH_ALARM_INFO, map);
     }
 
-    public void isLoginActivityOnTop() {
+    public void loadData() {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", getUserManager().getUserInfo().getUserId());
         requestWithProgress(101, ApiUrls.GET_HEALTH_ALARM_INFO, map);

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Six reminder switches (QQ, WeChat, medicine, meeting, sitting, drinking) and four rows that open
  * MoreTipsActivity. Each change is written into braceletData, stored as JSON in PreferenceStore
- * and uploaded by isLoginActivityOnTop.
+ * and uploaded by saveBraceletSettings.
  */
 public class MoreRemindActivity extends BaseActivity implements View.OnClickListener {
 
@@ -130,7 +130,7 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.moreremind_meettingstatusstatus:
                 if (!ReminderManager.getInstance().toggleMeetingReminder(false)) {
-                    intent = startUploadService();
+                    intent = createMeetingTipsIntent();
                     requestCode = 19;
                 } else {
                     setMeetingReminder(false);
@@ -138,7 +138,7 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.moreremind_sitlongstatus:
                 if (!ReminderManager.getInstance().toggleSitReminder(false)) {
-                    intent = uploadBraceletSettings();
+                    intent = createSitTipsIntent();
                     requestCode = 17;
                 } else {
                     setSitReminder(false);
@@ -160,7 +160,7 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
                     // The stored flag comes from isQqReminderSet, a different query from the
                     // isQqEnabled used for the icon.
                     braceletData.setHand_management_qq_reminding(ReminderManager.getInstance().isQqReminderSet() ? 1 : 0);
-                    isLoginActivityOnTop();
+                    saveBraceletSettings();
                 }
 
                 break;
@@ -175,11 +175,11 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
                 // Unlike QQ, the WeChat flag is stored and uploaded even when
                 // checkNotificationAccess returns false.
                 braceletData.setHand_management_wechat_reminding(ReminderManager.getInstance().isWxReminderOn() ? 1 : 0);
-                isLoginActivityOnTop();
+                saveBraceletSettings();
                 break;
 
             case R.id.meetingLayout:
-                intent = startUploadService();
+                intent = createMeetingTipsIntent();
                 requestCode = 19;
                 break;
             case R.id.drinkLayout:
@@ -187,7 +187,7 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
                 requestCode = 18;
                 break;
             case R.id.sitLayout:
-                intent = uploadBraceletSettings();
+                intent = createSitTipsIntent();
                 requestCode = 17;
                 break;
             case R.id.medicaLayout:
@@ -197,7 +197,7 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
 
         }
         // Runs after every tap. It rewrites the setting with Gson after any fastjson write in
-        // isLoginActivityOnTop, so this later copy is what stays stored.
+        // saveBraceletSettings, so this later copy is what stays stored.
         String jsonString = new Gson().toJson(braceletData);
         PreferenceStore.getInstance(context).saveSettingValue(jsonString);
         if (intent != null) {
@@ -213,21 +213,21 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
         boolean isEnabled = ReminderManager.getInstance().setMedicalReminder(toggle);
         eatStatus.setImageResource(isEnabled ? R.drawable.switch_on : R.drawable.switch_off);
         braceletData.setHand_management_medicine_reminding(isEnabled ? 1 : 0);
-        isLoginActivityOnTop();
+        saveBraceletSettings();
     }
 
     private void setMeetingReminder(boolean toggle) {
         boolean isEnabled = ReminderManager.getInstance().setMeetingReminder(toggle);
         meetingStatus.setImageResource(isEnabled ? R.drawable.switch_on : R.drawable.switch_off);
         braceletData.setHand_management_meeting_reminding(isEnabled ? 1 : 0);
-        isLoginActivityOnTop();
+        saveBraceletSettings();
     }
 
     private void setSitReminder(boolean toggle) {
         boolean isReminderOn = ReminderManager.getInstance().setSitReminder(toggle);
         sitLongStatus.setImageResource(isReminderOn ? R.drawable.switch_on : R.drawable.switch_off);
         braceletData.setHand_management_sedentariness_reminding(isReminderOn ? 1 : 0);
-        isLoginActivityOnTop();
+        saveBraceletSettings();
     }
 
     private void setDrinkReminder(boolean toggle) {
@@ -235,12 +235,12 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
         drinkStatus.setImageResource(isReminderOn ? R.drawable.switch_on : R.drawable.switch_off);
         braceletData.setHand_management_drink_reminding(isReminderOn ? 1 : 0);
         LogUtil.logError("Setting", "喝水===" + isReminderOn + " isOpen = " + toggle);
-        isLoginActivityOnTop();
+        saveBraceletSettings();
     }
 
 
     @NonNull
-    private Intent startUploadService() {
+    private Intent createMeetingTipsIntent() {
         Intent intent;
         intent = new Intent(context, MoreTipsActivity.class);
         intent.putExtra("INTENT", 19);
@@ -248,7 +248,7 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
     }
 
     @NonNull
-    private Intent uploadBraceletSettings() {
+    private Intent createSitTipsIntent() {
         Intent intent;
         intent = new Intent(context, MoreTipsActivity.class);
         intent.putExtra("INTENT", 17);
@@ -284,7 +284,7 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
      * Stores braceletData locally before uploading the full settings as request 101.
      * onRequestResult ignores the response, so the local copy stays whatever the server answers.
      */
-    public void isLoginActivityOnTop() {
+    public void saveBraceletSettings() {
         String s = JSON.toJSONString(braceletData);
         PreferenceStore.getInstance(context).saveSettingValue(s);
         Map<String, Object> map = new HashMap<>();
@@ -345,24 +345,24 @@ public class MoreRemindActivity extends BaseActivity implements View.OnClickList
                 case 20:
                     reminder = braceletData.getHand_management_medicine_reminding() != 0;
                     eatStatus.setImageResource(reminder ? R.drawable.switch_on : R.drawable.switch_off);
-                    isLoginActivityOnTop();
+                    saveBraceletSettings();
                     break;
                 case 19:
                     reminder = braceletData.getHand_management_meeting_reminding() != 0;
                     meetingStatus.setImageResource(reminder ? R.drawable.switch_on : R.drawable.switch_off);
-                    isLoginActivityOnTop();
+                    saveBraceletSettings();
                     break;
                 case 18:
                     reminder = braceletData.getHand_management_drink_reminding() != 0;
                     drinkStatus.setImageResource(reminder ? R.drawable.switch_on : R.drawable.switch_off);
-                    isLoginActivityOnTop();
+                    saveBraceletSettings();
                     break;
                 case 17:
 
                     reminder = braceletData.getHand_management_sedentariness_reminding() != 0;
                     sitLongStatus.setImageResource(reminder ? R.drawable.switch_on : R.drawable.switch_off);
 
-                    isLoginActivityOnTop();
+                    saveBraceletSettings();
                     break;
 
             }

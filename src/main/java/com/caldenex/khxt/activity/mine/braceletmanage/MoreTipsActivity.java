@@ -108,7 +108,7 @@ public class MoreTipsActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // The right title button saves the current reminder and closes the screen.
-                isLoginActivityOnTop();
+                saveReminder();
             }
         });
 
@@ -198,7 +198,7 @@ public class MoreTipsActivity extends BaseActivity{
     }
 
     //保存当前页面的提醒设置
-    private void isLoginActivityOnTop() {
+    private void saveReminder() {
         // The flag is set before validation, but it reaches the caller only through setResult at
         // the end.
         intent.putExtra("isSave", true);

@@ -65,7 +65,7 @@ public class TargetStepActivity extends BaseActivity {
                     motionInfos.get(0).setMotionTar(Integer.parseInt(targetStep));
                     motionService.update(motionInfos.get(0));
                 }
-                isLoginActivityOnTop();
+                sendTargetStep();
             }
         });
     }
@@ -121,7 +121,7 @@ public class TargetStepActivity extends BaseActivity {
     /**
      * The reply arrives in onRequestResult as requestId 101.
      */
-    private void isLoginActivityOnTop() {
+    private void sendTargetStep() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserManager().getUserInfo().getUserId());
         params.put("user_movement_target", targetStep);
