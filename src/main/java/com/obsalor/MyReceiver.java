@@ -95,7 +95,7 @@ public class MyReceiver extends BroadcastReceiver {
                         if (nums == 0 && maxblo == 0 && minblo == 0) {
                             ToastUtils.showMessage(mContext, "请先进行测量校准");
                         } else {
-                            AppConfig.enabled = false;
+                            AppConfig.calibrationMode = false;
                             intentSubActivity = new Intent(context, CaliHeartActivity.class);
                             intentSubActivity.putExtra("title", "一键测量");
                         }
@@ -171,7 +171,7 @@ public class MyReceiver extends BroadcastReceiver {
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
                 manager.notify(1, notification);
             // The type of the last message shown is stored after posting.
-            AppConfig.defaultWidth=type;
+            AppConfig.pushedMessageType=type;
             } else {
                 PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManagerCompat mNotifyMgr = NotificationManagerCompat.from(context);
@@ -195,7 +195,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // versions.
                 notification.defaults= Notification.DEFAULT_SOUND;
                 mNotifyMgr.notify(1, notification);
-                AppConfig.defaultWidth=type;
+                AppConfig.pushedMessageType=type;
             }
 
 

@@ -198,10 +198,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void switchToRequestedTab() {
-        // Consumes a one-shot tab request in AppConfig.defaultWidth: 1 or 2 select the bracelet
+        // Consumes a one-shot tab request in AppConfig.pushedMessageType: 1 or 2 select the bracelet
         // tab, 6 the alarm tab. The value is then overwritten with 288, which matches none of the
         // cases, so each request is acted on once. Runs on every resume.
-        switch (AppConfig.defaultWidth) {
+        switch (AppConfig.pushedMessageType) {
             case 1:
                 if (currentTab != 0) {
                     switchTab(0);
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 alarmTab.setChecked(true);
                 break;
         }
-        AppConfig.defaultWidth = 288;
+        AppConfig.pushedMessageType = 288;
     }
 
     @Override

@@ -5,7 +5,7 @@ public class AppConfig {
     /**
      * Static and writable from anywhere, so a change here affects every reader in the process.
      */
-    public static boolean enabled = false;
+    public static boolean calibrationMode = false;
 
-    public static int defaultWidth = 288;
+    public static int pushedMessageType = 288;
 }

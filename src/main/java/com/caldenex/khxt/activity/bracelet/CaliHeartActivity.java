@@ -134,7 +134,7 @@ public class CaliHeartActivity extends BaseActivity implements View.OnClickListe
         startTv = (TextView) findViewById(R.id.startMeasureCaliTv);
         // Calibration mode hides the result area. After the run it uploads calibration values
         // (request 101) instead of saving records and uploading measurement data.
-        if (AppConfig.enabled) {
+        if (AppConfig.calibrationMode) {
             caliLayout.setVisibility(View.GONE);
             calibrationHintTv.setText("校准倒计时");
         }
@@ -407,7 +407,7 @@ public class CaliHeartActivity extends BaseActivity implements View.OnClickListe
                     ecgDao.save(ecgRecord);
                     if(!measureSuccess){
                         ConfirmDialogHelper.getInstance(context).showConfirmDialog("测量失败","请重新测量","确定",failExitListener);
-                    }else if(!AppConfig.enabled){
+                    }else if(!AppConfig.calibrationMode){
                         showResultDialog();
                     }
                     Log.i(CaliHeartActivity.class.getName(), "测量数据操作" + errorInfo);
@@ -438,7 +438,7 @@ public class CaliHeartActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int which) {
                         // In calibration mode a failed run is not retried at all; the dialog
                         // simply stays closed.
-                        if(AppConfig.enabled){
+                        if(AppConfig.calibrationMode){
                             if(measureSuccess)uploadCalibration();
                         }else{
                             showLoading();
@@ -455,7 +455,7 @@ public class CaliHeartActivity extends BaseActivity implements View.OnClickListe
      * 测量结束后的操作
      */
     private void onMeasureComplete(){
-        if(AppConfig.enabled){
+        if(AppConfig.calibrationMode){
             if(measureSuccess)uploadCalibration();
             else{
                 ConfirmDialogHelper.getInstance(context).showConfirmDialog("测量失败","请重新测量","确定",failExitListener);
@@ -584,7 +584,7 @@ public class CaliHeartActivity extends BaseActivity implements View.OnClickListe
     public void startMeasurement() {
         if (braceletService != null) {
             measureSuccess = true;
-            if (!AppConfig.enabled) {
+            if (!AppConfig.calibrationMode) {
                 // Outside calibration mode the bracelet is given the heart rate and pressures
                 // stored by a successful calibration upload.
                 setCalibrationFromPrefs();//从偏好中获取之前校准时设置的值
@@ -713,7 +713,7 @@ public class CaliHeartActivity extends BaseActivity implements View.OnClickListe
                 getString(R.string.health_load_index) + "：" + ecgBean.getHealthLoadIndex() + "\n" +
                 getString(R.string.health_body_index) + "：" + ecgBean.getHealthBodyIndex() + "\n" +
                 getString(R.string.health_heart_index) + "：" + ecgBean.getHealtHeartIndex();
-        if (!AppConfig.enabled) {
+        if (!AppConfig.calibrationMode) {
             String dataJson = JSON.toJSONString(ecgBean);
             PreferenceStore.getInstance(context).saveHeartData(dataJson);
         }

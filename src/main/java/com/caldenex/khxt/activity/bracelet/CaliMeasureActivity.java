@@ -108,7 +108,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Saves the typed values as cailSBP/cailDBP, sets AppConfig.enabled, resets the heart
+     * Saves the typed values as cailSBP/cailDBP, sets AppConfig.calibrationMode, resets the heart
      * parameters and opens CaliHeartActivity titled "测量校准". Cancelling stores nothing.
      */
     private void showPressureInputDialog() {
@@ -120,7 +120,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
                 map.put("cailSBP", cailSBP);
                 map.put("cailDBP", cailDBP);
                 PreferenceStore.getInstance(context).saveCailBp(map);
-                AppConfig.enabled = true;
+                AppConfig.calibrationMode = true;
                 resetHeartParams();
 
                 Intent intent = new Intent(context, CaliHeartActivity.class);
@@ -165,7 +165,7 @@ public class CaliMeasureActivity extends BaseActivity implements View.OnClickLis
                     cailDBP = "90";
 
                 }
-                AppConfig.enabled = true;
+                AppConfig.calibrationMode = true;
                 resetHeartParams();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("cailDBP", cailDBP);

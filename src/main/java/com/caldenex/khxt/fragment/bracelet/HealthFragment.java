@@ -202,9 +202,9 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                     showMessage("请连接手环");
                     return;
                 } else {
-                    // AppConfig.enabled is true on this path and false on the one-key path, and it
+                    // AppConfig.calibrationMode is true on this path and false on the one-key path, and it
                     // is written just before each launch.
-                    AppConfig.enabled = true;
+                    AppConfig.calibrationMode = true;
                     intent = new Intent(getActivity(), CaliMeasureActivity.class);
                     break;
                 }
@@ -246,7 +246,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                         showMessage("请先进行测量校准");
                         return;
                     }
-                    AppConfig.enabled = false;
+                    AppConfig.calibrationMode = false;
                     Intent intent2 = new Intent(getActivity(), CaliHeartActivity.class);
                     intent2.putExtra("title", "一键测量");
                     intent = intent2;
