@@ -129,13 +129,13 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
     /**
      * load friend list
      *
-     * @param nee true when started by the search button, the search input must not be empty then
+     * @param fromSearchButton true when started by the search button, the search input must not be empty then
      */
-    private void loadFriends(boolean nee) {
+    private void loadFriends(boolean fromSearchButton) {
         String keys = searchInput.getText().toString();
         // Only a search click rejects an empty keyword. Refresh, paging and resume pass false and
         // load without a filter.
-        if (nee && CommonUtils.isEmptyOrNull(keys)) {
+        if (fromSearchButton && CommonUtils.isEmptyOrNull(keys)) {
             showToast("请输入搜索内容");
             return;
         }
