@@ -194,7 +194,7 @@ public class EcgReportActivity extends BaseActivity {
     @Override
     public void onRequestResult(int requestCode, int resultCode, String msg, String result, Map<String, Object> resultMap) {
         if (requestCode == 101) {
-            UserInfoBean info = CommonUtils.isEmptyOrNull(result) ? null : JSON.parseObject(result, UserInfoBean.class);
+            UserInfoBean info = JSON.parseObject(result, UserInfoBean.class);
             if (info == null)
                 return;
             nameText.setText("姓名:" + info.getUserName());

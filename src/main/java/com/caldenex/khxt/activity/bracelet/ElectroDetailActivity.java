@@ -76,10 +76,6 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
         playbackTimer = new Timer();
         playbackTask = new PlaybackTask();
         ecgRepository = new EcgDao();
-        if (ecgBean == null) {
-            finish();
-            return;
-        }
         if (ecgBean != null) {
             bpmText.setText(CommonUtils.describeHeartRate(ecgBean.getEcgBeanHR()));
             dateText.setText(ecgBean.getDate());
@@ -88,6 +84,9 @@ public class ElectroDetailActivity extends BaseActivity implements View.OnClickL
             if(CommonUtils.isEmptyOrNull(ecgBean.getEcgData())){
                 requestEcgDetail();
             }
+        } else {
+            finish();
+            return;
         }
         // The PPG panel shows only when the record carries PPG samples; the same test runs again
         // after a fetched reply.

@@ -71,17 +71,11 @@ public class CountDownDialog extends Dialog {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==1){
-                // At zero the Timer is cancelled and nulled, so the next show() builds a fresh
+                // At zero dismiss() cancels and nulls the Timer, so the next show() builds a fresh
                 // Timer and task and resets countdown to 3. A cancelled Timer cannot schedule
                 // again.
                 if(countdown == 0){
                     dismiss();
-                    if(task != null){
-                        timer.cancel();
-                        timer = null;
-                        task.cancel();
-                        task = null;
-                    }
                 }else {
                     countText.setText(countdown+"");
                 }

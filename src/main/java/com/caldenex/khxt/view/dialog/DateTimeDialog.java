@@ -187,7 +187,7 @@ public class DateTimeDialog extends Dialog{
 		if(isCurrentYear && isCurrentMonth){
 			currentMonthDays.clear();
 			for(int i = 0; i < currentDay ; i++){
-				currentMonthDays.add(i < 9 ? "0" + (i + 1) : "" + (i + 1));
+				currentMonthDays.add(CommonUtils.padZero(i + 1));
 			}
 			currentDays = currentMonthDays;
 		}
