@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.caldenex.khxt.MainActivity;
+import com.caldenex.khxt.activity.login.LoginActivity;
 import com.caldenex.khxt.host.Host;
 
 import org.junit.Test;
@@ -16,9 +18,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    /** System messages page by page; my feedback list; a feedback's detail with the operator's reply. */
+    /** System messages page by page; my feedback list; a feedback's detail with the operator's reply; a message tapped after logging out. */
     @Test
-    public void systemMessagesFeedbackListAndReplies() {
+    public void systemMessagesFeedbackListAndReplies() throws Exception {
         Host h = Mine.tab("13300000301");
         Mine.open(h, "mine_mymessage");
         Mine.open(h, "msgtype_system");
@@ -56,5 +58,15 @@ public class MessagesTest {
         assertTrue(s, s.contains("send_content AppCompatTextView \"步数和手环上显示的不一样\""));
         assertTrue(s, s.contains("itemSuggConTv AppCompatTextView \"已修复，请更新到最新版本\""));
         assertFalse(s, s.contains("send_pic"));
+
+        // a system message posted while logged in and tapped after logging out leads to the login screen
+        h.broadcast("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE=hello", "cn.jpush.android.EXTRA={\"type\":0}");
+        while (!(h.top() instanceof MainActivity)) Mine.back(h);
+        Mine.open(h, "mine_set");
+        h.click("set_logout");
+        h.click("确定");
+        h.waitMs(1000);
+        h.tap(1);
+        assertEquals(LoginActivity.class, h.top().getClass());
     }
 }

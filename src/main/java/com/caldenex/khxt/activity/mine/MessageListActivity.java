@@ -47,6 +47,8 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
         PreferenceStore.getInstance(context).saveUnreadMsg(false);
         if (!getUserManager().hasCredentials()) {
             Intent intent = new Intent(context, LoginActivity.class);
+            startActivity(intent);
+            finish();
         }
         messageRecycler = (RecyclerView) findViewById(R.id.messagelist_lv);
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.messagelist_refresh);
@@ -82,7 +84,7 @@ public class MessageListActivity extends BaseActivity implements ItemClickListen
 
     @Override
     public void initEvent() {
-        loadData();
+        if (!isFinishing()) loadData();
 
     }
 
