@@ -63,10 +63,16 @@ public class ApkDownloader {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 Log.d("MainActivity",e.toString());
+                if (listener != null && !call.isCanceled())
+                    listener.onFailure();
             }
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 saveResponse(response);
             }
         });
@@ -167,6 +173,7 @@ public class ApkDownloader {
     public interface DownloadListener{
         void onProgress(int curCount);
         void onComplete();
+        void onFailure();
     }
 
 }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    /** Update: an optional update can be put off; taken, it downloads with progress and goes to the installer; a forced one cannot be put off. */
+    /** Update: an optional update can be put off; taken, it downloads with progress and goes to the installer; a forced one cannot be put off; a failed download is told and offered again. */
     @Test
     public void anOfferedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
         Host.ensureServer();
@@ -61,6 +61,15 @@ public class UpdateTest {
         assertTrue("a forced update stays", h.screen().contains("确定要更新到最新版本吗"));
         h.click("取消");
         assertNull("putting off a forced update closes the app", h.top());
+
+        offer.put("version_url", "apk/missing.apk"); // a package the server no longer has
+        h = new Host().launch();
+        h.waitMs(500);
+        h.click("确定");
+        h.waitMs(1500);
+        assertEquals("下载失败", h.latestToast());
+        assertNull("nothing goes to the installer", h.outside());
+        assertTrue("the forced update is offered again", h.screen().contains("确定要更新到最新版本吗"));
     }
 
     private static ProgressBar findProgress(android.view.View v) {

@@ -216,6 +216,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     });
                 }
+                @Override
+                public void onFailure() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadDialog.dismiss();
+                            showToast("下载失败");
+                            // 强制更新时重新弹出更新对话框
+                            if ("1".equals(getUserManager().getUpdateStatus())) {
+                                updateDialog.show();
+                            }
+                        }
+                    });
+                }
             });
         }
     }

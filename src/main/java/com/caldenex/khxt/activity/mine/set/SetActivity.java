@@ -186,6 +186,19 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
+			public void onFailure() {
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						downloadDialog.dismiss();
+						showToast("下载失败");
+					}
+				});
+
+			}
+
+			@Override
 			public void onProgress(final int progress) {
 				runOnUiThread(new Runnable() {
 
