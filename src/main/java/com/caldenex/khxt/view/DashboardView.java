@@ -122,13 +122,14 @@ public class DashboardView extends View {
         } else {
             paint.getTextBounds("0", 0, 0, textBounds);
         }
-        int viewHeight = radius + strokeWidth * 2 + pointerTail + textBounds.height() * 3;
+        viewHeight = radius + strokeWidth * 2 + pointerTail + textBounds.height() * 3;
         // centerX and centerY are assigned further down, so these points use the centre held
         // before this pass.
         float[] startPoint = polarToPoint(radius, startAngle);
         float[] endPoint = polarToPoint(radius, startAngle + sweepAngle);
         // 判断是否超出直径的范围
         viewHeight = Math.max(viewHeight, Math.max((int) startPoint[1] + radius + strokeWidth * 2, (int) endPoint[1] + radius + strokeWidth * 2));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(viewHeight, heightMeasureSpec));
 
         // Both coordinates come from the width, so the dial is a square of side width placed at
         // the top.
@@ -177,6 +178,7 @@ public class DashboardView extends View {
             // sweepAngle / divisions is integer division, e.g. 172 / 10 gives 17.
             float mStartAngle = startAngle + sweepAngle / divisions * i - offsetAngle;
             path.addArc(scaleRect, mStartAngle, sweepAngle);
+            canvas.drawTextOnPath(scaleLabels[i], path, 0, 0, paint);
 
         }
 
@@ -186,6 +188,7 @@ public class DashboardView extends View {
             paint.setTextSize(spToPx(14));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.getTextBounds(unitText, 0, unitText.length(), textBounds);
+            canvas.drawText(unitText, centerX, centerY + pointerTail + textBounds.height() * 4, paint);
 
         }
 
@@ -222,6 +225,7 @@ public class DashboardView extends View {
             paint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
             String valueString = String.valueOf(realTimeValue);
             paint.getTextBounds(valueString, 0, valueString.length(), textBounds);
+            canvas.drawText(valueString, centerX, centerY + pointerTail + textBounds.height() * 2, paint);
         }
     }
 
