@@ -107,6 +107,10 @@ public class StringWheelDialog extends Dialog {
 		this.wheelTypeListener = listener;
 	}
 
+	public void setWheelType(int wheelType) {
+		this.wheelType = wheelType;
+	}
+
 	public interface OnWheelTypeListener {
 		void onWheelTypeSelected(String value, int wheelType);
 	}
