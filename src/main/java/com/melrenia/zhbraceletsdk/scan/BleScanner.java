@@ -2,6 +2,8 @@ package com.melrenia.zhbraceletsdk.scan;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.melrenia.zhbraceletsdk.bean.BleDeviceWrapper;
 import com.melrenia.zhbraceletsdk.linstener.ScannerListener;
@@ -20,6 +22,18 @@ class BleScanner {
             if (scanning && isValidDeviceName(device.getName())) {
                 BleDeviceWrapper wrapper = new BleDeviceWrapper(device, rssi);
                 ScanNotifier.notifyListeners(listeners, wrapper);
+            }
+        }
+    };
+
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable startWhenEnabled = new Runnable() {
+        @Override
+        public void run() {
+            if (bluetoothAdapter.isEnabled()) {
+                bluetoothAdapter.startLeScan(leScanCallback);
+            } else {
+                handler.postDelayed(this, 200);
             }
         }
     };
@@ -60,14 +74,15 @@ class BleScanner {
     void setScanning(boolean isScanning) {
         if (isScanning) {
             if (!bluetoothAdapter.isEnabled()) {
-                // The scan starts right after this request, without waiting for the adapter to
-                // report that it is on.
+                // The request is asynchronous: startWhenEnabled starts the scan once the adapter
+                // reports that it is on.
                 bluetoothAdapter.enable();
             }
             // The flag is set before the scan starts, so the first results are not filtered out.
             this.scanning = true;
-            bluetoothAdapter.startLeScan(leScanCallback);
+            startWhenEnabled.run();
         } else {
+            handler.removeCallbacks(startWhenEnabled);
             bluetoothAdapter.stopLeScan(leScanCallback);
             // The flag is cleared only after the scan is stopped.
             this.scanning = false;
