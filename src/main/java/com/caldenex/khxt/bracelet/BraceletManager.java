@@ -105,6 +105,9 @@ public class BraceletManager {
         // Unlike addPerformerListenerOnly, this pushes the phone time to the bracelet before the
         // listener is attached.
         service.syncTime();
+        // Taken off first, so a listener added again is attached once.
+        service.removeSimplePerformerListenerLis(performer);
+        performerListeners.remove(performer);
         service.addSimplePerformerListenerLis(performer);
         performerListeners.add(performer);
     }
@@ -113,6 +116,8 @@ public class BraceletManager {
         if (service == null) {
             return;
         }
+        service.removeSimplePerformerListenerLis(performer);
+        performerListeners.remove(performer);
         service.addSimplePerformerListenerLis(performer);
         performerListeners.add(performer);
     }
