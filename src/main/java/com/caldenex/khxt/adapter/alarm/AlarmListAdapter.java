@@ -44,7 +44,12 @@ public class AlarmListAdapter extends RecyclerBaseAdapter<AlarmRecordBean> {
             alarmTimeView.setText(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss",data.getAlarm_log_createtime()+"000"));
             alarmEventView.setText(data.getAlarm_log_event_str());
 
-            listener.onItemChosen(data);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemChosen(data);
+                }
+            });
         }
     }
 }
