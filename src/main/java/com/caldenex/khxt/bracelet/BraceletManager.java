@@ -105,17 +105,14 @@ public class BraceletManager {
         // Unlike addPerformerListenerOnly, this pushes the phone time to the bracelet before the
         // listener is attached.
         service.syncTime();
-        // Taken off first, so a listener added again is attached once.
-        service.removeSimplePerformerListenerLis(performer);
-        performerListeners.remove(performer);
-        service.addSimplePerformerListenerLis(performer);
-        performerListeners.add(performer);
+        addPerformerListenerOnly(performer);
     }
 
     public void addPerformerListenerOnly(SimplePerformerListener performer) {
         if (service == null) {
             return;
         }
+        // Taken off first, so a listener added again is attached once.
         service.removeSimplePerformerListenerLis(performer);
         performerListeners.remove(performer);
         service.addSimplePerformerListenerLis(performer);
